@@ -1,0 +1,8 @@
+package com.quavilin.android;
+
+/**
+ * This class declares no members and cannot be subclassed.
+ */
+public final class Placeholder
+{
+}

@@ -1,0 +1,20 @@
+package com.quavilin.android.activities;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+class ImageGalleryImageLoadListener extends com.c.a.b.a.j {
+	
+	final ImageGalleryLayoutListener parent;
+	
+	ImageGalleryImageLoadListener(ImageGalleryLayoutListener parent) {
+		this.parent = parent;
+	}
+	
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		// Hides the progress indicator that the layout listener showed before loading.
+		parent.adapter.activity.setProgressVisible(false);
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.quavilin.android.activities;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.quavilin.android.lib.task.IconUploadTask;
+
+/**
+ * Listener that starts the upload task once the image has loaded.
+ */
+class ImageLoadListener extends com.c.a.b.a.j {
+
+    final CustomizeChannelActivity activity;
+    final IconUploadTask loader;
+
+
+    ImageLoadListener(CustomizeChannelActivity activity, IconUploadTask loader) {
+        this.activity = activity;
+        this.loader = loader;
+    }
+
+
+    @Override
+    public void a(String imageUri, View imageView, Bitmap loadedImage) {
+        // start upload in background
+        loader.execute(loadedImage);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.quavilin.android.activities;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.quavilin.android.lib.task.IconUploadTask;
+
+class JoinImageLoadListener extends com.c.a.b.a.j {
+	
+	final JoinActivity activity;
+	final IconUploadTask loader;
+	
+	JoinImageLoadListener(JoinActivity activity, IconUploadTask loader) {
+		this.activity = activity;
+		this.loader = loader;
+	}
+	
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		// Hands the loaded bitmap to the upload task given at construction.
+		loader.execute(loadedImage);
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.quavilin.android.activities;
+
+import com.quavilin.android.api.LiveUrls;
+import com.quavilin.android.api.OAuthRequest;
+
+import java.util.TimerTask;
+
+class LiveStatusPoller extends TimerTask {
+
+    LiveStatusPoller(FullScreenVideoPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // A one-element array so the response listener can raise the count that this task checks.
+        final int[] attempts = {0};
+
+        if (attempts[0] < 5) {
+            // ask the server for the status of this live event
+            activity.requestQueue3.a(new OAuthRequest(
+                1,
+                LiveUrls.getWatchBeatUrl(activity.liveQuavilinId, activity.liveToken),
+                null,
+                new LiveStatusResponseListener(this, attempts),
+                new LiveStatusErrorListener(this, activity.getApplicationContext())
+            ));
+        } else {
+            // After 5 counted attempts polling stops entirely.
+            activity.stopRefreshTimer();
+        }
+    }
+
+    final FullScreenVideoPreviewActivity activity;
+}

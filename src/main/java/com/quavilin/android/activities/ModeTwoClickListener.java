@@ -1,0 +1,17 @@
+package com.quavilin.android.activities;
+
+import android.view.View;
+
+class ModeTwoClickListener implements View.OnClickListener {
+	final CreateNewQuavilinActivity activity;
+
+	ModeTwoClickListener(CreateNewQuavilinActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Switches to the photo tab.
+		CreateNewQuavilinActivity.selectTab(activity, activity.photoTab);
+	}
+}

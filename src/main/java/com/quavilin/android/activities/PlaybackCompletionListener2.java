@@ -1,0 +1,19 @@
+package com.quavilin.android.activities;
+
+import android.media.MediaPlayer;
+
+class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
+    final CreateNewQuavilinActivity activity;
+
+    PlaybackCompletionListener2(CreateNewQuavilinActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer arg0) {
+        activity.audioState = RecordingState.Play;
+        activity.player.pause();
+        activity.player.seekTo(0);
+        activity.pagerAdapter.notifyDataSetChanged();
+    }
+}

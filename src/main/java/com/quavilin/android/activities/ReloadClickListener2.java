@@ -1,0 +1,23 @@
+package com.quavilin.android.activities;
+
+import android.view.View;
+
+/**
+ * Click listener that checks the default image before continuing.
+ */
+class ReloadClickListener2 implements View.OnClickListener {
+
+    final CustomizeChannelActivity activity;
+
+
+    ReloadClickListener2(CustomizeChannelActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // All of the work happens in checkDefaultImageThenContinue.
+        activity.checkDefaultImageThenContinue();
+    }
+
+}

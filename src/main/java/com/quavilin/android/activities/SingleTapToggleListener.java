@@ -1,0 +1,40 @@
+package com.quavilin.android.activities;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.quavilin.android.models.AudioAction;
+
+/**
+ * Gesture listener that toggles the display of controls on single tap.
+ */
+class SingleTapToggleListener extends GestureDetector.SimpleOnGestureListener {
+
+    final FullScreenVideoPreviewActivity activity;
+
+
+    SingleTapToggleListener(FullScreenVideoPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public boolean onSingleTapConfirmed(MotionEvent e) {
+        // Taps during playback return false, leaving the event unconsumed. Other states toggle the
+        // controls.
+        if (activity.videoState.getAction() != AudioAction.Play) {
+            if (activity.controlsHidden) {
+                activity.animateControls(true, true);
+                // The flag flips only after the animation is started, so it records the target
+                // state.
+                activity.controlsHidden = false;
+            } else {
+                activity.animateControls(false, true);
+                activity.controlsHidden = true;
+            }
+            return true;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.quavilin.android.activities.tabs;
+
+import android.os.Bundle;
+
+import com.quavilin.android.listeners.ThreeActionListener;
+
+class AccountStackListener implements android.support.v4.app.p {
+
+    final AccountTabStack accountTabStack;
+    final Bundle pendingBundle;
+
+
+    AccountStackListener(AccountTabStack accountTabStack, Bundle bundle){
+        this.accountTabStack = accountTabStack;
+        this.pendingBundle = bundle;
+    }
+
+    @Override
+    public void a() {
+        int count = accountTabStack.fragmentManager.d();
+        if(count == 1){
+            ((ThreeActionListener) accountTabStack.getParent()).onPrimary();
+            accountTabStack.showAccountTabDelayed(pendingBundle);
+            accountTabStack.fragmentManager.b(this);
+            accountTabStack.backStackDepth = 1;
+        }
+
+    }
+}

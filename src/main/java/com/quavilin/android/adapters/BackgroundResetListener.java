@@ -1,0 +1,23 @@
+package com.quavilin.android.adapters;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+/**
+ * Runs the base a(...) and then makes the view's background transparent, replacing the white
+ * placeholder set before loading.
+ */
+class BackgroundResetListener extends com.c.a.b.a.j {
+    public BackgroundResetListener(ChannelListAdapter ha) {
+        super();
+        adapter = ha;
+    }
+
+    final ChannelListAdapter adapter;
+    @Override
+    public void a(String uri, View view, Bitmap loadedImage) {
+        super.a(uri, view, loadedImage);
+        view.setBackgroundColor(Color.TRANSPARENT);
+    }
+};

@@ -1,0 +1,10 @@
+package com.quavilin.android.adapters;
+
+import com.quavilin.android.lib.model.QuavilinContent;
+
+/**
+ * Receives the suggestion whose row was tapped.
+ */
+public interface OnAutoCompleteItemClickListener {
+    public abstract void onItemClick(QuavilinContent item);
+}

@@ -1,0 +1,18 @@
+package com.quavilin.android.fragments;
+
+class AcceptAllFilter2 implements com.android.volley.u {
+    
+    final FriendsFragment fragment;
+
+    AcceptAllFilter2( FriendsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Matches every request; the fragment reference is never consulted.
+     */
+    @Override
+    public boolean a(com.android.volley.p<?> request ) {
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package com.quavilin.android.fragments;
+
+import android.view.View;
+
+class BackClickListener3 implements View.OnClickListener {
+    
+    final ChannelsListFragment fragment;
+
+    BackClickListener3( ChannelsListFragment fragment ) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick( View v ) {
+        // Hands off to the host activity's back handling. getActivity() returns null once the
+        // fragment is detached.
+        fragment.getActivity().onBackPressed();
+    }
+}

@@ -1,0 +1,22 @@
+package com.quavilin.android.fragments;
+
+import android.view.View;
+
+/**
+ * Acts like the device Back key by calling the activity's onBackPressed.
+ */
+class BackClickListener4 implements View.OnClickListener {
+
+    final FriendsFragment fragment;
+
+    BackClickListener4(FriendsFragment fragment) {
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        fragment.getActivity().onBackPressed();
+    }
+}

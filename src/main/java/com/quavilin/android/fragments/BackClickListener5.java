@@ -1,0 +1,20 @@
+package com.quavilin.android.fragments;
+
+import android.view.View;
+
+/**
+ * Back button of the navigation bar. It delegates to the activity's back handling, so the fragment
+ * must be attached.
+ */
+final class BackClickListener5 implements View.OnClickListener{
+	final PushNotificationsFragment owner;
+
+	BackClickListener5(PushNotificationsFragment owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.getActivity().onBackPressed();
+	}
+};

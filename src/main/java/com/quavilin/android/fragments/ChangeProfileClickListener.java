@@ -1,0 +1,23 @@
+package com.quavilin.android.fragments;
+
+import android.view.View;
+
+class ChangeProfileClickListener implements View.OnClickListener
+{
+    final AccountFragment fragment;
+
+    ChangeProfileClickListener(AccountFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Opens the context menu only while the item is collapsed; a click on an expanded item
+        // does nothing.
+        if (!fragment.changeProfileItem.isExpanded()) {
+            fragment.getActivity().openContextMenu(fragment.changeProfileItem);
+        }
+    }
+}

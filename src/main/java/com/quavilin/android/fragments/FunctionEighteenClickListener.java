@@ -1,0 +1,25 @@
+package com.quavilin.android.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+
+class FunctionEighteenClickListener implements View.OnClickListener
+{
+    final AccountFragment fragment;
+
+    FunctionEighteenClickListener(AccountFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Opens function 18 in the account fragment, passing the number in an arguments bundle.
+     */
+    @Override
+    public void onClick(View view)
+    {
+        Bundle arguments = new Bundle();
+        arguments.putInt("com.quavilin.android.FUNCTION", 18);
+        fragment.openFunction(arguments);
+    }
+}

@@ -1,0 +1,24 @@
+package com.quavilin.android.fragments;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Keeps only the most recent broadcast intent; each receipt overwrites the previous one.
+ */
+class IntentReceiver2 extends BroadcastReceiver {
+
+    final FriendsFragment fragment;
+
+    IntentReceiver2(FriendsFragment fragment) {
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        fragment.receivedIntent = intent;
+    }
+}

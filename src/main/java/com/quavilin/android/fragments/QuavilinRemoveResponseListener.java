@@ -1,0 +1,42 @@
+package com.quavilin.android.fragments;
+
+import com.bugsense.trace.BugSenseHandler;
+import com.android.volley.x;
+import com.quavilin.android.api.ApiErrors;
+import com.quavilin.android.models.Quavilin;
+import com.quavilin.android.views.QuavilinView;
+
+import java.util.Map;
+
+/**
+ * A success broadcasts the quavilin update tagged with this fragment's id. Any other reply calls
+ * handleRemix(view, false) on the same view.
+ */
+class QuavilinRemoveResponseListener implements x<Map>
+{
+	final TimelineFragment2 fragment;
+	final Quavilin quavilin;
+	final QuavilinView view;
+	
+	QuavilinRemoveResponseListener(TimelineFragment2 fragment, Quavilin quavilin, QuavilinView view)
+	{
+		this.fragment = fragment;
+		this.quavilin = quavilin;
+		this.view = view;
+	}
+	
+	@Override
+	public void a(Map data)
+	{
+		BugSenseHandler.leaveBreadcrumb("TF:TR:OR");
+		
+		if (ApiErrors.isSuccessResponse(data))
+		{
+			fragment.hostActivity.sendBroadcast(quavilin.getQuavilinBroadcastIntentWithFragmentHashcode(fragment.fragmentId));
+		}
+		else
+		{
+			fragment.handleRemix(view, false);
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.quavilin.android.fragments;
+
+import com.bugsense.trace.BugSenseHandler;
+import com.android.volley.x;
+import com.quavilin.android.api.ApiErrors;
+import com.quavilin.android.models.Quavilin;
+import com.quavilin.android.views.QuavilinView;
+
+import java.util.Map;
+
+/**
+ * Handles the reply to a love request. A success broadcasts the quavilin update tagged with this
+ * fragment's id; any other reply toggles the view's love state again, using the same refresh flag.
+ */
+class QuavilinShareRefreshListener implements x<Map>
+{
+	final TimelineFragment2 fragment;
+	final Quavilin quavilin;
+	final QuavilinView view;
+	final boolean refresh;
+	
+	QuavilinShareRefreshListener(TimelineFragment2 fragment, Quavilin quavilin, QuavilinView view, boolean refresh)
+	{
+		this.fragment = fragment;
+		this.quavilin = quavilin;
+		this.view = view;
+		this.refresh = refresh;
+	}
+	
+	@Override
+	public void a(Map data)
+	{
+		BugSenseHandler.leaveBreadcrumb("TF:TL:OR");
+		
+		if (ApiErrors.isSuccessResponse(data))
+		{
+			fragment.hostActivity.sendBroadcast(quavilin.getQuavilinBroadcastIntentWithFragmentHashcode(fragment.fragmentId));
+		}
+		else
+		{
+			fragment.toggleLoveState(view, refresh);
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.quavilin.android.fragments;
+
+import com.bugsense.trace.BugSenseHandler;
+import com.android.volley.x;
+import com.quavilin.android.api.ApiErrors;
+import com.quavilin.android.models.Quavilin;
+import com.quavilin.android.views.QuavilinView;
+
+import java.util.Map;
+
+/**
+ * Handles the reply to a heartache request. A success broadcasts the quavilin update tagged with this
+ * fragment's id; any other reply toggles the view's heartache state again, using the same refresh
+ * flag.
+ */
+class QuavilinTagResponseListener implements x<Map>
+{
+	final TimelineFragment2 fragment;
+	final Quavilin quavilin;
+	final QuavilinView view;
+	final boolean refresh;
+	
+	QuavilinTagResponseListener(TimelineFragment2 fragment, Quavilin quavilin, QuavilinView view, boolean refresh)
+	{
+		this.fragment = fragment;
+		this.quavilin = quavilin;
+		this.view = view;
+		this.refresh = refresh;
+	}
+	
+	@Override
+	public void a(Map data)
+	{
+		BugSenseHandler.leaveBreadcrumb("TF:TH:OR");
+		
+		if (ApiErrors.isSuccessResponse(data))
+		{
+			fragment.hostActivity.sendBroadcast(quavilin.getQuavilinBroadcastIntentWithFragmentHashcode(fragment.fragmentId));
+		}
+		else
+		{
+			fragment.toggleHeartacheState(view, refresh);
+		}
+	}
+}

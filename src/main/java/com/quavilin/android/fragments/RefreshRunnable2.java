@@ -1,0 +1,17 @@
+package com.quavilin.android.fragments;
+
+class RefreshRunnable2 implements Runnable {
+	
+	final PheedbackFragment _owner;
+
+	RefreshRunnable2(PheedbackFragment owner) {
+		_owner=owner;
+	}
+
+	@Override
+	public void run() {
+		// Posted so the call runs after the current UI work. It passes false to showKeyboard.
+		_owner.showKeyboard(false);
+	}
+
+}

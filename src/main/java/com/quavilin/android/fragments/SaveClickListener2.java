@@ -1,0 +1,44 @@
+package com.quavilin.android.fragments;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.quavilin.android.R;
+import com.quavilin.android.api.AccountRequests;
+import com.quavilin.android.api.ApiCallback;
+import com.quavilin.android.lib.ContentFilterUtils;
+import com.quavilin.android.lib.Preferences;
+import com.quavilin.android.lib.RatingUtils;
+
+class SaveClickListener2 implements OnClickListener {
+    final SingleSelectionFragment fragment;
+
+    SaveClickListener2(SingleSelectionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // progressBar's background must be an AnimationDrawable, or this cast throws.
+        fragment.progressAnimation = (AnimationDrawable) fragment.progressBar.getBackground();
+        fragment.progressBar.setVisibility(View.VISIBLE);
+        fragment.progressAnimation.start();
+
+        AccountRequests accountRequests = new AccountRequests(fragment.getActivity());
+
+        // The title decides which setting is saved; a title matching neither sends no request.
+        if (fragment.title.equalsIgnoreCase(fragment.getString(R.string.set_your_channel_rating))) {
+            int rating = RatingUtils.getRatingCode(fragment.selectedIndex, fragment.getActivity());
+            // callback must also implement ApiCallback for this cast.
+            accountRequests.saveAccountRating(rating, (ApiCallback) fragment.callback);
+
+        } else if (fragment.title.equalsIgnoreCase(fragment.getString(R.string.set_your_content_saftey_filter))) {
+            int filterLevel = ContentFilterUtils.getFilterLevel(fragment.selectedIndex, fragment.getActivity());
+            // The level is stored locally before the request, so it stays even if the server call
+            // fails.
+            Preferences.getInstance(fragment.getActivity()).setContentSafetyFilter(filterLevel);
+            accountRequests.setContentFilter(filterLevel, fragment.callback);
+        }
+    }
+}

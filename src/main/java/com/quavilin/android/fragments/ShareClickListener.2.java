@@ -1,0 +1,81 @@
+package com.quavilin.android.fragments;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.quavilin.android.R;
+import com.quavilin.android.lib.Preferences;
+import com.quavilin.android.lib.facebook.ContactsFetcher;
+import com.quavilin.android.models.QuavilinInfo;
+
+import java.util.ArrayList;
+
+import twitter4j.conf.ConfigurationBuilder;
+
+/**
+ * Collects the enabled contacts and sends invites through Facebook (referrer 1) or Twitter
+ * (referrer 2). Any other referrer, or no enabled contact, does nothing.
+ */
+class ShareClickListener implements View.OnClickListener {
+
+    final FriendsFragment fragment;
+
+    ShareClickListener(FriendsFragment fragment) {
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // The list is rebuilt on every click, so contacts disabled since the last click drop out.
+        // Its entries are getTimestamp values as strings, and SendDirectMessagesTask parses each
+        // back with Long.valueOf.
+        fragment.friendNames = new ArrayList<String>();
+
+        for (QuavilinInfo quavilinInfo : fragment.contactsById.values()) {
+
+            if (quavilinInfo.isEnabled()) {
+
+                fragment.friendNames.add(String.valueOf(quavilinInfo.getTimestamp()));
+            }
+        }
+
+        if (fragment.friendNames.size() != 0) {
+
+            if (fragment.referrer == 1) {
+
+                FragmentActivity activity = fragment.getActivity();
+                // The session frame stays visible until WebDialogCompleteListener hides it.
+                fragment.sessionFrame.setVisibility(View.VISIBLE);
+
+                ContactsFetcher.getInstance().sendInvites(fragment.friendNames,
+                                                    activity,
+                                                    new WebDialogCompleteListener(this),
+                                                    new FacebookLoginCallback(this));
+            } else if (fragment.referrer == 2) {
+
+                Activity activity = fragment.getActivity();
+
+                // Without a Twitter client, one is built in the background from the stored token
+                // and secret. With one, contacts are fetched at once.
+                if (fragment.twitter == null) {
+
+                    Preferences preferences = Preferences.getInstance(activity);
+                    String token = preferences.getTwitterAccessToken();
+                    String secret = preferences.getTwitterSecret();
+
+                    ConfigurationBuilder cb = new ConfigurationBuilder();
+                    cb.setOAuthConsumerKey(activity.getString(R.string.tw_oauth_consumer_key));
+                    cb.setOAuthConsumerSecret(activity.getString(R.string.tw_oauth_consumer_secret));
+
+                    new TwitterRequestTokenTask2(this, cb, token, secret, activity).execute();
+                } else {
+
+                    fragment.fetchContacts();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.quavilin.android.fragments;
+
+import android.content.Context;
+
+import com.bugsense.trace.BugSenseHandler;
+import com.android.volley.ac;
+import com.quavilin.android.api.RequestErrorHandler;
+import com.quavilin.android.views.QuavilinView;
+
+/**
+ * On a request error, toggles the view's heartache state again, like a non-success reply in
+ * QuavilinTagResponseListener. The error is not passed on to RequestErrorHandler.
+ */
+class TagErrorListener extends RequestErrorHandler
+{
+	final TimelineFragment2 fragment;
+	final QuavilinView view;
+	final boolean refresh;
+	
+	TagErrorListener(TimelineFragment2 fragment, Context ctx, QuavilinView view, boolean refresh)
+	{
+		super(ctx);
+		
+		this.fragment = fragment;
+		this.view = view;
+		this.refresh = refresh;
+	}
+	
+	@Override
+	public void a(ac error)
+	{
+		BugSenseHandler.leaveBreadcrumb("TF:TH:OER");
+		fragment.toggleHeartacheState(view, refresh);
+	}
+}

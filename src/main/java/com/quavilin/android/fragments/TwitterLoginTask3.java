@@ -1,0 +1,126 @@
+package com.quavilin.android.fragments;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.quavilin.android.R;
+import com.quavilin.android.activities.TwitterLoginActivity;
+import com.quavilin.android.lib.utils.DialogUtils;
+
+import twitter4j.TwitterException;
+import twitter4j.TwitterFactory;
+import twitter4j.auth.AccessToken;
+import twitter4j.auth.RequestToken;
+import twitter4j.conf.ConfigurationBuilder;
+
+/**
+ * With a stored key and secret, tweets the selected quavilin at once. Otherwise it fetches a request
+ * token and starts TwitterLoginActivity with its authorization URL.
+ */
+class TwitterLoginTask3 extends AsyncTask<Void, Void, RequestToken>
+{
+	final TimelineFragment2 fragment;
+	final ConfigurationBuilder builder;
+	final String accessSecret;
+	final String accessKey;
+	
+	TwitterLoginTask3(
+			TimelineFragment2 fragment,
+			ConfigurationBuilder builder,
+			String accessKey,
+			String accessSecret
+		)
+	{
+		this.fragment = fragment;
+		this.builder = builder;
+		this.accessKey = accessKey;
+		this.accessSecret = accessSecret;
+	}
+	
+	protected RequestToken shareOrRequestToken(Void... params)
+	{
+		RequestToken result = null;
+		
+		// TwitterAccessTokenTask3 later exchanges the request token on this same instance, so it
+		// must not be replaced between the two tasks.
+		fragment.twitter = new TwitterFactory(builder.build()).getInstance();
+		
+		// Both key and secret must be non-null. If either is missing, the login flow runs.
+		if (accessKey != null && accessSecret != null)
+		{
+			fragment.twitter.setOAuthAccessToken(new AccessToken(
+					accessKey,
+					accessSecret
+				));
+			
+			try
+			{
+				fragment.twitter.updateStatus(fragment.selectedQuavilin.getTweeterShareMessage(
+						fragment.getActivity()
+					));
+				// This alert is raised from the background thread.
+				DialogUtils.broadcastAlert(
+						fragment.getActivity(),
+						fragment.getString(R.string.share_quavilin_success_toast)
+					);
+			}
+			catch (TwitterException e)
+			{
+				e.printStackTrace();
+			}
+		}
+		else
+		{
+			// twitter4j fetches a request token only while no access token is set.
+			fragment.twitter.setOAuthAccessToken(null);
+			
+			try
+			{
+				result = fragment.twitter.getOAuthRequestToken(
+						fragment.getString(R.string.tw_oauth_callback)
+					);
+			}
+			catch (TwitterException e)
+			{
+				e.printStackTrace();
+			}
+		}
+		
+		// Null on the share path or on failure, so onPostExecute starts nothing.
+		return result;
+	}
+	
+	protected void onRequestTokenReceived(RequestToken result)
+	{
+		if (result != null)
+		{
+			Intent intent = new Intent(fragment.getActivity(), TwitterLoginActivity.class);
+			intent.putExtra(
+				"auth_url",
+				result.getAuthorizationURL()
+			);
+			// Kept on the fragment for the verifier exchange in TwitterAccessTokenTask3.
+			fragment.twitterRequestToken = result;
+			// The login result comes back to the fragment's onActivityResult under request code
+			// 800.
+			fragment.startActivityForResult(
+				intent,
+				800
+			);
+		}
+		
+		super.onPostExecute(result);
+	}
+	
+	@Override
+	protected RequestToken doInBackground(Void... params)
+	{
+		return shareOrRequestToken(params);
+	}
+	
+	@Override
+	protected void onPostExecute(RequestToken result)
+	{
+		onRequestTokenReceived(result);
+	}
+}

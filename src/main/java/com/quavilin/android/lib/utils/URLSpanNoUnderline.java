@@ -1,0 +1,20 @@
+package com.quavilin.android.lib.utils;
+
+import android.text.TextPaint;
+import android.text.style.URLSpan;
+
+/**
+ * Link span that keeps the link colour and click behaviour but draws no underline.
+ */
+public class URLSpanNoUnderline extends URLSpan {
+  public URLSpanNoUnderline(String url) {
+    super(url);
+  }
+
+  @Override
+  public void updateDrawState(TextPaint ds) {
+    super.updateDrawState(ds);
+    // Must come after super, which turns the underline on.
+    ds.setUnderlineText(false);
+  }
+}

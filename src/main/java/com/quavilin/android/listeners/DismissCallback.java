@@ -1,0 +1,8 @@
+package com.quavilin.android.listeners;
+
+/**
+ * Dismiss callback.
+ */
+public interface DismissCallback {
+    void onDismiss();
+}

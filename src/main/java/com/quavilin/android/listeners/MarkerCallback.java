@@ -1,0 +1,8 @@
+package com.quavilin.android.listeners;
+
+/**
+ * Marker interface.
+ * 
+ */
+public interface MarkerCallback {
+}

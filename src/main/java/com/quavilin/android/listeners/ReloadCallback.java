@@ -1,0 +1,9 @@
+package com.quavilin.android.listeners;
+
+/**
+ * Reload callback.
+ * 
+ */
+public interface ReloadCallback {
+    void onReload();
+}

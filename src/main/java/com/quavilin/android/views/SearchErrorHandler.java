@@ -1,0 +1,28 @@
+package com.quavilin.android.views;
+
+import android.content.Context;
+
+import com.quavilin.android.api.RequestErrorHandler;
+import com.quavilin.android.models.Hashtag;
+
+import java.util.ArrayList;
+
+class SearchErrorHandler extends RequestErrorHandler {
+	
+	final HashtagSearchView searchView;
+
+	SearchErrorHandler(HashtagSearchView searchView, Context applicationContext) {
+	super(applicationContext);
+
+		this.searchView = searchView;
+	}
+
+	
+	@Override
+	public void onError(com.android.volley.ac error) {
+		super.onError(error);
+		// A null list tells onHashtagsLoaded the request failed. The base handler runs first.
+		searchView.onHashtagsLoaded((ArrayList<Hashtag>)null);
+	}
+
+}
