@@ -1,9 +1,9 @@
 package com.quavilin.android;
 
-import com.android.volley.p;
-import com.android.volley.u;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
-class AcceptAllFilter implements u {
+class AcceptAllFilter implements RequestQueue.RequestFilter {
     final QuavilinApplication application;
 
     AcceptAllFilter(QuavilinApplication application) {
@@ -11,7 +11,7 @@ class AcceptAllFilter implements u {
     }
 
     @Override
-    public boolean a(p<?> r) {
+    public boolean apply(Request<?> r) {
         // Every request matches, so an operation using this filter covers all requests.
         return true;
     }

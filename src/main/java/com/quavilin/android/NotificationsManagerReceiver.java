@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.al;
+import android.support.v4.app.NotificationCompat;
 
 import java.util.LinkedList;
 
@@ -59,17 +59,17 @@ public class NotificationsManagerReceiver extends BroadcastReceiver {
         {
             numberOfMessages = activeNotificationIds.size() + 1;
         }
-        al notificationBuilder = new al(context)
-                .a(R.drawable.status_p)
-                .c(msg)
-                .b(msg)
-                .b(numberOfMessages)
-                .a(System.currentTimeMillis())
-                .a(true)
-                .a(context.getResources().getString(R.string.push_notification_title))
-                .a(contentIntent)
-                .b(deletePushNotificationsPendingIntent);
-        notification = notificationBuilder.a();
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.status_p)
+                .setTicker(msg)
+                .setContentText(msg)
+                .setNumber(numberOfMessages)
+                .setWhen(System.currentTimeMillis())
+                .setAutoCancel(true)
+                .setContentTitle(context.getResources().getString(R.string.push_notification_title))
+                .setContentIntent(contentIntent)
+                .setDeleteIntent(deletePushNotificationsPendingIntent);
+        notification = notificationBuilder.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The id is added after counting, so the next notification's number includes this one.
         activeNotificationIds.add(notificationId);

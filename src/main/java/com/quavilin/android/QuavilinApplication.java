@@ -5,18 +5,18 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import com.android.volley.s;
-import com.android.volley.toolbox.z;
-import com.c.a.a.a.a.c;
-import com.c.a.a.a.b.b;
-import com.c.a.b.a.e;
-import com.c.a.b.a.i;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f;
-import com.c.a.b.g;
-import com.c.a.b.h;
-import com.quavilin.android.image.d;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.quavilin.android.lib.AnalyticsTracker;
 import com.quavilin.android.lib.AppConfig;
 
@@ -29,13 +29,13 @@ public class QuavilinApplication extends Application {
 	 * outside that span.
 	 */
 	private static QuavilinApplication instance;
-	private static s requestQueue;
+	private static RequestQueue requestQueue;
 
 	public static Context getAppContext() {
 		return instance;
 	}
 	
-	public static s getRequestQueue() {
+	public static RequestQueue getRequestQueue() {
 	    return requestQueue;
 	}
 
@@ -47,43 +47,43 @@ public class QuavilinApplication extends Application {
 		
 		AnalyticsTracker.getInstance(this);
 		
-		File cacheDir = d.a(this);
+		File cacheDir = StorageUtils.getCacheDirectory(this);
 		
 		
-		d_2 displayImageOptions =
-		        new e_2()
-		        .a()
-		        .b()
-		        .c()
-		        .a(0)
-		        .a(e.IN_SAMPLE_POWER_OF_2)
-		        .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565)
-		        .d();
+		DisplayImageOptions displayImageOptions =
+		        new DisplayImageOptions.Builder()
+		        .resetViewBeforeLoading()
+		        .cacheInMemory()
+		        .cacheOnDisc()
+		        .showStubImage(0)
+		        .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+		        .bitmapConfig(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565)
+		        .build();
 		
 
 		// The cache gets one eighth of the maximum heap, e.g. a 64 MB heap gives an 8 MB cache.
 		int maxMemoryCache = (int) Runtime.getRuntime().maxMemory() / 8;
 		
 		// Build the image loader configuration and initialize the loader with it
-		g config = new h(this)
-				.a(4800, 8000, Bitmap.CompressFormat.JPEG, 80)
-				.a(4)
-				.b(5)
-				.a(new com.c.a.a.b.a.d())
-		        .c(maxMemoryCache)
-				.a(new c(cacheDir))
-		        .a(new b())
-		        .a(new com.c.a.b.d.a_2(this))
-		        .a(i.LIFO)
-		        .a(displayImageOptions)
-		        .a();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+				.discCacheExtraOptions(4800, 8000, Bitmap.CompressFormat.JPEG, 80)
+				.threadPoolSize(4)
+				.threadPriority(5)
+				.memoryCache(new WeakMemoryCache())
+		        .memoryCacheSize(maxMemoryCache)
+				.discCache(new UnlimitedDiscCache(cacheDir))
+		        .discCacheFileNameGenerator(new HashCodeFileNameGenerator())
+		        .imageDownloader(new BaseImageDownloader(this))
+		        .tasksProcessingOrder(QueueProcessingType.LIFO)
+		        .defaultDisplayImageOptions(displayImageOptions)
+		        .build();
 		
 		// The loader must be configured here before any image load is requested.
-		f.a().a(config);
+		ImageLoader.getInstance().init(config);
 		AppConfig.getInstance();
 
         // getRequestQueue returns null until this line has run.
-        requestQueue = z.a(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
 
 	}
 
@@ -96,7 +96,7 @@ public class QuavilinApplication extends Application {
 		instance = null;
 
         // The filter accepts every request, so the call applies to all of them.
-        requestQueue.a(new AcceptAllFilter(this));
+        requestQueue.cancelAll(new AcceptAllFilter(this));
 
 		super.onTerminate();
 		

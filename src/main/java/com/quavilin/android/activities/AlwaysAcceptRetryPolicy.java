@@ -3,7 +3,7 @@ package com.quavilin.android.activities;
 /**
  * Request filter that accepts every request.
  */
-class AlwaysAcceptRetryPolicy implements com.android.volley.u {
+class AlwaysAcceptRetryPolicy implements com.android.volley.RequestQueue.RequestFilter {
 
     final CustomizeChannelActivity activity;
 
@@ -13,7 +13,7 @@ class AlwaysAcceptRetryPolicy implements com.android.volley.u {
     }
 
     @Override
-    public boolean a(com.android.volley.p<?> request) {
+    public boolean apply(com.android.volley.Request<?> request) {
         // Returns true for every request without inspecting it.
         return true;
     }

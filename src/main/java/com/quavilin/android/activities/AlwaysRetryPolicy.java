@@ -3,7 +3,7 @@ package com.quavilin.android.activities;
 /**
  * Request filter that accepts every request.
  */
-class AlwaysRetryPolicy implements com.android.volley.u {
+class AlwaysRetryPolicy implements com.android.volley.RequestQueue.RequestFilter {
 
     final FullScreenVideoPreviewActivity activity;
 
@@ -13,7 +13,7 @@ class AlwaysRetryPolicy implements com.android.volley.u {
     }
 
     @Override
-    public boolean a(com.android.volley.p<?> request) {
+    public boolean apply(com.android.volley.Request<?> request) {
         // Returns true for every request without inspecting it.
         return true;
     }

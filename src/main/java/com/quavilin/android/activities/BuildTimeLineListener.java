@@ -7,7 +7,7 @@ import com.quavilin.android.api.ApiResponse;
 import com.quavilin.android.api.DefaultResponseListener;
 
 /**
- * Handles the timeline build response. It ignores the response once the activity is cancelled or
+ * Handles the timeline build response. It ignores the response once the activity is destroyed or
  * the call failed, and otherwise hands the body to FeaturedChannelsLoadTask.
  */
 class BuildTimeLineListener extends DefaultResponseListener {
@@ -21,9 +21,9 @@ class BuildTimeLineListener extends DefaultResponseListener {
 
 	@Override
 	public void onSuccess(ApiRequest request, ApiResponse response) {
-		// cancelled is checked when the response arrives, so a request started before cancelling
-		// starts no task.
-		if (activity.cancelled || !response.isSuccess()) {
+		// destroyed is checked when the response arrives, so a request started before the screen
+		// went away starts no task.
+		if (activity.destroyed || !response.isSuccess()) {
 			return;
 		}
 		new FeaturedChannelsLoadTask(activity).execute(response.toString());

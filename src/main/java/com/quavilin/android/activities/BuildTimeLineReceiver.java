@@ -20,7 +20,7 @@ class BuildTimeLineReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		SubscribeExtras extras = new SubscribeExtras(intent);
-		User2 u2 = activity.adapter.getUser(extras.channelId);
+		User2 u2 = activity.adapter.getChannelById(extras.channelId);
 		if ((u2 != null) && (extras.subscriptionJson != null)) {
 			u2.setSubscription(extras.subscriptionMap);
 			if (u2.getPlan() != 0) {

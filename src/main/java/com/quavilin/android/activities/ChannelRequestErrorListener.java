@@ -18,11 +18,11 @@ class ChannelRequestErrorListener extends RequestErrorHandler {
     }
 
     @Override
-    public void a(com.android.volley.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // Saving state is cleared first, so the UI recovers even if the base handler shows an
         // error.
-        activity.savingSettings(false);
-        super.a(error);
+        activity.setOverlayVisible(false);
+        super.onErrorResponse(error);
     }
 
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Listener for the channel settings request.
  */
-class ChannelSettingsResponseListener implements com.android.volley.x<Map> {
+class ChannelSettingsResponseListener implements com.android.volley.Response.Listener<Map> {
 
     final CustomizeChannelActivity activity;
 
@@ -17,15 +17,15 @@ class ChannelSettingsResponseListener implements com.android.volley.x<Map> {
     }
 
     @Override
-    public void a(Map response) {
+    public void onResponse(Map response) {
         // Saving state is cleared before either branch, so the UI leaves its saving state on
         // success and on error.
-        activity.savingSettings(false);
+        activity.setOverlayVisible(false);
         if (ApiErrors.isSuccessResponse(response)) {
             activity.goToFriends();
         } else {
             ApiErrors.showApiError(activity.getApplicationContext(), response);
-            activity.savingSettings(false);
+            activity.setOverlayVisible(false);
         }
     }
 

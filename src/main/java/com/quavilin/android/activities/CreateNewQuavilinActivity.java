@@ -16,7 +16,6 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bm;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.ContextMenu;
@@ -164,7 +163,7 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 	ImageUpload				photoUpload		= new ImageUpload();
 
 	int						currentPhotoIndex;
-	final com.c.a.a.b.c<String, Bitmap> bitmapCache = com.c.a.b.f.a().b();
+	final com.nostra13.universalimageloader.cache.memory.MemoryCacheAware<String, Bitmap> bitmapCache = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache();
 
 	Duration				audioDuration	= new Duration(0L);
 
@@ -201,9 +200,9 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 	 *****************************************/
 
 	// Define ViewPager page change listener
-	bm						pageChangeListener			= new PreviewPagerListener(this);
+	ViewPager.OnPageChangeListener	pageChangeListener			= new PreviewPagerListener(this);
 
-	private View.OnClickListener	navActionListener			= new NavigationActionClickListener(this);
+	private View.OnClickListener	navActionListener			= new PublishClickListener(this);
 
 	private BroadcastReceiver	uploadReceiver				= new UploadProgressReceiver(this);
 
@@ -231,7 +230,7 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 
 	PagerAdapter			pagerAdapter				= new CreateNewQuavilinPagerAdapter(this);
 
-	bm						pagerPageListener			= new GalleryPageChangeListener(this);
+	ViewPager.OnPageChangeListener	pagerPageListener			= new GalleryPageChangeListener(this);
 
 	boolean					keyboardShown				= false;
 
@@ -476,7 +475,7 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 	 * 
 	 * @param selectedTab
 	 */
-	private void selectTab(FrameLayout selectedTab) {
+	void selectTab(FrameLayout selectedTab) {
 
 		// Return if ui is in transition
 		if (transitioning) {
@@ -549,7 +548,7 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 		}
 	}
 
-	private void setCopyrighted(boolean copyRighted) {
+	void setCopyrighted(boolean copyRighted) {
 		copyrighted = copyRighted;
 
 		if (copyrighted) {
@@ -570,7 +569,7 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 			// The first photo takes a different path from later ones, which refresh the strip
 			// through updatePhotoStrip.
 			if (photoPaths.size() == 1) {
-				pagerAdapter.c();
+				pagerAdapter.notifyDataSetChanged();
 			} else {
 				updatePhotoStrip();
 			}
@@ -590,12 +589,12 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 
 		// Prepare the upload info
 		UploadQueue queue = UploadQueue.getInstance();
-		Upload info = queue.getUpload(photoUpload.getKey());
+		Upload info = queue.findById(photoUpload.getStartTime());
 		// The shared photoUpload is registered in the queue only once. Later photos reuse the same
 		// key and are added to the same upload.
 		if (info == null) {
 			// Register the photo upload
-			queue.addUpload(photoUpload);
+			queue.add(photoUpload);
 		}
 
 		// Start the service with the path of the selected photo
@@ -604,10 +603,10 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 		uploadIntent.putExtra("com.quavilin.android.EXRA_MEDIA_TYPE", Quavilin.QUAVILIN_TYPE_IMAGE);
 		uploadIntent.putExtra("com.quavilin.android.EXTRA_START_FOR_MEDIA_ID", true);
 		uploadIntent.putExtra("com.quavilin.android.EXTRA_DELETE_ON_FINISH", false);
-		uploadIntent.putExtra("com.quavilin.android.EXTRA_UPLOAD_INFO_KEY", photoUpload.getKey());
+		uploadIntent.putExtra("com.quavilin.android.EXTRA_UPLOAD_INFO_KEY", photoUpload.getStartTime());
 		this.startService(uploadIntent);
 
-		photoUpload.setMediaId(resultUri, null);
+		photoUpload.addFile(resultUri, null);
 
 		// Show the photo strip if any photo is selected
 		if (photoPaths.size() != 0) {
@@ -876,7 +875,7 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 			prevArrow.setEnabled(currentPhotoIndex != 0);
 		}
 
-		stripAdapter.c();
+		stripAdapter.notifyDataSetChanged();
 	}
 
 	private void initViews() {
@@ -933,7 +932,7 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 		// Replace the pager's scroller through reflection
 		try {
 			Field mScroller;
-			mScroller = ViewPager.class.getDeclaredField("m");
+			mScroller = ViewPager.class.getDeclaredField("mScroller");
 			mScroller.setAccessible(true);
 			FixedDurationScroller scroller = new FixedDurationScroller(mediaPager.getContext(),
 					new AccelerateInterpolator(1));
@@ -1036,10 +1035,10 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 
 		// Clear the queued uploads, or reset the status of the current upload
 		if (!postingSubmitted && !postingQueued && !postingFinished && !postingStarted) {
-			UploadQueue.getInstance().setCurrentUpload(null);
-			UploadQueue.getInstance().setPhotoUpload(null);
+			UploadQueue.getInstance().setCurrent(null);
+			UploadQueue.getInstance().setNext(null);
 		} else if (uploadingInfo != null) {
-			uploadingInfo.setStatus(UploadStatus.None);
+			uploadingInfo.setMediaStatus(UploadStatus.None);
 		}
 
 		if (keyboardVisible) {
@@ -1170,7 +1169,7 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 							// The state and post button change only after prepare succeeds. Any
 							// failure shows the bad-file alert.
 							audioState = RecordingState.Play;
-							pagerAdapter.c();
+							pagerAdapter.notifyDataSetChanged();
 							navigationBar.setRightActionButtonEnabled(true);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1203,7 +1202,7 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 						videoPending = false;
 						videoState.setMode(AudioAction.Play);
 						videoState.setTitle(mVideoPath);
-						pagerAdapter.c();
+						pagerAdapter.notifyDataSetChanged();
 
 						// Show a new thumbnail preview if in view
 						if (currentTab == videoTab) {
@@ -1228,7 +1227,7 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 				videoPending = false;
 
 				videoState.setMode(AudioAction.Play);
-				pagerAdapter.c();
+				pagerAdapter.notifyDataSetChanged();
 
 				// Show a new thumbnail preview if in view
 				if (currentTab == videoTab) {
@@ -1312,7 +1311,7 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 		watchKeyboard((View) findViewById(R.id.root_view));
 
 		// Reset the image cache
-		bitmapCache.b();
+		bitmapCache.clear();
 
 		this.initViews();
 
@@ -1357,7 +1356,7 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 
 			audioFilePath = savedInstanceState
 					.getString("com.quavilin.android.EXTRA_AUDIO_RECORDING_FILE_PATH");
-			pagerAdapter.c();
+			pagerAdapter.notifyDataSetChanged();
 		}
 
 		// Restoring must happen before this call because selectTab and the pager read photoPaths,

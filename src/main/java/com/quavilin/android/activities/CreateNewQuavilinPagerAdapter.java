@@ -92,7 +92,7 @@ class CreateNewQuavilinPagerAdapter extends PagerAdapter {
   	      } else if (position == 1) {
   	        // The video page shows the take/upload pair only while the video action is
   	        // RecordOrUpload. Otherwise it shows the player.
-  	        if (activity.videoState.getAction() == AudioAction.RecordOrUpload) {
+  	        if (activity.videoState.getMode() == AudioAction.RecordOrUpload) {
 				wrapper = (FrameLayout) activity.inflater.inflate(R.layout.create_new_quavilin_action_interface_layout, null);
 				Button helperButton = (Button) wrapper.findViewById(R.id.take_btn);
 				helperButton.setOnClickListener(activity.closeBarListener);

@@ -59,7 +59,7 @@ public class CustomizeChannelActivity extends QuavilinBaseActivity {
 
 	private RequestQueue requestQueue2;
 	private Integer joinRef;
-	private String bio;
+	String bio;
 	private String coverImagePath;
 	private String imagePath;
 	boolean usingDefaultImage;
@@ -119,14 +119,14 @@ public class CustomizeChannelActivity extends QuavilinBaseActivity {
 		bgSpinner.setVisibility(View.VISIBLE);
 		IconUploadTask bgUploader = new IconUploadTask(getApplicationContext(), "bg", null, null, null, bgSizeLimit);
 		if (path.contains("http"))
-			com.c.a.b.f.a().a(path, new ImageLoadListener(this, bgUploader));
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(path, new ImageLoadListener(this, bgUploader));
 		else
 			bgUploader.execute(BitmapUtils.decodeSampledFile(path, 1300, 1300));
 	}
 	
 	private TextWatcher bioWatcher = new BioTextWatcher(this); 
 
-	private void setOverlayVisible(boolean visible) {
+	void setOverlayVisible(boolean visible) {
 		overlay.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 

@@ -17,7 +17,7 @@ class DelayedFlagResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.mediaPager.a(2, true);
+        activity.mediaPager.setCurrentItem(2, true);
         // With resetFlag false, transitioning stays set for another listener to clear.
         if (resetFlag) {
             activity.transitioning = false;

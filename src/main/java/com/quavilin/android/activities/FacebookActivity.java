@@ -13,7 +13,7 @@ import com.facebook.Session;
 import com.facebook.model.GraphUser;
 import com.quavilin.android.R;
 import com.quavilin.android.lib.AppConfig;
-import com.quavilin.android.lib.facebook.ContactsFetcher;
+import com.quavilin.android.lib.contacts.ContactsFetcher;
 
 import java.security.MessageDigest;
 import java.util.List;
@@ -68,15 +68,15 @@ public class FacebookActivity extends QuavilinBaseActivity {
 	final void broadcastLoginComplete(int resultCode, GraphUser user, String token, Long expire) {
 		Intent i = new Intent("com.quavilin.android.ACTION_FACEBOOL_LOGIN_COMPLETE");
 		if (user != null) {
-			ContactsFetcher.getInstance().setUser(user);
+			ContactsFetcher.getInstance().setFacebookUser(user);
 			i.putExtra("com.quavilin.android.KEY_CHANNEL_NAME", user.getName());
 			i.putExtra("com.quavilin.android.KEY_USER_NAME", user.getUsername());
 			String email = (String) user.asMap().get("email");
 			if (email != null) {
 				i.putExtra("com.quavilin.android.KEY_EMAIL", email.toString());
 			}
-			i.putExtra("com.quavilin.android.KEY_IMAGE_URL", ContactsFetcher.getProfilePictureUrl(user, 300, 300, true));
-			i.putExtra("com.quavilin.android.KEY_FULL_IMAGE_URL", ContactsFetcher.getProfilePictureUrl(user, 600, 600, true));
+			i.putExtra("com.quavilin.android.KEY_IMAGE_URL", ContactsFetcher.getImageUrl(user, 300, 300, true));
+			i.putExtra("com.quavilin.android.KEY_FULL_IMAGE_URL", ContactsFetcher.getImageUrl(user, 600, 600, true));
 		}
 		i.putExtra("com.quavilin.android.EXTRA_FB_EXPIRE", expire);
 		i.putExtra("com.quavilin.andorid.EXTRA_FB_TOKEN", token);

@@ -26,7 +26,7 @@ class FullScreenLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 
 		// Unregisters itself first, so the bar is sized only on the first layout pass and later
 		// layouts keep that size.
-		ListUtils.removeGlobalLayoutListener(activity.previewImageView, this);
+		ListUtils.removeOnGlobalLayoutListener(activity.previewImageView, this);
 
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		int width = display.getWidth();

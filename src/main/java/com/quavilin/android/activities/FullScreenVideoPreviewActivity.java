@@ -17,8 +17,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.b.a.ag;
-import com.b.a.l;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.quavilin.android.R;
 import com.quavilin.android.lib.utils.Duration;
 import com.quavilin.android.models.AudioAction;
@@ -45,7 +45,7 @@ public class FullScreenVideoPreviewActivity extends QuavilinBaseActivity {
 	ImageView mainProgressBar;
 	AnimationDrawable animationDrawable;
 	boolean exitWhenFinish;
-	private ag animator;
+	private ValueAnimator animator;
 	private Timer refreshTimer;
 	String liveToken;
 	long liveQuavilinId;
@@ -76,19 +76,19 @@ public class FullScreenVideoPreviewActivity extends QuavilinBaseActivity {
 		
 		if (!isLiveStream) {
 			if (animator != null) {
-				animator.b();
+				animator.cancel();
 				animator = null;
 			}
-			animator = l.a(bottomBar, "alpha", new float[] { show ? 0 : 1, show ? 1 : 0 });
+			animator = ObjectAnimator.ofFloat(bottomBar, "alpha", new float[] { show ? 0 : 1, show ? 1 : 0 });
 			if (animate) {
-				animator.b(500L);
+				animator.setDuration(500L);
 			}
 			if (!show) {
-				animator.a(new HideControlsListener(this));
+				animator.addListener(new HideControlsListener(this));
 			} else {
-				animator.a(new ShowControlsListener(this));
+				animator.addListener(new ShowControlsListener(this));
 			}
-			animator.a();
+			animator.start();
 
 		}
 	}
@@ -99,7 +99,7 @@ public class FullScreenVideoPreviewActivity extends QuavilinBaseActivity {
 	 * the pause button. The bottom bar appears only when navigation is not hidden and the video is
 	 * not a live stream.
 	 */
-	private void updateControls(boolean loadVideo) {
+	void updateControls(boolean loadVideo) {
 		pauseButton.setVisibility(View.GONE);
 		playButton.setVisibility(View.GONE);
 		videoViewLayout.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class FullScreenVideoPreviewActivity extends QuavilinBaseActivity {
 		}
 	}
 
-	private void postDelayedHide(long delayMillis) {
+	void postDelayedHide(long delayMillis) {
 		new Handler().postDelayed(new FinishRunnable(this), delayMillis);
 	}
 
@@ -285,12 +285,12 @@ public class FullScreenVideoPreviewActivity extends QuavilinBaseActivity {
 		updateControls(true);
 		if (isLiveStream) {
 			// The request queue and the once-a-minute poller exist only for live streams.
-			requestQueue3 = com.android.volley.toolbox.z.a(this);
+			requestQueue3 = com.android.volley.toolbox.Volley.newRequestQueue(this);
 			startRefreshTimer();
 		}
 	}
 
-	com.android.volley.s requestQueue3;
+	com.android.volley.RequestQueue requestQueue3;
 
 	@Override
 	protected void onDestroy() {
@@ -361,7 +361,7 @@ public class FullScreenVideoPreviewActivity extends QuavilinBaseActivity {
 		stopRefreshTimer();
 		if (isLiveStream) {
 			if (requestQueue3 != null) {
-				requestQueue3.a(new AlwaysRetryPolicy(this));
+				requestQueue3.cancelAll(new AlwaysRetryPolicy(this));
 			}
 
 		}
@@ -379,7 +379,7 @@ public class FullScreenVideoPreviewActivity extends QuavilinBaseActivity {
 	/***
 	 * Click Listeners
 	 **/
-	private View.OnClickListener resumeClickListener = new ResumeClickListener(FullScreenVideoPreviewActivity.this);
+	private View.OnClickListener resumeClickListener = new ProxyClickListener(FullScreenVideoPreviewActivity.this);
 
 	private View.OnClickListener playClickListener = new PlayClickListener(FullScreenVideoPreviewActivity.this);
 

@@ -38,7 +38,7 @@ import com.quavilin.android.lib.utils.AppInfo;
 import com.quavilin.android.lib.utils.DialogUtils;
 import com.quavilin.android.lib.utils.MediaUtils;
 import com.quavilin.android.lib.utils.NetworkUtils;
-import com.quavilin.android.lib.utils.UIUtils;
+import com.quavilin.android.lib.utils.UiUtils;
 import com.quavilin.android.views.CropPosition;
 import com.quavilin.android.views.CustomizedPictureView;
 import com.quavilin.android.views.FacebookSignUpButton;
@@ -102,9 +102,9 @@ public class HPActivity extends QuavilinBaseActivity {
 
 	private BroadcastReceiver facebookLoginReceiver = new IntentReceiver(this);
 
-	private View.OnClickListener loginClickListener = new LoginClickListener(this);
+	private View.OnClickListener loginClickListener = new ConditionalClickListener(this);
 
-	private View.OnClickListener backToLoginClickListener = new BackToLoginClickListener(
+	private View.OnClickListener backToLoginClickListener = new ClickDelegateListener(
 			this);
 
 	private View.OnClickListener forgotClickListener = new ForgotPasswordClickListener(
@@ -114,7 +114,7 @@ public class HPActivity extends QuavilinBaseActivity {
 
 	}
 
-	private Intent buildFacebookJoinIntent(GraphUser user, String id) {
+	Intent buildFacebookJoinIntent(GraphUser user, String id) {
 
 		Intent i = new Intent(this, JoinActivity.class);
 		i.putExtra("com.quavilin.android.KEY_CHANNEL_NAME", user.getName());
@@ -132,7 +132,7 @@ public class HPActivity extends QuavilinBaseActivity {
 		return i;
 	}
 
-	private Intent buildTwitterJoinIntent(User user, String id) {
+	Intent buildTwitterJoinIntent(User user, String id) {
 
 		Intent i = new Intent(this, JoinActivity.class);
 		i.putExtra("com.quavilin.android.KEY_CHANNEL_NAME", user.getName());
@@ -151,7 +151,7 @@ public class HPActivity extends QuavilinBaseActivity {
 
 		boolean fromLogout = getIntent().getBooleanExtra(
 				"com.quavilin.android.EXTRA_FROM_LOGOUT", false);
-		long lastTs = session.getLasTimeCheckedForUpdates();
+		long lastTs = session.getLastTimeCheckedForUpdates();
 
 		// the version check runs at most once a day
 		if (!fromLogout && System.currentTimeMillis() - lastTs >= 86400000) {
@@ -193,7 +193,7 @@ public class HPActivity extends QuavilinBaseActivity {
 		}
 	}
 
-	private void setLoginCoverVisible(boolean visible){
+	void setLoginCoverVisible(boolean visible){
 		if (visible){
 			loginCover.setVisibility(0);
 			progressAnimation = (AnimationDrawable)loginCoverProgress.getBackground();
@@ -255,8 +255,8 @@ public class HPActivity extends QuavilinBaseActivity {
 		twitterButton.setText(this
 				.getString(R.string.login_with_twitter));
 
-		int y = UIUtils.dpToPx(this, 125);
-		int newMargin = UIUtils.dpToPx(this, 0);
+		int y = UiUtils.dpToPx(this, 125);
+		int newMargin = UiUtils.dpToPx(this, 0);
 		TranslateAnimation translate = new TranslateAnimation(0, 0, 0, -y);
 		translate.setDuration(250);
 		translate.setAnimationListener(new SlideInAnimationListener(this, y,
@@ -277,9 +277,9 @@ public class HPActivity extends QuavilinBaseActivity {
 		int bottom = location[1];
 
 		int height = logoImage.getHeight();
-		int dp = UIUtils.dpToPx(getApplicationContext(), 45);
+		int dp = UiUtils.dpToPx(getApplicationContext(), 45);
 		int result = Math.abs(top - (bottom + height) - dp);
-		int dif = UIUtils.dpToPx(this, 40);
+		int dif = UiUtils.dpToPx(this, 40);
 
 		// fade the logo out when the raised form would come too close to it
 		if (result <= dif) {
@@ -364,7 +364,7 @@ public class HPActivity extends QuavilinBaseActivity {
 		twitterButton.setText(this
 				.getString(R.string.sign_up_with_twitter));
 
-		int pixels = UIUtils.dpToPx(this, 125);
+		int pixels = UiUtils.dpToPx(this, 125);
 		TranslateAnimation movePageUp = new TranslateAnimation(0, 0, 0, pixels);
 		movePageUp.setDuration(250);
 
@@ -430,14 +430,14 @@ public class HPActivity extends QuavilinBaseActivity {
 			DialogUtils.showNonCancelableDialog(this, "New Quavilin version",
 					"A new version of Quavilin is available", false,
 					this.getString(R.string.update_app_confirm),
-					new ForcedUpdateClickListener(this));
+					new ConfirmDialogListener(this));
 		} else {
 			DialogUtils.showConfirmDialog(this,
 					"New Quavilin version",
 					"A new version of Quavilin is available, would you like to download it now?",
-					new DownloadUpdateClickListener(this), null,
-					new SkipUpdateClickListener(this), null,
-					new UpdateDialogCancelListener(this));
+					new DismissDialogListener(this), null,
+					new HPNoticeOkListener(this), null,
+					new HPNoticeCancelListener(this));
 		}
 	}
 	
@@ -472,12 +472,30 @@ public class HPActivity extends QuavilinBaseActivity {
 		twitterButton.startAnimation(fadeIn);
 		stateOpenContainer.startAnimation(fadeIn);
 	}
+
+	final void showForgotPasswordForm() {
+		AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+		fadeOut.setDuration(500);
+
+		facebookButton.setVisibility(4);
+		twitterButton.setVisibility(4);
+		stateOpenContainer.setVisibility(4);
+
+		forgotPasswordSession.setVisibility(0);
+
+		facebookButton.startAnimation(fadeOut);
+		twitterButton.startAnimation(fadeOut);
+		stateOpenContainer.startAnimation(fadeOut);
+
+		forgotPasswordEmailField.setText(emailField.getEditableText().toString());
+		forgotPasswordEmailField.requestFocus();
+	}
 	
     public void loadBackgroundImage(){
-    	String imageUrl = UIUtils.buildDefaultImageUrl(true,
+    	String imageUrl = UiUtils.buildDefaultImageUrl(true,
 				"180x180", false);
     	
-		com.c.a.b.f.a().a(imageUrl,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(imageUrl,
 				CustomizedPictureView.displayOptions,
 				new ImageLoadListener2(this));
     }
@@ -501,7 +519,7 @@ public class HPActivity extends QuavilinBaseActivity {
 
 		int height = logoImage.getHeight();
 		int res = top - (bottom + height);
-		int dif = UIUtils.dpToPx(this, 40);
+		int dif = UiUtils.dpToPx(this, 40);
 		if (res <= dif) {
 			logoImage.setVisibility(8);
 			logoHidden = true;
@@ -539,7 +557,7 @@ public class HPActivity extends QuavilinBaseActivity {
 		View rootView = ((ViewGroup) this.findViewById(android.R.id.content))
 				.getChildAt(0);
 
-		setupKeyboardListener(rootView);
+		watchKeyboard(rootView);
 
 		session = Preferences.getInstance(this);
 

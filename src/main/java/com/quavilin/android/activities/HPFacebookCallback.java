@@ -8,8 +8,8 @@ import com.quavilin.android.api.ApiResponse;
 import com.quavilin.android.api.DefaultResponseListener;
 import com.quavilin.android.lib.AppConfig;
 import com.quavilin.android.lib.Preferences;
-import com.quavilin.android.lib.compat.NetworkUtils;
-import com.quavilin.android.lib.social.ContactsFetcher;
+import com.quavilin.android.lib.utils.NetworkUtils;
+import com.quavilin.android.lib.contacts.ContactsFetcher;
 import com.quavilin.android.lib.utils.GcmUtils;
 
 class HPFacebookCallback extends DefaultResponseListener {

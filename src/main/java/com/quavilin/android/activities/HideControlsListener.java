@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Listener for making controls disappeared at the end of the hide animation.
  */
-class HideControlsListener extends com.b.a.c {
+class HideControlsListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
     final FullScreenVideoPreviewActivity activity;
 
@@ -16,7 +16,7 @@ class HideControlsListener extends com.b.a.c {
 
 
     @Override
-    public void b(com.b.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         // GONE, not INVISIBLE, so the bar takes no layout space or touches once hidden.
         activity.bottomBar.setVisibility(View.GONE);
     }

@@ -52,7 +52,7 @@ public class ImageGalleryActivity extends QuavilinBaseActivity {
 
 	private ViewPager.OnPageChangeListener pageChangeListener = new ImageGalleryPageChangeListener(this);
 
-	private void loadMediaList(ApiResponse response) {
+	void loadMediaList(ApiResponse response) {
 		
 		try
 		{
@@ -89,7 +89,7 @@ public class ImageGalleryActivity extends QuavilinBaseActivity {
 		}
 	}
 	
-	private void setProgressVisible(boolean isVisible) {
+	void setProgressVisible(boolean isVisible) {
 		// The progress bar's background must be an AnimationDrawable, or this cast throws.
 		progressAnimation = (AnimationDrawable) progressBar.getBackground();
 		
@@ -196,7 +196,7 @@ public class ImageGalleryActivity extends QuavilinBaseActivity {
 	protected void onDestroy() {
 		// Evict the bitmaps shown by this gallery from the image memory cache
 		try{
-			com.c.a.a.b.c<String, Bitmap> imageCache = com.c.a.b.f.a().b();
+			com.nostra13.universalimageloader.cache.memory.MemoryCacheAware<String, Bitmap> imageCache = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache();
 		    HashMap<Integer, ImageView> imageViews = adapter.getImageViews();
 	
 		    for (int i = 0; i < urls.size(); i++) {
@@ -209,12 +209,12 @@ public class ImageGalleryActivity extends QuavilinBaseActivity {
 			        ImageView imageView = imageViews.get(i);
 			        if(imageView != null)
 			        {
-			        	com.c.a.b.a.f targetSize = com.c.a.c.a_2.a(imageView, 0, 0);
+			        	com.nostra13.universalimageloader.core.assist.ImageSize targetSize = com.nostra13.universalimageloader.utils.ImageSizeUtils.defineTargetSizeForView(imageView, 0, 0);
 				        if(targetSize != null)
 				        {
-				            String key = com.c.a.b.a.g.a(url, targetSize);
+				            String key = com.nostra13.universalimageloader.core.assist.MemoryCacheUtil.generateKey(url, targetSize);
 				            if(key != null)
-				            	imageCache.b(key);
+				            	imageCache.remove(key);
 				        }
 			        }
 		        }

@@ -3,7 +3,7 @@ package com.quavilin.android.activities;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ImageGalleryImageLoadListener extends com.c.a.b.a.j {
+class ImageGalleryImageLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 	
 	final ImageGalleryLayoutListener parent;
 	
@@ -12,7 +12,7 @@ class ImageGalleryImageLoadListener extends com.c.a.b.a.j {
 	}
 	
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// Hides the progress indicator that the layout listener showed before loading.
 		parent.adapter.activity.setProgressVisible(false);
 	}

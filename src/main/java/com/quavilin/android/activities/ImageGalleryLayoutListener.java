@@ -22,10 +22,10 @@ class ImageGalleryLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 	@Override
 	public void onGlobalLayout() {
 		// Removed first so the image loads once per view, not on every later layout pass.
-		ListUtils.removeGlobalLayoutListener(view, this);
+		ListUtils.removeOnGlobalLayoutListener(view, this);
 		adapter.activity.setProgressVisible(true);
 		// Starting from layout means the view is already measured when loading begins.
-		view.loadImage(
+		view.loadImageWithOptions(
 				adapter.activity,
 				imageUrl,
 				new ImageGalleryImageLoadListener(this));

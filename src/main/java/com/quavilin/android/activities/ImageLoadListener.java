@@ -8,7 +8,7 @@ import com.quavilin.android.lib.task.IconUploadTask;
 /**
  * Listener that starts the upload task once the image has loaded.
  */
-class ImageLoadListener extends com.c.a.b.a.j {
+class ImageLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 
     final CustomizeChannelActivity activity;
     final IconUploadTask loader;
@@ -21,7 +21,7 @@ class ImageLoadListener extends com.c.a.b.a.j {
 
 
     @Override
-    public void a(String imageUri, View imageView, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
         // start upload in background
         loader.execute(loadedImage);
     }

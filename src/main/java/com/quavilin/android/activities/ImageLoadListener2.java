@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Every callback is empty, so image load events are ignored.
  */
-class ImageLoadListener2 implements com.c.a.b.a.d {
+class ImageLoadListener2 implements com.nostra13.universalimageloader.core.assist.ImageLoadingListener {
 	final HPActivity activity;
 
 	ImageLoadListener2(HPActivity activity) {
@@ -14,18 +14,18 @@ class ImageLoadListener2 implements com.c.a.b.a.d {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.c.a.b.a.a_2 reason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

@@ -164,7 +164,7 @@ public class JoinActivity extends QuavilinBaseActivity {
 	
 	CheckBox postPheedsCheckBox;
 	
-	private Button signupButton;
+	Button signupButton;
 	
 	private View mainOverlay;
 	
@@ -231,7 +231,7 @@ public class JoinActivity extends QuavilinBaseActivity {
 		setUsernameFilterEnabled(false);
 	}
 	
-	private void handleJoinResult(Map response) {
+	void handleJoinResult(Map response) {
 		
 		// Store response data in application config 
 		AppConfig.getInstance().updateFromMap(getApplicationContext(), response);
@@ -278,10 +278,10 @@ public class JoinActivity extends QuavilinBaseActivity {
 				
 		// The same sessionId as the join request links the uploaded icon to the new account.
 		IconUploadTask task = new IconUploadTask(getApplicationContext(), "icon", sessionId, "300x300", null, cacheDuration);
-		// Any path containing "http" anywhere goes to com.c.a.b.f together with the task.
+		// Any path containing "http" anywhere goes to the ImageLoader together with the task.
 		// Everything else is decoded from disk.
 		if (path.contains("http")) {
-			com.c.a.b.f.a().a(path, new JoinImageLoadListener(this, task));
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(path, new JoinImageLoadListener(this, task));
 		} else {
 			// Local files are decoded at a requested 1200 x 1200 and the bitmap is handed straight
 			// to the upload task.
@@ -294,7 +294,7 @@ public class JoinActivity extends QuavilinBaseActivity {
 	 * Set InputFilters of username field to {@link InputFilter.LengthFilter InputFilter.LengthFilter}
 	 * and {@link UsernameFilter UsernameFilter}, or no filter if param is true
 	 */
-	private void setUsernameFilterEnabled(boolean b) {
+	void setUsernameFilterEnabled(boolean b) {
 		if (b) {
 			usernameField.setFilters(new InputFilter[] { });
 		} else {
@@ -302,7 +302,7 @@ public class JoinActivity extends QuavilinBaseActivity {
 		}
 	}
 	
-	private boolean validateForm(boolean showAlert) {
+	boolean validateForm(boolean showAlert) {
 		
 		String name = nameField.getText().toString().trim();
 		// replaceFirst drops only the first '@', wherever it is. "@bob" becomes "bob" and "x@bob"
@@ -361,7 +361,7 @@ public class JoinActivity extends QuavilinBaseActivity {
 		return true;
 	}
 	
-	private void setOverlayVisible(boolean b) {
+	void setOverlayVisible(boolean b) {
 		mainOverlay.setVisibility(b ? View.VISIBLE : View.GONE);
 	}
 	

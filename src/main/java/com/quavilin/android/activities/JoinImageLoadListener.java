@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quavilin.android.lib.task.IconUploadTask;
 
-class JoinImageLoadListener extends com.c.a.b.a.j {
+class JoinImageLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 	
 	final JoinActivity activity;
 	final IconUploadTask loader;
@@ -16,7 +16,7 @@ class JoinImageLoadListener extends com.c.a.b.a.j {
 	}
 	
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// Hands the loaded bitmap to the upload task given at construction.
 		loader.execute(loadedImage);
 	}

@@ -13,7 +13,7 @@ class JoinRetryClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Retries by replaying the submit button, including its validation.
-		activity.submitButton.performClick();
+		activity.signupButton.performClick();
 	}
 
 }

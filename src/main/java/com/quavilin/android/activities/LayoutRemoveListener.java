@@ -3,7 +3,7 @@ package com.quavilin.android.activities;
 import android.annotation.SuppressLint;
 import android.view.ViewTreeObserver;
 
-import com.quavilin.android.lib.ui.ListUtils;
+import com.quavilin.android.lib.compat.ListUtils;
 
 /**
  * Class to perform initial actions after the view layout has finished after creation.
@@ -23,8 +23,8 @@ class LayoutRemoveListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // Removed before adjusting so the adjustment's own layout pass can't call this again. This
         // runs once.
-        ListUtils.removeGlobalLayoutListener(activity.seekBar, this);
-        ListUtils.adjustLayout(activity.seekBar);
+        ListUtils.removeOnGlobalLayoutListener(activity.seekBar, this);
+        ListUtils.applyLayout(activity.seekBar);
     }
 
 }

@@ -18,7 +18,7 @@ class LiveEventCloseListener implements android.content.DialogInterface.OnClickL
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Same 500 ms delay as the cancelled path.
-        outer.parent.activity.finishAfterDelay(500L);
+        outer.parent.activity.postDelayedHide(500L);
     }
 
 }

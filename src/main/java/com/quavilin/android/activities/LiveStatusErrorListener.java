@@ -15,7 +15,7 @@ class LiveStatusErrorListener extends RequestErrorHandler {
     }
 
     @Override
-    public void a(com.android.volley.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // errors of this request are ignored
     }
 

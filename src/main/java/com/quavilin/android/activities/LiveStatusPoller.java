@@ -18,7 +18,7 @@ class LiveStatusPoller extends TimerTask {
 
         if (attempts[0] < 5) {
             // ask the server for the status of this live event
-            activity.requestQueue3.a(new OAuthRequest(
+            activity.requestQueue3.add(new OAuthRequest(
                 1,
                 LiveUrls.getWatchBeatUrl(activity.liveQuavilinId, activity.liveToken),
                 null,

@@ -9,7 +9,7 @@ import com.quavilin.android.services.LiveMonitorService;
 
 import java.util.Map;
 
-class LiveStatusResponseListener implements com.android.volley.x<Map> {
+class LiveStatusResponseListener implements com.android.volley.Response.Listener<Map> {
 
     final LiveStatusPoller parent;
     final int[] attempts;
@@ -21,11 +21,11 @@ class LiveStatusResponseListener implements com.android.volley.x<Map> {
     }
 
     @Override
-    public void a(Map response) {
+    public void onResponse(Map response) {
         // Success replies do nothing and are not counted. Every failure reply counts, whatever its
         // code.
         if (!ApiErrors.isSuccessResponse(response)) {
-            if (ApiErrors.matchesCode(response, ErrorCodes.eventFinished)) {
+            if (ApiErrors.matchesCode(response, ErrorCodes.code500)) {
                 // live event has finished
                 parent.activity.stopRefreshTimer();
                 // Both end codes broadcast ENDED, so anything watching the event sees a single
@@ -34,13 +34,13 @@ class LiveStatusResponseListener implements com.android.volley.x<Map> {
                 // Non-cancelable, so the user must press close, and that closes the screen after
                 // 500 ms.
                 DialogUtils.showNonCancelableDialog(parent.activity, null, parent.activity.getString(R.string.live_event_finished), false, parent.activity.getString(R.string.close), new LiveEventCloseListener(this));
-            } else if (ApiErrors.matchesCode(response, ErrorCodes.eventCancelled)) {
+            } else if (ApiErrors.matchesCode(response, ErrorCodes.code6)) {
                 // live event has been cancelled
                 parent.activity.stopRefreshTimer();
                 LiveMonitorService.sendEventStatusBroadcast(parent.activity, parent.activity.liveQuavilinId, LiveEventStatus.ENDED.intValue());
                 DialogUtils.showAlert(parent.activity, parent.activity.getString(R.string.live_event_cancelled));
                 // Cancellation shows only an alert and closes by itself after 500 ms.
-                parent.activity.finishAfterDelay(500L);
+                parent.activity.postDelayedHide(500L);
             }
             attempts[0] = attempts[0] + 1;
         }

@@ -18,7 +18,7 @@ class LiveStreamErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        if (AppConfig.DEBUG_LOGGING) {
+        if (AppConfig.debugLogging) {
             Log.e(FullScreenVideoPreviewActivity.TAG, "Error while trying to play video stream for live event, what: " + what + ", extra: " + extra);
         }
 

@@ -15,7 +15,7 @@ class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
 	public void onCompletion(MediaPlayer arg0) {
 		// At the end of playback, rewinds to 0 and sets the action to Play so the controls offer
 		// replay.
-		this.activity.videoState.setAction(AudioAction.Play);
+		this.activity.videoState.setMode(AudioAction.Play);
 	    this.activity.videoState.setPosition(0);
 	    this.activity.updateVideoControls();
 	}

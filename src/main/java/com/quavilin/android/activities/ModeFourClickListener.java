@@ -12,6 +12,6 @@ class ModeFourClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Switches to the audio tab.
-		CreateNewQuavilinActivity.selectTab(activity, activity.audioTab);
+		activity.selectTab(activity.audioTab);
 	}
 }

@@ -12,6 +12,6 @@ class ModeOneClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Switches to the text tab.
-		CreateNewQuavilinActivity.selectTab(activity, activity.textTab);
+		activity.selectTab(activity.textTab);
 	}
 }

@@ -12,6 +12,6 @@ class ModeThreeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Switches to the video tab.
-		CreateNewQuavilinActivity.selectTab(activity, activity.videoTab);
+		activity.selectTab(activity.videoTab);
 	}
 }

@@ -12,6 +12,6 @@ class ModeTwoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Switches to the photo tab.
-		CreateNewQuavilinActivity.selectTab(activity, activity.photoTab);
+		activity.selectTab(activity.photoTab);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * View pager page change listener that clears the preview and transition state once the pager is idle.
  */
-class PageChangeResetListener implements android.support.v4.view.bm {
+class PageChangeResetListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     /**
      * Detaches itself once the pager is idle, so it acts once per transition.
@@ -19,19 +19,19 @@ class PageChangeResetListener implements android.support.v4.view.bm {
 
 
     @Override
-    public void a(int scrollPosition) {
+    public void onPageSelected(int scrollPosition) {
         // nothing to do. we are looking for the view pager to reach the rest state in order to clear values
     }
 
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // nothing to do. we are looking for the view pager to reach the rest state in order to clear values
     }
 
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // 0 is the idle scroll state
         if (state == 0) {
             // scrolling has finished... clear leftover state/resources

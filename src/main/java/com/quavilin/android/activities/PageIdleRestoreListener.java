@@ -30,7 +30,7 @@ class PageIdleRestoreListener implements ViewPager.OnPageChangeListener {
 				this.activity.pagerCover.setVisibility(0);
 			}
 
-			this.activity.navigationBar.setRightActionButtonEnabled(this.activity.videoState.getAction() != AudioAction.RecordOrUpload);
+			this.activity.navigationBar.setRightActionButtonEnabled(this.activity.videoState.getMode() != AudioAction.RecordOrUpload);
 			this.activity.transitioning = false;
 		}
 	}

@@ -3,7 +3,7 @@ package com.quavilin.android.activities;
 /**
  * View pager page change listener that clears the transition state once the pager is idle.
  */
-class PageScrollResetListener implements android.support.v4.view.bm {
+class PageScrollResetListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     /**
      * Same as PageChangeResetListener but leaves the photo preview alone. Detaches itself after
@@ -18,19 +18,19 @@ class PageScrollResetListener implements android.support.v4.view.bm {
 
 
     @Override
-    public void a(int scrollPosition) {
+    public void onPageSelected(int scrollPosition) {
         // nothing to do. we are looking for the view pager to reach the rest state in order to clear values
     }
 
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // nothing to do. we are looking for the view pager to reach the rest state in order to clear values
     }
 
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // 0 is the idle scroll state
         if (state == 0) {
             // scrolling has finished... clear leftover state

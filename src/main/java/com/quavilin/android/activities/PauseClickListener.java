@@ -19,8 +19,8 @@ class PauseClickListener implements View.OnClickListener {
         activity.videoState.setPosition(activity.videoView.getCurrentPosition());
         activity.videoView.pause();
         // Setting Resume makes the next play continue instead of restarting.
-        activity.videoState.setAction(AudioAction.Resume);
-        activity.playPauseClick(false);
+        activity.videoState.setMode(AudioAction.Resume);
+        activity.updateControls(false);
     }
 
 }

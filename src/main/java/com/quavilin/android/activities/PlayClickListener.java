@@ -25,10 +25,10 @@ class PlayClickListener implements View.OnClickListener {
 		// the stored position.
 		if (!activity.videoLoaded) {
 			activity.videoLoaded = true;
-			url = activity.videoState.getPath();
+			url = activity.videoState.getTitle();
 
 			if (!activity.isRemoteUrl) {
-				activity.videoView.setVideoPath(activity.videoState.getPath());
+				activity.videoView.setVideoPath(activity.videoState.getTitle());
 			} else {
 				Uri video = Uri.parse(url);
 				activity.videoView.setVideoURI(video);
@@ -43,7 +43,7 @@ class PlayClickListener implements View.OnClickListener {
 		activity.videoView.setOnPreparedListener(new PlayPreparedListener(this));
 		// Stop marks playback as active. ProgressUpdateRunnable updates only while the action is
 		// Stop.
-		activity.videoState.setAction(AudioAction.Stop);
+		activity.videoState.setMode(AudioAction.Stop);
 		activity.updateControls(false);
 
 		// Each click schedules a new task that ticks every 100 ms, starting now.

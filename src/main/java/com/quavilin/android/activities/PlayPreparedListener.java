@@ -17,7 +17,7 @@ class PlayPreparedListener implements MediaPlayer.OnPreparedListener {
 		if (parent.activity.animationDrawable != null)
 			parent.activity.animationDrawable.stop();
 		parent.activity.mainProgressBar.setVisibility(View.INVISIBLE);
-		parent.activity.videoState.setDuration(parent.activity.videoView.getDuration());
+		parent.activity.videoState.setProgress(parent.activity.videoView.getDuration());
 
 		if (parent.activity.shouldLoop)
 			mp.setLooping(true);

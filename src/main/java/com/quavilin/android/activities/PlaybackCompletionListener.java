@@ -16,7 +16,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 	public void onCompletion(MediaPlayer mp) {
 		// Setting wasPlaying makes ProgressUpdateRunnable cancel its timer on its next tick.
 		activity.wasPlaying = true;
-		activity.timePassedText.setText(new Duration(activity.videoState.getDuration())
+		activity.timePassedText.setText(new Duration(activity.videoState.getProgress())
 				.toString());
 		activity.timeLeftText.setText("-" + new Duration(0L).toString());
 
@@ -32,7 +32,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 			activity.finish();
 		} else {
 			if (!activity.shouldLoop) {
-				activity.videoState.setAction(AudioAction.Play);
+				activity.videoState.setMode(AudioAction.Play);
 				activity.videoState.setPosition(0);
 				activity.updateControls(false);
 			}

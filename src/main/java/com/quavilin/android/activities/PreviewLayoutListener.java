@@ -16,6 +16,6 @@ class PreviewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	public void onGlobalLayout() {
 		// One-shot: the thumbnail loads once, after the preview has been laid out.
 		ListUtils.removeOnGlobalLayoutListener(this.activity.videoPreview, this);
-		MediaUtils.loadVideoThumbnail(this.activity.videoPreview, this.activity.videoState.getPath());
+		MediaUtils.loadVideoThumbnail(this.activity.videoPreview, this.activity.videoState.getTitle());
 	}
 }

@@ -15,7 +15,7 @@ class PreviewSourceLoader implements ViewTreeObserver.OnGlobalLayoutListener {
 	@Override
 	public void onGlobalLayout() {
 		// Unregisters at once, so the preview loads only one time.
-		ListUtils.removeGlobalLayoutListener(
+		ListUtils.removeOnGlobalLayoutListener(
 				activity.previewImageView, this);
 
 		// A URL containing "http" loads as a remote image. Anything else, null included, is read
@@ -24,7 +24,7 @@ class PreviewSourceLoader implements ViewTreeObserver.OnGlobalLayoutListener {
 				&& activity.previewImageUrl.contains("http")) {
 			activity.previewImageView.loadImage(activity, activity.previewImageUrl);
 		} else {
-			MediaUtils.loadVideoThumbnail(activity.previewImageView, activity.videoState.getPath());
+			MediaUtils.loadVideoThumbnail(activity.previewImageView, activity.videoState.getTitle());
 		}
 
 	}

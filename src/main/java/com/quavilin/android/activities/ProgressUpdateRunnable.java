@@ -20,7 +20,7 @@ class ProgressUpdateRunnable implements Runnable {
 		}
 
 		try {
-			if (parentTask.activity.videoState.getAction() == AudioAction.Stop) {
+			if (parentTask.activity.videoState.getMode() == AudioAction.Stop) {
 				int currentPos = parentTask.activity.videoView.getCurrentPosition();
 				// A zero position leaves the stored position and remaining time as they are.
 				if (currentPos != 0) {
@@ -30,7 +30,7 @@ class ProgressUpdateRunnable implements Runnable {
 							.setText("-"
 									+ new Duration(
 											parentTask.activity.videoState
-													.getDuration()
+													.getProgress()
 													- parentTask.activity.videoState
 															.getPosition() + 1000)
 											.toString());

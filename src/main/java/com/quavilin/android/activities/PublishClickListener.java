@@ -36,14 +36,14 @@ class PublishClickListener implements View.OnClickListener {
             UploadQueue queue = UploadQueue.getInstance();
             if (activity.currentTab == activity.videoTab) {
                 Intent service = new Intent(activity, MediaUploadService.class);
-                String filePath = activity.videoState.getFilePath();
+                String filePath = activity.videoState.getTitle();
 
-                VideoUpload video = new VideoUpload(activity.videoState.getFilePath());
+                VideoUpload video = new VideoUpload(activity.videoState.getTitle());
                 video.setReady(activity.copyrighted);
                 // Loops when the side button is selected, or the clip lasts at most 10000. For
                 // example, 9500 loops and 10001 doesn't. The null check keeps getMediaDuration
                 // from being called without a path.
-                video.setLoop(activity.videoSideButton.isSelected() || (activity.videoState.getFilePath() != null && activity.getMediaDuration(activity.videoState.getFilePath()) <= 10000));
+                video.setLoop(activity.videoSideButton.isSelected() || (activity.videoState.getTitle() != null && activity.getMediaDuration(activity.videoState.getTitle()) <= 10000));
                 video.setBody(activity.quavilinEditText.getEditableText().toString());
                 queue.add(video);
                 activity.uploadingInfo = video;
@@ -55,7 +55,7 @@ class PublishClickListener implements View.OnClickListener {
                 service.putExtra("com.quavilin.android.EXTRA_DELETE_ON_FINISH", false);
                 service.putExtra("com.quavilin.android.EXTRA_UPLOAD_INFO_KEY", video.getStartTime());
                 activity.startService(service);
-                activity.uploadingText = true;
+                activity.postingStarted = true;
             } else if (activity.currentTab == activity.audioTab) {
                 Intent service = new Intent(activity, MediaUploadService.class);
 
@@ -71,7 +71,7 @@ class PublishClickListener implements View.OnClickListener {
                 service.putExtra("com.quavilin.android.EXTRA_DELETE_ON_FINISH", false);
                 service.putExtra("com.quavilin.android.EXTRA_UPLOAD_INFO_KEY", audio.getStartTime());
                 activity.startService(service);
-                activity.uploadingPhotos = true;
+                activity.postingSubmitted = true;
             } else if (activity.currentTab == activity.photoTab) {
                 // the shared photo upload is queued only once for all pictures of the quavilin
                 activity.photoUpload.setReady(activity.copyrighted);
@@ -93,7 +93,7 @@ class PublishClickListener implements View.OnClickListener {
                     service.putExtra("com.quavilin.android.EXTRA_UPLOAD_INFO_KEY", activity.photoUpload.getStartTime());
                     activity.startService(service);
                 }
-                activity.uploadingVideo = true;
+                activity.postingQueued = true;
             } else if (activity.currentTab == activity.textTab) {
                 // Text has no file, so there is no file name extra and the upload is built with
                 // null.
@@ -106,7 +106,7 @@ class PublishClickListener implements View.OnClickListener {
                 service.putExtra("com.quavilin.android.EXRA_MEDIA_TYPE", Quavilin.QUAVILIN_TYPE_TEXT);
                 service.putExtra("com.quavilin.android.EXTRA_UPLOAD_INFO_KEY", text.getStartTime());
                 activity.startService(service);
-                activity.uploadingAudio = true;
+                activity.postingFinished = true;
             }
             // If no tab matched, uploadingInfo keeps whatever value it had before.
             queue.setNext(activity.uploadingInfo);

@@ -23,7 +23,7 @@ class QuavilinEditorCallback implements OnAutoCompleteItemClickListener {
         owner.activity.autoCompleteEdit.removeTextChangedListener(owner.activity.autoCompleteWatcher);
         // Replaces the draft's start..end range with the chosen item, so both bounds must still
         // match the current text.
-        MentionUtils.insertMention(owner.activity.autoCompleteEdit, item, owner.activity.quavilinDraft.start, owner.activity.quavilinDraft.end);
+        MentionUtils.insertMention(owner.activity.autoCompleteEdit, item, owner.activity.quavilinDraft.first, owner.activity.quavilinDraft.second);
         // sync new text from auto complete back into quavilin Draft
         owner.activity.syncTextFromAutoComplete();
     }

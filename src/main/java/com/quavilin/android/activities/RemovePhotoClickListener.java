@@ -5,7 +5,7 @@ import android.view.View;
 import java.io.File;
 
 /**
- * Removes the current photo from the list, the bitmap cache, the size tracker and the upload
+ * Removes the current photo from the list, the bitmap cache, the photo upload record and the upload
  * queue.
  */
 class RemovePhotoClickListener implements View.OnClickListener {
@@ -44,14 +44,14 @@ class RemovePhotoClickListener implements View.OnClickListener {
 	    	this.activity.updatePhotoStrip();
 	    }
 
-	    Object prevValue = this.activity.sizeTracker.getSizes().get(removePath);
+	    Object prevValue = this.activity.photoUpload.getFiles().get(removePath);
 
-	    // Bytes are subtracted only when the tracker holds an entry for this path.
+	    // Bytes are subtracted only when this file already has a media id (it was uploaded).
 	    if (prevValue != null) {
-	    	this.activity.sizeTracker.addBytes(-new File(removePath).length());
+	    	this.activity.photoUpload.addBytes(-new File(removePath).length());
 	    }
 
-	    this.activity.sizeTracker.removePath(removePath);
+	    this.activity.photoUpload.removeFile(removePath);
 	    this.activity.cancelUpload(removePath);
 	}
 }

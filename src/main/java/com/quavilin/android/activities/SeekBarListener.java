@@ -32,7 +32,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 				parent.activity.videoState.getPosition()).toString());
 		parent.activity.timeLeftText.setText("-"
 				+ new Duration(parent.activity.videoState
-						.getDuration() - parent.activity.videoState.getPosition())
+						.getProgress() - parent.activity.videoState.getPosition())
 						.toString());
 		parent.activity.seekBar.setProgress(seekBar.getProgress());
 		parent.activity.videoView.seekTo(parent.activity.videoState.getPosition());

@@ -19,7 +19,6 @@ class ServiceConnectionHandler implements ServiceConnection {
 		// connected, so the watchers check it before querying.
 		this.activity.remoteService = ((RemoteQueryBinder) iBinder).getService();
 	    this.activity.serviceBound = true;
-	    this.activity.remoteService.setListener(null);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Listener for making controls visible at the beginning of the show animation.
  */
-class ShowControlsListener extends com.b.a.c {
+class ShowControlsListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
     final FullScreenVideoPreviewActivity activity;
 
@@ -16,7 +16,7 @@ class ShowControlsListener extends com.b.a.c {
 
 
     @Override
-    public void a(com.b.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         // The bar must be visible before the show animation runs, or the animation would play on a
         // GONE view.
         activity.bottomBar.setVisibility(View.VISIBLE);

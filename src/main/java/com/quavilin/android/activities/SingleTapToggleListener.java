@@ -22,15 +22,15 @@ class SingleTapToggleListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onSingleTapConfirmed(MotionEvent e) {
         // Taps during playback return false, leaving the event unconsumed. Other states toggle the
         // controls.
-        if (activity.videoState.getAction() != AudioAction.Play) {
-            if (activity.controlsHidden) {
+        if (activity.videoState.getMode() != AudioAction.Play) {
+            if (activity.navigationHidden) {
                 activity.animateControls(true, true);
                 // The flag flips only after the animation is started, so it records the target
                 // state.
-                activity.controlsHidden = false;
+                activity.navigationHidden = false;
             } else {
                 activity.animateControls(false, true);
-                activity.controlsHidden = true;
+                activity.navigationHidden = true;
             }
             return true;
         }

@@ -53,7 +53,7 @@ public class TextReadingActivity extends QuavilinBaseActivity {
 			} else if (dataString.contains("Community Guidelines") || dataString.contains("community-guidelines") ) {
 				title = "Community Guidelines";
 				contentId = "community-guidelines";
-			} else if (dataString.contains("Copyright Pledge")) {
+			} else if (dataString.contains("Copyright Pledge") || dataString.contains("copyright")) {
 				title = "Copyright Pledge";
 				contentId = "copyright";				
 			} else if (dataString.contains("Terms of Sale") || dataString.contains("terms-of-sale")) {

@@ -27,7 +27,7 @@ class AddFragmentClickListener extends QuavilinLinkClickListener {
     public void onClick(View v) {
         // The handler is optional. The broadcast is sent whether or not it is set.
         if (owner.actionHandler != null) {
-            owner.actionHandler.onNotificationClicked();
+            owner.actionHandler.onShow();
         }
 
         Bundle bundle = new Bundle();

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quavilin.android.R;
-import com.quavilin.android.lib.model.QuavilinContent;
+import com.quavilin.android.lib.content.QuavilinContent;
 import com.quavilin.android.views.CustomizedPictureView;
 
 import java.util.ArrayList;
@@ -82,9 +82,9 @@ public class AutoCompleteAdapter extends BaseAdapter {
 		}
 
 		AutoCompleteHolder holder = (AutoCompleteHolder) v.getTag();
-		holder.fullNameView.setText(item.fullName);
+		holder.fullNameView.setText(item.name);
 		holder.urlView.setText(item.url);
-		holder.picture.loadImage(context, item.imageUrl);
+		holder.picture.loadImage(context, item.icon);
 
 		// A new listener is set on every bind. This makes a recycled row report the item it shows
 		// now, not the one it was created for.

@@ -2,7 +2,7 @@ package com.quavilin.android.adapters;
 
 import android.view.View;
 
-import com.quavilin.android.lib.model.QuavilinContent;
+import com.quavilin.android.lib.content.QuavilinContent;
 
 /**
  * Reads the adapter's listener at click time, so setting it after rows are bound still works.

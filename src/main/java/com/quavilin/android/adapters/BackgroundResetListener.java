@@ -8,7 +8,7 @@ import android.view.View;
  * Runs the base a(...) and then makes the view's background transparent, replacing the white
  * placeholder set before loading.
  */
-class BackgroundResetListener extends com.c.a.b.a.j {
+class BackgroundResetListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
     public BackgroundResetListener(ChannelListAdapter ha) {
         super();
         adapter = ha;
@@ -16,8 +16,8 @@ class BackgroundResetListener extends com.c.a.b.a.j {
 
     final ChannelListAdapter adapter;
     @Override
-    public void a(String uri, View view, Bitmap loadedImage) {
-        super.a(uri, view, loadedImage);
+    public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(uri, view, loadedImage);
         view.setBackgroundColor(Color.TRANSPARENT);
     }
 };

@@ -161,7 +161,7 @@ public class ChannelListAdapter extends ScreenAwareAdapter {
 	/**
 	 * One listener shared by every row's image load.
 	 */
-	com.c.a.b.a.j imageLoadListener = new BackgroundResetListener(this);
+	com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener imageLoadListener = new BackgroundResetListener(this);
 		
 	protected void bindChannelView(View view, int position) {
 		ViewHolder2 holder = (ViewHolder2) view.getTag();

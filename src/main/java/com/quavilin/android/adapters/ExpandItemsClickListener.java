@@ -20,18 +20,18 @@ class ExpandItemsClickListener implements View.OnClickListener {
         // with 2, 3, 4, 5 go in at 3..6, and index 7 is removed. Expects weight >= priority.
         int tmp = position;
         int last = tmp
-                + owner.feed.getStates().get(position).getWeight()
-                - owner.feed.getStates().get(position)
+                + owner.feed.getGroups().get(position).getWeight()
+                - owner.feed.getGroups().get(position)
                         .getPriority();
-        int weight = owner.feed.getStates().get(position).getPriority();
+        int weight = owner.feed.getGroups().get(position).getPriority();
 
         for (; tmp <= last; tmp++) {
             ActionState actionState = new ActionState(1, weight, 0);
-            owner.feed.getStates().add(tmp, actionState);
+            owner.feed.getGroups().add(tmp, actionState);
             weight++;
         }
 
-        owner.feed.getStates().remove(last + 1);
+        owner.feed.getGroups().remove(last + 1);
         owner.notifyDataSetChanged();
     }
 }

@@ -25,11 +25,11 @@ import org.apache.commons.lang3.StringUtils;
  * The adapter for friends lists
  */
 public class FriendsAdapter extends BaseAdapter implements SectionIndexer,
-        com.a.a.a.g {
+        com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter {
 
     private static final Object lock = new Object();
     /**
-     * The only section label. b(int) returns it for every position, so one header covers the whole
+     * The only section label. getHeaderId(int) returns it for every position, so one header covers the whole
      * list.
      */
     private static final Character sectionLabel = 'X';
@@ -158,12 +158,12 @@ public class FriendsAdapter extends BaseAdapter implements SectionIndexer,
 
     // section header stuff
     @Override
-    public long b(int position) {
+    public long getHeaderId(int position) {
         return (long) sectionLabel;
     }
 
     @Override
-    public View b(int position, View convertView, ViewGroup parent) {
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
         // Builds the sticky header with total and selected counts and the select-all button, which
         // is kept as pinnedHeader.
         FriendsHeaderHolder headerHolder;
@@ -326,11 +326,11 @@ public class FriendsAdapter extends BaseAdapter implements SectionIndexer,
             // 180x180 image URL.
             if (StringUtils.isNotBlank(key.getDescription())) {
                 viewHolder.thumbnail.loadImageWithListener(context,
-                        key.getDescription(), new com.c.a.b.a.j());
+                        key.getDescription(), new com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener());
             } else {
                 viewHolder.thumbnail.loadImageWithListener(context, UiUtils
                         .buildDefaultImageUrl(true, "180x180", false),
-                        new com.c.a.b.a.j());
+                        new com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener());
             }
 
             if (selectedFriends.contains(key)) {

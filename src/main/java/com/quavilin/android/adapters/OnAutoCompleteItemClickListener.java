@@ -1,6 +1,6 @@
 package com.quavilin.android.adapters;
 
-import com.quavilin.android.lib.model.QuavilinContent;
+import com.quavilin.android.lib.content.QuavilinContent;
 
 /**
  * Receives the suggestion whose row was tapped.

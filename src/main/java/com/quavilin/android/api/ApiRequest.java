@@ -241,14 +241,14 @@ public class ApiRequest extends AsyncTask {
         if (context != null) {
             if (context != null &&
                 (!(context instanceof StatusCodes) || 
-                 !ActivityUtils.isAlive(((Activity)context)))) {
+                 ActivityUtils.isAlive(((Activity)context)))) {
         
                 if (listener != null) {
                     if (result != null) {
                         listener.onSuccess(this, (ApiResponse)result);            
                     }
                     else {            
-                        if ( NetworkUtils.isOnline(context) ) {
+                        if ( NetworkUtils.isNetworkAvailable(context) ) {
                             listener.onFailure(this, response, exception);
                         }
                         else {

@@ -1,6 +1,6 @@
 package com.quavilin.android.api;
 
-import com.quavilin.android.api.RetryPolicy;
+import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
 public class ApiRetryPolicy implements RetryPolicy {

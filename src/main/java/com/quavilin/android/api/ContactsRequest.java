@@ -18,11 +18,11 @@ public class ContactsRequest extends OAuthRequest {
 
 	private ArrayList<PhoneContact> contacts;
 
-	public ContactsRequest(int method, String url, String requestBody, com.android.volley.x<Map> rl, com.android.volley.w listener) {
+	public ContactsRequest(int method, String url, String requestBody, com.android.volley.Response.Listener<Map> rl, com.android.volley.Response.ErrorListener listener) {
 		super(method, url, requestBody, rl, listener);
 	}
 
-	public static ContactsRequest newContactsRequest(ArrayList<PhoneContact> data, String requestBody, boolean fromJoin, com.android.volley.x<Map> rl, com.android.volley.w listener) {
+	public static ContactsRequest newContactsRequest(ArrayList<PhoneContact> data, String requestBody, boolean fromJoin, com.android.volley.Response.Listener<Map> rl, com.android.volley.Response.ErrorListener listener) {
 		String params = null;
 		if (StringUtils.isNotBlank(requestBody)) {
 			HashMap<String, String> map = new HashMap<String, String>();
@@ -51,9 +51,9 @@ public class ContactsRequest extends OAuthRequest {
 	}
 
 	@Override
-	protected com.android.volley.v<Map> a(com.android.volley.m response) {
+	protected com.android.volley.Response<Map> parseNetworkResponse(com.android.volley.NetworkResponse response) {
 		try {
-			String jsonString = new String(response.b, com.android.volley.toolbox.i.a(response.c));
+			String jsonString = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
 			Map map = JsonUtils.parseJson(jsonString);
 			map.put("__KEY_ORIGINAL_JSON__", jsonString);
 			if (ApiErrors.isSuccessResponse(map)) {
@@ -106,9 +106,9 @@ public class ContactsRequest extends OAuthRequest {
 
 				map.put("items", result);
 			}
-			return com.android.volley.v.a(map, com.android.volley.toolbox.i.a(response));
+			return com.android.volley.Response.success(map, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
 		} catch (Exception e) {
-			return com.android.volley.v.a(new com.android.volley.o(e));
+			return com.android.volley.Response.error(new com.android.volley.ParseError(e));
 		}
 	}
 

@@ -16,6 +16,9 @@ public class ErrorCodes {
     public static final Integer code202 = 202;
     public static final Integer code203 = 203;
     public static final Integer code204 = 204;
+    // channel not found (channels/info); the number is not known from the app, 203 is the value the
+    // team's stand-in server (stubs/server ApiServer.NOT_FOUND) sends
+    public static final Integer NOT_FOUND = code203;
     public static final Integer invalidParameter = 300;
     public static final Integer usernameExists = 301;
     public static final Integer emailExists = 302;

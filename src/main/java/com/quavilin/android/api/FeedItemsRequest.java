@@ -94,10 +94,10 @@ public class FeedItemsRequest extends OAuthRequest {
 						// Facebook entries get a Graph picture URL built from the timestamp value.
 						// Others use the entry's link as the icon.
 						if(quavilinInfo.getLevel().equals(QuavilinInfo.MODE_ONE)) { // fb
-							type = CompositeKey.TYPE_FACEBOOK_FRIEND;
+							type = CompositeKey.TYPE_THREE;
 							iconImage = "http://graph.facebook.com/" + quavilinInfo.getTimestamp() + "/picture?width=70&height=70";
 						} else {
-							type = CompositeKey.TYPE_SOCIAL_FRIEND;
+							type = CompositeKey.TYPE_FOUR;
 							iconImage = quavilinInfo.getLink();
 						}
 

@@ -11,11 +11,11 @@ import oauth.signpost.exception.OAuthMessageSignerException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class OAuthRequest2<T> extends com.android.volley.toolbox.v<T> {
+public abstract class OAuthRequest2<T> extends com.android.volley.toolbox.JsonRequest<T> {
 
 	private Map<String, String> headers;
 
-	public OAuthRequest2(int method, String url, String requestBody, com.android.volley.x<T> rl, com.android.volley.w listener) {
+	public OAuthRequest2(int method, String url, String requestBody, com.android.volley.Response.Listener<T> rl, com.android.volley.Response.ErrorListener listener) {
 		super(method, url, requestBody, rl, listener);
 		signRequest();
 	}
@@ -31,21 +31,21 @@ public abstract class OAuthRequest2<T> extends com.android.volley.toolbox.v<T> {
 	}
 
 	@Override
-	public Map<String, String> i() {
-		return headers != null ? headers : super.i();
+	public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
+		return headers != null ? headers : super.getHeaders();
 	}
 
 	protected void signRequest() {
-		a(false);
-		a(new RetryPolicy());
+		setShouldCache(false);
+		setRetryPolicy(new ApiRetryPolicy());
 		AppConfig appConfig = AppConfig.getInstance();
 		if (appConfig.getAccessToken() != null) {
 			OAuthSigner signer = new OAuthSigner(AppConfig.apiConsumerKey, AppConfig.apiConsumerSecret);
 			signer.setToken(appConfig.getAccessToken(), appConfig.getAccessSecret());
 			// method 0 is GET, every other method is signed as POST
-			String httpMethod = a() == 0 ? "GET" : "POST";
+			String httpMethod = getMethod() == 0 ? "GET" : "POST";
 			try {
-				String authHeader = signer.buildAuthorizationHeader(httpMethod, d(), null);
+				String authHeader = signer.buildAuthorizationHeader(httpMethod, getUrl(), null);
 				headers = new HashMap<String, String>();
 				headers.put("Authorization", authHeader);
 			} catch (OAuthMessageSignerException e) {

@@ -30,7 +30,7 @@ public class SearchChannelsRequest extends OAuthRequest2<LinkedHashMap<Long, Use
 			ChannelListParser parser = new ChannelListParser();
 			// The whole body is handed to ChannelListParser. Its result replaces the empty map
 			// created above.
-			users = parser.parse(jsonStr);
+			users = parser.parseJson(jsonStr);
 			return Response.success(users, HttpHeaderParser.parseCacheHeaders(response));
 
 		} catch(Exception e) {

@@ -12,7 +12,7 @@ public class VersionRequests extends ApiBase {
     }
     
     public ApiRequest getVersion(RequestListener listener) {
-        String version = AppInfo.getVersionNumber(context);
+        String version = String.valueOf(AppInfo.getVersionNumber(context));
         ApiRequest request = new ApiRequest(context, "GET",
                                           AppConfig.getApiUrl("version?version=" + version + "&type=2"));
         request.start(listener);        

@@ -40,7 +40,7 @@ public class AboutFragment extends BaseFragment {
 	/**
 	 * Kept so a new fade can replace an earlier one; null until the first fade is started.
 	 */
-	protected com.b.a.l fadeAnimator;
+	protected com.nineoldandroids.animation.ObjectAnimator fadeAnimator;
 
 	// Taps magic.
 	long createdAt;
@@ -52,29 +52,29 @@ public class AboutFragment extends BaseFragment {
 	/* **************************************************
 	 * Private methods.
 	 ************************************************** */
-	private void fadeAwesomo(boolean visible) {
+	void fadeAwesomo(boolean visible) {
 		// The earlier animator is released before a new one is built, so only one is held at a
 		// time.
 		if(fadeAnimator != null) {
-			fadeAnimator.b();
+			fadeAnimator.cancel();
 			fadeAnimator = null;
 		}
 
 		if(visible) {
 			// Fading in goes from fully transparent to opaque; fading out reverses it.
-			fadeAnimator = com.b.a.l.a(awesomoView, "alpha", new float[] {0.0F, 1.0F});
+			fadeAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(awesomoView, "alpha", new float[] {0.0F, 1.0F});
 		} else {
-			fadeAnimator = com.b.a.l.a(awesomoView, "alpha", new float[] {1.0F, 0.0F});
+			fadeAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(awesomoView, "alpha", new float[] {1.0F, 0.0F});
 		}
-		fadeAnimator.a(500);
+		fadeAnimator.setStartDelay(500);
 
 		if(!visible) {
 			// Hiding and showing end with different listeners.
-			fadeAnimator.a(new HidingAnimationListener(this));
+			fadeAnimator.addListener(new HidingAnimationListener(this));
 		} else {
-			fadeAnimator.a(new PagerVisibilityAnimatorListener(this));
+			fadeAnimator.addListener(new PagerVisibilityAnimatorListener(this));
 		}
-		fadeAnimator.a();
+		fadeAnimator.start();
 		
 		// Make it clickable while it is visible.
 		if(visible) {
@@ -114,7 +114,7 @@ public class AboutFragment extends BaseFragment {
 		tosItem = (ArrowListItem) rootView.findViewById(R.id.item_tos);
 		tosItem.setImageVisibility(View.GONE);
 		tosItem.setText(getString(R.string.terms_of_use));
-		tosItem.setOnClickListener(new TosClickListener(this));
+		tosItem.setOnClickListener(new TermsClickListener(this, "Terms of Use"));
 		
 		// Privacy Policy.
 		privacyPolicyItem = (ArrowListItem) rootView.findViewById(R.id.item_privacy_policy);

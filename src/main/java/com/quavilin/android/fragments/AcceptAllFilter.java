@@ -1,6 +1,6 @@
 package com.quavilin.android.fragments;
 
-class AcceptAllFilter implements com.android.volley.u {
+class AcceptAllFilter implements com.android.volley.RequestQueue.RequestFilter {
 
 	final ChannelsListFragment owner;
 
@@ -9,7 +9,7 @@ class AcceptAllFilter implements com.android.volley.u {
 	}
 
 	@Override
-	public boolean a(com.android.volley.p<?> request) {
+	public boolean apply(com.android.volley.Request<?> request) {
 		// Returns true for every request it is given.
 		return true;
 	}

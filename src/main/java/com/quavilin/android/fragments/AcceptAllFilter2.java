@@ -1,6 +1,6 @@
 package com.quavilin.android.fragments;
 
-class AcceptAllFilter2 implements com.android.volley.u {
+class AcceptAllFilter2 implements com.android.volley.RequestQueue.RequestFilter {
     
     final FriendsFragment fragment;
 
@@ -12,7 +12,7 @@ class AcceptAllFilter2 implements com.android.volley.u {
      * Matches every request; the fragment reference is never consulted.
      */
     @Override
-    public boolean a(com.android.volley.p<?> request ) {
+    public boolean apply(com.android.volley.Request<?> request ) {
         return true;
     }
 }

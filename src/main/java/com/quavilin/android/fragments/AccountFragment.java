@@ -47,7 +47,7 @@ import com.quavilin.android.views.NavigationBarView;
 import com.quavilin.android.views.ReScrollEnabledScrollView;
 import com.quavilin.android.views.SwitchListItem;
 
-import de.ankri.views.Switch;
+import android.widget.Switch;
 
 import java.io.File;
 
@@ -117,52 +117,11 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 
 	private OnClickListener ratingClickListener;
 
-	private OnClickListener logoutClickListener = new OnClickListener() {
+	private OnClickListener logoutClickListener = new LogoutClickListener(this);
 
-		@Override
-		public void onClick(View v) {
-			if (getActivity() != null) {
-				DialogUtils.showDialogAllowingStateLoss(DialogUtils.showYesNoAlertDialog(getActivity(),
-						getString(R.string.log_out_confirm), getString(R.string.first_account_yes),
-						getString(R.string.first_account_no), dialogClickListener));
-			}
-		}
-	};
+	private ServiceConnection remoteServiceConnection = new ServiceConnectionListener(this);
 
-	private ServiceConnection remoteServiceConnection = new ServiceConnection() {
-		public void onServiceConnected(ComponentName className, IBinder service) {
-			QuavilinRemoteRequestsService.LocalBinder binder = (QuavilinRemoteRequestsService.LocalBinder) service;
-			remoteRequestsService = binder.getService();
-
-			// if there's a pending request waiting for the service, send that
-			// now
-			if (pendingRequestId > 0) {
-				remoteRequestsService.sendRemoteRequest(getActivity(), pendingRequestId);
-			}
-		}
-
-		public void onServiceDisconnected(ComponentName className) {
-			remoteRequestsService = null;
-		}
-	};
-
-	private BroadcastReceiver remoteResultReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			if (intent.getExtras() != null) {
-				long requestId = intent.getLongExtra("com.quavilin.android.intent.extra.REQUEST_ID", 0);
-				if (requestId == pendingRequestId) {
-					pendingRequestId = -12; // reset pending request
-
-					// execute callback loading event
-					RemoteRequestCallback callback = (RemoteRequestCallback) intent
-							.getSerializableExtra("com.quavilin.android.intent.extra.REQUEST_CALLBACK");
-					callback.execute(intent.getExtras());
-
-				}
-			}
-		}
-	};
+	private BroadcastReceiver remoteResultReceiver = new RatingReceiver(this);
 
 	DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 		@Override
@@ -172,43 +131,22 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 				return;
 			} else {
 				// Yes, log out
-				AppConfig.getInstance().logOut(getActivity());
+				getActivity().sendBroadcast(new Intent("com.quavilin.android.ACTION_LOGOUT"));
 			}
 		}
 	};
 
-	private void broadcastAddFragment(Bundle fragmentArguments) {
+	void broadcastAddFragment(Bundle fragmentArguments) {
 		Intent broadcast = new Intent("ACTION_ADD_FRAGMENT");
 		broadcast.putExtras(fragmentArguments);
 		getActivity().sendBroadcast(broadcast);
 	}
 
-	protected BroadcastReceiver uploadCompleteReceiver = new BroadcastReceiver() {
+	void refreshItem(ArrowListItem item) {
+		item.invalidate();
+	}
 
-		@Override
-		public void onReceive(Context context, Intent intent) {
-
-			if (intent.getAction().equals("com.quavilin.android.intent.ACTION_UPLOAD_COMPLETE")) {
-
-				long uploadedFileId = intent.getLongExtra(BroadcastEvents.UPLOAD_MEDIA_ID, -1);
-				boolean isError = intent.getBooleanExtra(BroadcastEvents.UPLOAD_IS_ERROR, false);
-
-				if (uploadedFileId == profileUploadTime) {
-					changeProfileItem.hideProgress();
-					Toast.makeText(
-							getActivity(),
-							(isError ? getString(R.string.upload_not_successful) : getString(R.string.upload_successful)),
-							0).show();
-				} else if (uploadedFileId == backgroundUploadTime) {
-					changeBackgroundItem.hideProgress();
-					Toast.makeText(
-							getActivity(),
-							(isError ? getString(R.string.upload_not_successful) : getString(R.string.upload_successful)),
-							0).show();
-				}
-			}
-		}
-	};
+	protected BroadcastReceiver uploadCompleteReceiver = new ImageChangeReceiver(this);
 
 	protected void launchCamera(int requestCode) {
 		MediaUtils.updateStorageState();
@@ -415,6 +353,9 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 
 				// postpone opening by 200 ms
 				new Handler().postDelayed(openAction, 200);
+			} else if (extras.containsKey("com.quavilin.android.FUNCTION")) {
+				// a screen of the stack (rating selection, own channel, about, keepers)
+				broadcastAddFragment(extras);
 			}
 		}
 	}
@@ -454,12 +395,7 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 		myKeepersItem.setText(getString(R.string.my_keepers));
 		myKeepersItem.setImageResource(R.drawable.settings_keepers);
 		myKeepersItem.setBackgroundSelector(R.drawable.row_selector_bottom);
-		myKeepersItem.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				broadcastAddFragment((new KeepersListFragment(AppConfig.getInstance().getUserId())).getArguments());
-			}
-		});
+		myKeepersItem.setOnClickListener(new ImageGalleryClickListener(this));
 
 		findFriendsItem = (ArrowListItem) rootView.findViewById(R.id.Find_Friends_Item);
 		findFriendsItem.setText(getString(R.string.find_friends));
@@ -475,24 +411,13 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 		inviteFriendsItem.setText(getString(R.string.invite_friends));
 		inviteFriendsItem.setImageResource(R.drawable.settings_invite);
 		inviteFriendsItem.setBackgroundSelector(R.drawable.row_selector_bottom);
-		inviteFriendsItem.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				broadcastAddFragment((new InviteFriendsFragment()).getArguments());
-			}
-		});
+		inviteFriendsItem.setOnClickListener(new FunctionThreeClickListener(this));
 
 		myProfileItem = (ArrowListItem) rootView.findViewById(R.id.My_Profile_Item);
 		myProfileItem.setText(getString(R.string.my_profile));
 		myProfileItem.setImageVisibility(View.GONE);
 		myProfileItem.setBackgroundSelector(R.drawable.row_selector_top);
-		myProfileItem.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				DialogFragment editProfile = new EditProfileDialogFragment();
-				editProfile.show(getFragmentManager(), "profile");
-			}
-		});
+		myProfileItem.setOnClickListener(new FunctionElevenClickListener(this));
 
 		changeProfileItem = (ArrowListItem) rootView.findViewById(R.id.Change_Profile_Item);
 		changeProfileItem.setText(getString(R.string.change_profile_image));
@@ -524,15 +449,7 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 		monetizeItem = (ArrowListItem) rootView.findViewById(R.id.Monetize_Item);
 		monetizeItem.setText(getString(R.string.monetize));
 		monetizeItem.setImageVisibility(View.GONE);
-		monetizeItem.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (getActivity() != null) {
-					MonetizeDialog mon = new MonetizeDialog();
-					mon.show(getFragmentManager(), "monetize");
-				}
-			}
-		});
+		monetizeItem.setOnClickListener(new InitialServerLoadClickListener(this));
 
 		balanceItem = (ArrowListItem) rootView.findViewById(R.id.Balance_Item);
 		balanceItem.setText(getString(R.string.balance));
@@ -568,15 +485,7 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 		shareSettingsItem.setBackgroundSelector(R.drawable.row_selector_top);
 		shareSettingsItem.setText(getString(R.string.share_settings));
 		shareSettingsItem.setImageVisibility(View.GONE);
-		shareSettingsItem.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (getActivity() != null) {
-					AutoPostingDialog autoPost = new AutoPostingDialog();
-					autoPost.show(getFragmentManager(), "autoPost");
-				}
-			}
-		});
+		shareSettingsItem.setOnClickListener(new FunctionNineteenClickListener(this));
 
 		pushNotificationsItem = (ArrowListItem) rootView.findViewById(R.id.Push_Notifications_Item);
 		pushNotificationsItem.setText(getString(R.string.push_notifications));
@@ -616,22 +525,9 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 		logoutItem.setBackgroundSelector(R.drawable.row_selector_bottom);
 		logoutItem.setOnClickListener(logoutClickListener);
 
-		// set action on rating to open the card editor
+		// set action on rating to fetch the current rating and open the rating selection
 
-		ratingClickListener = new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Bundle args = new Bundle();
-				args.putInt(ModalActivity.EXTRA_CARD_TYPE, ModalActivity.CARD_TYPE_RATING);
-				args.putInt(EditorCardFragment.EXTRA_USER_ID, AppConfig.getInstance().getUserId());
-				args.putInt(ModalActivity.EXTRA_CARD_THUMBNAIL_RES_ID, R.drawable.settings_rating);
-				args.putString(ModalActivity.EXTRA_CARD_TITLE,
-						getString(R.string.rating_value_for, ratingItem.getCurrentValue()));
-				Card newCard = new FragmentCard(EditorCardFragment.class, args);
-				openCard(newCard);
-			}
-		};
+		ratingClickListener = new ServiceRequestClickListener(this);
 
 		ratingItem.setOnClickListener(ratingClickListener);
 
@@ -762,55 +658,15 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 	/**
 	 * Callback that toggles the private setting
 	 */
-	private void togglePrivate(CompoundButton buttonView, final boolean isChecked) {
+	void togglePrivate(CompoundButton buttonView, final boolean isChecked) {
 
 		final int privValue = isChecked ? 1 : 0; // 0 - do not make private, 1 - make private
 
 		final FragmentActivity activity = getActivity();
 		final AccountRequests acctRequies = new AccountRequests(activity);
 
-		QuavilinHttpRequestCallback privacyCallback = new QuavilinHttpRequestCallback() {
-
-			@Override
-			public void onRequestSucceeded(QuavilinHttpResponse r) {
-			}
-
-			@Override
-			public void onRequestFailed(QuavilinHttpResponse r) {
-
-				// restore toggle
-				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-					privateSwitch.setOnCheckedChangeListener(null);
-				}
-				privateSwitch.setChecked(!isChecked);
-				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-					privateSwitch.setOnCheckedChangeListener(privateSwitchListener);
-				}
-			}
-
-			@Override
-			public void onTimeout(int requestId, String requestUrl) {
-
-				// the request did not go through, so the toggle is restored
-
-				if (getActivity() != null && getActivity().getApplicationContext() != null) {
-					if (pendingRequestId < 0) {
-						pendingRequestId = System.currentTimeMillis();
-					}
-
-					// show toggle switch
-					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-						privateSwitch.setOnCheckedChangeListener(null);
-					}
-					privateSwitch.setChecked(!isChecked);
-					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-						privateSwitch.setOnCheckedChangeListener(privateSwitchListener);
-					}
-				}
-
-			}
-
-		};
+		PrivacyToggleCallback privacyCallback = new PrivacyToggleCallback(this, activity, privValue,
+				activity.getApplicationContext(), isChecked);
 
 		if (!isChecked) {
 			// set private to 0

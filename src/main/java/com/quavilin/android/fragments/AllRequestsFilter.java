@@ -1,10 +1,10 @@
 package com.quavilin.android.fragments;
 
-import com.android.volley.p;
-import com.android.volley.u;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 // matches every request
-class AllRequestsFilter implements u
+class AllRequestsFilter implements RequestQueue.RequestFilter
 {
 	final TimelineFragment2 fragment;
 	
@@ -14,7 +14,7 @@ class AllRequestsFilter implements u
 	}
 	
 	@Override
-	public boolean a(p<?> request)
+	public boolean apply(Request<?> request)
 	{
 		// No request is excluded, including requests this fragment did not send.
 		return true;

@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.quavilin.android.activities.QuavilinBaseActivity;
 import com.quavilin.android.lib.AppConfig;
-import com.quavilin.android.lib.helpers.SubscribeHelper;
+import com.quavilin.android.lib.subscription.SubscriptionHandler;
 import com.quavilin.android.listeners.ReceiverProvider;
 import com.quavilin.android.listeners.SubscribeCallback;
 import com.quavilin.android.views.SubscribeButton;
@@ -57,7 +57,7 @@ public class BaseFragment extends Fragment implements SubscribeCallback {
 
 	@Override
 	public void onSubscribe(SubscribeButton subscribeButton) {
-		SubscribeHelper.subscribe(getActivity(), subscribeButton);
+		SubscriptionHandler.onSubscribeClicked(getActivity(), subscribeButton);
 	}
 	
 	/**

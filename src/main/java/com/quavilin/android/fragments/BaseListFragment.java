@@ -21,7 +21,7 @@ import java.util.Map;
 public abstract class BaseListFragment extends BaseFragment {
 
     protected ListView listView;
-    protected com.android.volley.s requestQueue;
+    protected com.android.volley.RequestQueue requestQueue;
     protected LayoutInflater inflater;
     protected ScreenAwareAdapter adapter;
     /**
@@ -168,7 +168,7 @@ public abstract class BaseListFragment extends BaseFragment {
     }
 
     protected void initVolley() {
-        this.requestQueue = com.android.volley.toolbox.z.a(getActivity());
+        this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
     }
 
     @Override

@@ -34,7 +34,7 @@ class ChannelActionClickListener implements View.OnClickListener {
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					fragment.showChannelOptionsMenu(v);
 				} else {
-					fragment.openChannelContextMenu(v);
+					fragment.showChannelContextMenu(v);
 				}
 			}
 		}

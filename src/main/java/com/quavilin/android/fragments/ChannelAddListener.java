@@ -3,13 +3,13 @@ package com.quavilin.android.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.quavilin.android.adapters.ChannelSelectionListener;
+import com.quavilin.android.adapters.SelectionListener;
 
 /**
  * Broadcasts a request to add a fragment for the selected channel and quavilin
  * 
  */
-class ChannelAddListener implements ChannelSelectionListener {
+class ChannelAddListener implements SelectionListener {
 	final NotificationsFragment fragment;
 	
 	ChannelAddListener(NotificationsFragment f) {

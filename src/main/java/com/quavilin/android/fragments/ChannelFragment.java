@@ -51,7 +51,7 @@ import com.quavilin.android.api.TimelineRequest;
 import com.quavilin.android.lib.AppConfig;
 import com.quavilin.android.lib.Preferences;
 import com.quavilin.android.lib.RatingUtils;
-import com.quavilin.android.lib.social.ContactsFetcher;
+import com.quavilin.android.lib.contacts.ContactsFetcher;
 import com.quavilin.android.lib.utils.BitmapUtils;
 import com.quavilin.android.lib.utils.DialogUtils;
 import com.quavilin.android.lib.utils.StringUtils2;
@@ -230,7 +230,7 @@ public class ChannelFragment extends TimelineFragment2 implements ReceiverProvid
 		params.height = (int) ((screenWidth - 2) * 0.8);
 		headerViews.backgroundView.setLayoutParams(params);
 		if (Build.VERSION.SDK_INT >= 11)
-			headerViews.backgroundView.addOnLayoutChangeListener(new LayoutChangeListener(this));
+			headerViews.backgroundView.addOnLayoutChangeListener(new ShowOnLayoutListener(this));
 		else
 			headerViews.backgroundView.getViewTreeObserver().addOnGlobalLayoutListener(new ShowOnLayoutListener(this));
 	}
@@ -273,10 +273,10 @@ public class ChannelFragment extends TimelineFragment2 implements ReceiverProvid
 		// scrolling back to the top.
 		if (firstVisibleItem != this.firstVisibleItem) {
 			if (firstVisibleItem > this.firstVisibleItem) {
-				if (firstVisibleItem > 0 && !filtersBar.isDocked())
-					filtersBar.setDocked(true);
-			} else if (firstVisibleItem < 1 && filtersBar.isDocked())
-				filtersBar.setDocked(false);
+				if (firstVisibleItem > 0 && !filtersBar.isVisible())
+					filtersBar.animateVisibility(true);
+			} else if (firstVisibleItem < 1 && filtersBar.isVisible())
+				filtersBar.animateVisibility(false);
 		}
 		updateItemOffsets(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		onScrollPositionChanged(firstVisibleItem, visibleItemCount, totalItemCount);
@@ -543,13 +543,13 @@ public class ChannelFragment extends TimelineFragment2 implements ReceiverProvid
 		return (AppConfig.getInstance().getUserId().equals(channelId));
 	}
 
-	private void addFragment(Bundle bundle) {
+	void addFragment(Bundle bundle) {
 		Intent intent = new Intent("ACTION_ADD_FRAGMENT");
 		intent.putExtras(bundle);
 		getActivity().sendBroadcast(intent);
 	}
 
-	private void showChannelContextMenu(View view) {
+	void showChannelContextMenu(View view) {
 		// Set before openContextMenu so that onCreateContextMenu builds the block/unblock/share
 		// menu instead of the pending-request one.
 		isChannelMenuRequested = true;
@@ -632,7 +632,6 @@ public class ChannelFragment extends TimelineFragment2 implements ReceiverProvid
 
 	@Override
 	protected void onInflateFooter() {
-		prepareFooter();
 		footerView = layoutInflater.inflate(R.layout.list_footer_view, null);
 		listView.addFooterView(footerView);
 	}
@@ -717,7 +716,7 @@ public class ChannelFragment extends TimelineFragment2 implements ReceiverProvid
 	@Override
 	protected void onSetup() {
 		super.onSetup();
-		filtersBar.setDocked(false);
+		filtersBar.animateVisibility(false);
 	}
 
 	@Override
@@ -736,12 +735,12 @@ public class ChannelFragment extends TimelineFragment2 implements ReceiverProvid
 		ArrayList<String> topics = ((QuavilinBaseActivity) getActivity()).getChannelNames();
 		if (channel != null) {
 			topics.add(QuavilinBaseActivity.channelTopic(channelId));
-			topics.add(QuavilinBaseActivity.channelUrlTopic(channel.getUrl()));
+			topics.add(QuavilinBaseActivity.channelTopic(channel.getUrl()));
 		} else {
 			if (channelId > 0)
 				topics.add(QuavilinBaseActivity.channelTopic(channelId));
 			if (userName != null && userName.length() > 0)
-				topics.add(QuavilinBaseActivity.channelUrlTopic(userName));
+				topics.add(QuavilinBaseActivity.channelTopic(userName));
 		}
 	}
 
@@ -837,7 +836,6 @@ public class ChannelFragment extends TimelineFragment2 implements ReceiverProvid
     @Override
     public void onCreate(Bundle icicle) {
     	super.onCreate(icicle);
-    	argsReady = true;
     	canRefresh = false;
 
     	// A missing channel id gives 0. bindOwnerHeader then skips the name width cap.

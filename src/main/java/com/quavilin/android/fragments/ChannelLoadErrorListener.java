@@ -33,8 +33,8 @@ class ChannelLoadErrorListener extends RequestErrorHandler {
 	 */
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		if(fragment.waitingView != null) {
-			fragment.waitingView.setVisibility(View.GONE);	
+		if(fragment.waitingHeaderImage != null) {
+			fragment.waitingHeaderImage.setVisibility(View.GONE);	
 		}
 		
 		// The base handler runs after the view is hidden, so its own reporting is unchanged.

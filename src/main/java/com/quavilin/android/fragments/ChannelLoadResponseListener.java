@@ -25,13 +25,13 @@ class ChannelLoadResponseListener implements Response.Listener<Map> {
 	public void onResponse(Map response) {
 		
 		// The spinner is started for every response, success or failure.
-		if(fragment.spinnerView != null) {
-			View progressBar = fragment.spinnerView.findViewById(R.id.progressBar);
+		if(fragment.paginationLayout != null) {
+			View progressBar = fragment.paginationLayout.findViewById(R.id.progressBar);
 			
 			Drawable background = progressBar.getBackground();
 			AnimationDrawable spinnerDrawable = (AnimationDrawable) background;
 			spinnerDrawable.start();
-			fragment.spinnerView.setVisibility(View.VISIBLE);
+			fragment.paginationLayout.setVisibility(View.VISIBLE);
 		}
 		
 		if (ApiErrors.isSuccessResponse(response)) {
@@ -62,8 +62,8 @@ class ChannelLoadResponseListener implements Response.Listener<Map> {
 		}
 		
 		// Hidden in every case, whether the load succeeded or failed.
-		if(fragment.waitingView != null) {
-			fragment.waitingView.setVisibility(View.GONE);	
+		if(fragment.waitingHeaderImage != null) {
+			fragment.waitingHeaderImage.setVisibility(View.GONE);	
 		}
 		
 	}

@@ -19,10 +19,10 @@ class ChannelPricingConfirmListener implements DialogInterface.OnClickListener {
         parent.fragment.setSpinnerVisible(true, R.drawable.save_spinner);
         // freeAccessDays is multiplied by 30, so 1 sends 30. The notify flag is sent as "1" or
         // "0".
-        parent.fragment.monetizeApi.updateMonetization(parent.fragment.plan,
+        parent.fragment.monetizeApi.saveAccountInfo(parent.fragment.plan,
                 2,
                 parent.fragment.freeAccessDays * 30,
-                parent.fragment.notifyFollowers ? "1" : "0",
+                parent.fragment.stayTuned ? "1" : "0",
                 new ChannelPricingRequestCallback(this, parent.fragment.getActivity()));
     }
 }

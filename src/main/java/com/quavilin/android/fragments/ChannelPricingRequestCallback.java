@@ -22,15 +22,15 @@ class ChannelPricingRequestCallback extends DefaultResponseListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onNoNetwork() {
         if (!parent.parent.fragment.destroyed) {
-            super.onCancel();
+            super.onNoNetwork();
             parent.parent.fragment.setSpinnerVisible(false, 0);
         }
     }
 
     @Override
-    public void onResponse(ApiRequest request, ApiResponse response) {
+    public void onSuccess(ApiRequest request, ApiResponse response) {
         if (!parent.parent.fragment.destroyed) {
             if (response.isSuccess()) {
                 Bundle extras = new Bundle();
@@ -55,7 +55,7 @@ class ChannelPricingRequestCallback extends DefaultResponseListener {
     }
 
     @Override
-    public void onError(ApiRequest request, ApiResponse response, Object errorObject) {
+    public void onFailure(ApiRequest request, ApiResponse response, Object errorObject) {
         if (!parent.parent.fragment.destroyed) {
             parent.parent.fragment.setSpinnerVisible(false, 0);
         }

@@ -14,9 +14,9 @@ class ChannelsErrorListener extends RequestErrorHandler {
 	}
 
 	@Override
-	public void a(com.android.volley.ac response) {
+	public void onErrorResponse(com.android.volley.VolleyError response) {
 		// The base handler runs first; setupList then schedules the delayed decrementPage.
-		super.a(response);
+		super.onErrorResponse(response);
 		owner.setupList();
 	}
 

@@ -41,7 +41,7 @@ public class ChannelsListFragment extends BaseListFragment implements ReceiverPr
 	@Override
 	protected void loadPage(int page) {
 		// The filter passed here accepts every request.
-		requestQueue.a(new AcceptAllFilter(this));
+		requestQueue.cancelAll(new AcceptAllFilter(this));
 
 		String channelUrl = null;
 		
@@ -54,27 +54,27 @@ public class ChannelsListFragment extends BaseListFragment implements ReceiverPr
 		switch (requestType) {
 
 		case 1:
-			channelUrl = QuavilinUrls.getLdlUrl(quavilinId, "84x84", currentPage);
+			channelUrl = QuavilinUrls.getLdlUrl(quavilinId, "84x84", page);
 			break;
 
 		case 2:
-			channelUrl = QuavilinUrls.getLdlUrl(quavilinId, "84x84", currentPage);
+			channelUrl = QuavilinUrls.getLdlUrl(quavilinId, "84x84", page);
 			break;
 	
 		case 3:
-			channelUrl = QuavilinUrls.getRemixInfoUrl(quavilinId, "84x84", currentPage);
+			channelUrl = QuavilinUrls.getRemixInfoUrl(quavilinId, "84x84", page);
 			break;
 	
 		case 4:
-			channelUrl = ChannelUrls.getFeaturedChannelsUrl(11, 1, "84x84", currentPage);
+			channelUrl = ChannelUrls.getFeaturedChannelsUrl(11, 1, "84x84", page);
 			break;
 			
 		case 5:
-			channelUrl = ChannelUrls.getSubscribersUrl(originId, currentPage);
+			channelUrl = ChannelUrls.getSubscribersUrl(originId, page);
 			break;
 	
 		case 6:
-			channelUrl = ChannelUrls.getSubscribingUrl(originId, currentPage);
+			channelUrl = ChannelUrls.getSubscribingUrl(originId, page);
 			break;
 		
 		case 7:
@@ -83,7 +83,7 @@ public class ChannelsListFragment extends BaseListFragment implements ReceiverPr
 			break;
 
 		}
-		requestQueue.a(
+		requestQueue.add(
 				new GetChannelsRequest(
 						0, 
 						channelUrl, 
@@ -188,7 +188,7 @@ public class ChannelsListFragment extends BaseListFragment implements ReceiverPr
 
 	@Override
 	protected void initVolley() {
-		requestQueue = com.android.volley.toolbox.z.a(getActivity());
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity());
 	}
 	
 	/**

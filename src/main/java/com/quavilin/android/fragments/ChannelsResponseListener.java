@@ -4,7 +4,7 @@ import com.quavilin.android.api.ApiErrors;
 
 import java.util.Map;
 
-class ChannelsResponseListener implements com.android.volley.x<Map> {
+class ChannelsResponseListener implements com.android.volley.Response.Listener<Map> {
 
 	final ChannelsListFragment owner;
 
@@ -13,7 +13,7 @@ class ChannelsResponseListener implements com.android.volley.x<Map> {
 	}
 
 	@Override
-	public void a(Map response) {
+	public void onResponse(Map response) {
 		// Responses that fail ApiErrors.isSuccessResponse take the same path as network errors,
 		// through setupList.
 		if (ApiErrors.isSuccessResponse(response)) {

@@ -2,7 +2,7 @@ package com.quavilin.android.fragments;
 
 import android.content.Context;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.quavilin.android.api.RequestErrorHandler;
 
 /**
@@ -20,7 +20,7 @@ class ContactsErrorListener extends RequestErrorHandler {
     }
 
     @Override
-    public void a(final ac error) {
+    public void onErrorResponse(final VolleyError error) {
         String what;
         if (isFacebook) {
             what = "com.quavilin.android.TAG_FB_CONTACTS";
@@ -40,6 +40,6 @@ class ContactsErrorListener extends RequestErrorHandler {
         }
 
         // The base handler runs last, after the fragment state has been reset.
-        super.a(error);
+        super.onErrorResponse(error);
     }
 }

@@ -1,9 +1,11 @@
 package com.quavilin.android.fragments;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.quavilin.android.QuavilinApplication;
 import com.quavilin.android.api.ApiErrors;
 import com.quavilin.android.api.ErrorCodes;
+
+import com.quavilin.android.models.CompositeKey;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -11,7 +13,7 @@ import java.util.Map;
 /**
  * Reply for either the Facebook or the Twitter contacts request, as chosen by isFacebook.
  */
-class ContactsResponseListener implements x<Map> {
+class ContactsResponseListener implements Response.Listener<Map> {
     final MyFriendsFragment fragment;
     final boolean isFacebook;
 
@@ -21,7 +23,7 @@ class ContactsResponseListener implements x<Map> {
     }
 
     @Override
-    public void a(Map responseData) {
+    public void onResponse(Map responseData) {
         if (ApiErrors.isSuccessResponse(responseData)) {
 
             String what;
@@ -36,7 +38,7 @@ class ContactsResponseListener implements x<Map> {
             fragment.slideListOpen();
 
             // The cast is unchecked. A missing items key passes null to addFriends.
-            ArrayList<Map<String, String>> items = (ArrayList<Map<String, String>>)
+            ArrayList<CompositeKey> items = (ArrayList<CompositeKey>)
                     responseData.get("items");
             fragment.removeFooterPadding();
             fragment.friendsAdapter.addFriends(items);

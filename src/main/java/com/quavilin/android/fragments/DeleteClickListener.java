@@ -23,7 +23,7 @@ class DeleteClickListener implements android.content.DialogInterface.OnClickList
 					new DeleteResponseCallback(this, fragment.activity));
 			// The row is removed locally at once, without waiting for the server. The callback
 			// only syncs the quavilin's data.
-			fragment.adapter.removePheedback(pheedbackId);
+			fragment.adapter.removePheedbackById(pheedbackId);
 			fragment.adapter.notifyDataSetChanged();
 		}
 	}

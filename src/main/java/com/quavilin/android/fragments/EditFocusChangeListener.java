@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.view.View;
 
 /**
- * Schedules the frame hiding for each focus change instead of hiding it inside the focus callback.
+ * Schedules the tab bar hiding for each focus change instead of hiding it inside the focus
+ * callback.
  */
 class EditFocusChangeListener implements View.OnFocusChangeListener {
     final EditProfileFragment profileFragment;

@@ -5,7 +5,8 @@ import android.view.View;
 import com.quavilin.android.listeners.TwoActionListener;
 
 /**
- * The first action enters edit mode. The second leaves it, shows the frame and gives it focus.
+ * The first action enters edit mode. The second leaves it, shows the tab bar again and gives the
+ * frame focus.
  */
 class EditModeCallback implements TwoActionListener {
     private final EditProfileFragment profileFragment;
@@ -22,7 +23,7 @@ class EditModeCallback implements TwoActionListener {
     @Override
     public void onSecond() {
         profileFragment.editing = false;
-        profileFragment.setFrameVisibility(View.VISIBLE);
+        profileFragment.setTabVisibility(View.VISIBLE);
         profileFragment.requestFocusOnFrame();
     }
 }

@@ -22,7 +22,7 @@ import com.quavilin.android.R;
 import com.quavilin.android.api.AccountRequests2;
 import com.quavilin.android.lib.AnalyticsTracker;
 import com.quavilin.android.lib.AppConfig;
-import com.quavilin.android.lib.LayoutDimensions;
+import com.quavilin.android.lib.OptionLabels;
 import com.quavilin.android.lib.utils.DialogUtils;
 import com.quavilin.android.lib.utils.UiUtils;
 import com.quavilin.android.views.ArrowListItem;
@@ -57,6 +57,8 @@ public class EditProfileFragment extends BaseFragment{
 
 	boolean ready = false;
 	boolean hasProfileData = false;
+	// true while the keyboard is up (set by EditModeCallback)
+	boolean editing = false;
 
 	View.OnFocusChangeListener focusChangeListener = new EditFocusChangeListener(this);
 
@@ -64,7 +66,7 @@ public class EditProfileFragment extends BaseFragment{
 		
 	private View.OnClickListener backClickListener = new BackButtonClickListener2(this);
 
-	private void showToast(String msg) {
+	void showToast(String msg) {
 		DialogUtils.broadcastAlert(getActivity(),msg);
 	}
 
@@ -78,7 +80,7 @@ public class EditProfileFragment extends BaseFragment{
 		profileService.savePersonalInfo(fullName, bio, email, new SaveProfileRequestListener(this, getActivity(), fullName, bio, email));				
 	}
 
-	private void showErrorToast(String message) {
+	void showErrorToast(String message) {
 		DialogUtils.showAlert(getActivity(), message);
 	}
 
@@ -181,7 +183,7 @@ public class EditProfileFragment extends BaseFragment{
 		// Copies the current params so that only width and gravity change.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(view.getLayoutParams());
 		int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
-		int widget = UiUtils.dpToPx(getActivity(), LayoutDimensions.maxWidth + LayoutDimensions.pageSize);		
+		int widget = UiUtils.dpToPx(getActivity(), OptionLabels.maxWidth + OptionLabels.pageSize);		
 		if(width > widget) {
 			params.width = widget;			
 		} 
@@ -218,10 +220,6 @@ public class EditProfileFragment extends BaseFragment{
 		spinnerDrawable.start();
 	}
 	
-	/* (non-Javadoc)
-	 * @see com.quavilin.android.fragments.BaseFragment#onFirst()
-	 */
-	@Override
 	public void onFirst() {
 		// EXTRA_REQUEST_FOCUS_FOR_VIEW picks the field: 0 url, 1 bio, 2 email, 3 full name. A
 		// value of -1 or a missing key does nothing.
@@ -254,20 +252,12 @@ public class EditProfileFragment extends BaseFragment{
 		}
 	}
 	
-	/* (non-Javadoc)
-	 * @see com.quavilin.android.fragments.BaseFragment#inflateLayout()
-	 */
-	@Override
 	public void inflateLayout(LayoutInflater inflater, ViewGroup container) {
 		// attachToRoot is false; onCreateView returns the frame for the framework to attach.
 		frame = (DetectToggleKeyboardViewFrame) inflater.inflate(R.layout.edit_profile_fragment_layout, container, false);
 		frame.setListener(new EditModeCallback(this));
 	}
 	
-	/* (non-Javadoc)
-	 * @see com.quavilin.android.fragments.BaseFragment#bindViews()
-	 */
-	@Override
 	public void bindViews() {
 		navigationBar = (NavigationBarView) frame.findViewById(R.id.navigation_bar);
 		navigationBar.getTitle().setText(getString(R.string.edit_profile));

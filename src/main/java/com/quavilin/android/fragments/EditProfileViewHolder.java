@@ -23,15 +23,15 @@ public class EditProfileViewHolder {
 		
 		CustomizedPictureView backgroundView;
 		
-		ChannelHeaderCategory urlItem;
-		ChannelHeaderCategory emailItem;
-		ChannelHeaderCategory bioItem;
-		ActivityLevelCategory activityLevelItem;
-		TextView subscriberCountText;
-		TextView followersCountText;
-		ImageView ghostIcon;
-		LinearLayout subscribersRow;
-		LinearLayout ghostRow;
+		ChannelHeaderCategory category1;
+		ChannelHeaderCategory category2;
+		ChannelHeaderCategory category3;
+		ActivityLevelCategory category4;
+		TextView fullNameView;
+		TextView footerTextView;
+		ImageView verifiedImage;
+		LinearLayout privateHeaderView;
+		LinearLayout subscribeHeaderView;
 
 /**********************************************************************************************************************/
 		/* Methods */

@@ -1,6 +1,6 @@
 package com.quavilin.android.fragments;
 
-import com.quavilin.android.lib.handlers.MessageSendCallback;
+import com.quavilin.android.lib.messaging.MessageSendCallback;
 
 /**
  * onSent does nothing, so a sent message has no follow-up here.

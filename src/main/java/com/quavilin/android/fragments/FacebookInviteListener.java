@@ -34,7 +34,7 @@ class FacebookInviteListener implements WebDialog.OnCompleteListener{
 			} else if (error != null && !(error instanceof FacebookOperationCanceledException)) {
 				fragment.openFacebookLogin();
 			} else {			
-				fragment.setButtonsEnabled(false);
+				fragment.setOverlayVisible(false);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.quavilin.android.fragments;
 import android.content.Intent;
 
 import com.quavilin.android.activities.FacebookActivity;
-import com.quavilin.android.lib.facebook.MessageSendCallback;
+import com.quavilin.android.lib.messaging.MessageSendCallback;
 
 /**
  * Called when sending invites finds the Facebook token expired, and opens FacebookActivity to

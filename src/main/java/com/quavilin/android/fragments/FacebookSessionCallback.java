@@ -15,7 +15,7 @@ class FacebookSessionCallback implements SessionCallback {
     }
 
     @Override
-    public void onSessionResult(Session session, boolean isAuthorized) {
+    public void onSession(Session session, boolean isAuthorized) {
         if (!parent.fragment.stopped) {
             if (session == null || !isAuthorized) {
                 parent.fragment.openFacebookLogin();

@@ -1,6 +1,6 @@
 package com.quavilin.android.fragments;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.quavilin.android.api.ApiErrors;
 
 import java.util.Map;
@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * On success, flips the favorite flag locally and adds the quavilin to keepers.
  */
-class FavoriteResponseListener implements x<Map>
+class FavoriteResponseListener implements Response.Listener<Map>
 {
 	final TimelineFragment2 fragment;
 	
@@ -18,7 +18,7 @@ class FavoriteResponseListener implements x<Map>
 	}
 	
 	@Override
-	public void a(Map response)
+	public void onResponse(Map response)
 	{
 		if (ApiErrors.isSuccessResponse(response))
 		{

@@ -1,6 +1,6 @@
 package com.quavilin.android.fragments;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.quavilin.android.api.ApiErrors;
 import com.quavilin.android.lib.utils.DialogUtils;
 
@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Shows a thank-you alert only on success. The text is a literal, not a string resource.
  */
-class FeedbackResponseListener implements x<Map>
+class FeedbackResponseListener implements Response.Listener<Map>
 {
 	final TimelineFragment2 fragment;
 	
@@ -19,7 +19,7 @@ class FeedbackResponseListener implements x<Map>
 	}
 	
 	@Override
-	public void a(Map response)
+	public void onResponse(Map response)
 	{
 		if (ApiErrors.isSuccessResponse(response))
 		{

@@ -3,7 +3,7 @@ package com.quavilin.android.fragments;
 import android.view.View;
 
 /**
- * Delayed half of a focus change. It hides the frame only if the field had gained focus.
+ * Delayed half of a focus change. It hides the tab bar only if the field had gained focus.
  */
 class FocusHideRunnable implements Runnable {
     private final EditFocusChangeListener listener;
@@ -16,9 +16,9 @@ class FocusHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        // When focus is lost, the frame visibility stays as it is.
+        // When focus is lost, the tab bar visibility stays as it is.
         if (hasFocus) {
-            listener.profileFragment.setFrameVisibility(View.GONE);
+            listener.profileFragment.setTabVisibility(View.GONE);
         }
     }
 }

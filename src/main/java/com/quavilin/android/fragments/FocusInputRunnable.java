@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 /**
  * Focuses the view before asking for the keyboard, because showSoftInput acts on the focused view.
- * The frame is hidden in between.
+ * The tab bar is hidden in between.
  */
 class FocusInputRunnable implements Runnable {
     private final EditProfileFragment profileFragment;
@@ -20,7 +20,7 @@ class FocusInputRunnable implements Runnable {
     @Override
     public void run() {
         view.requestFocus();
-        profileFragment.setFrameVisibility(View.GONE);
+        profileFragment.setTabVisibility(View.GONE);
         InputMethodManager imm = (InputMethodManager) profileFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }

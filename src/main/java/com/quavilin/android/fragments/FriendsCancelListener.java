@@ -12,7 +12,7 @@ class FriendsCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		if (!fragment.stopped) {
 			// Resets the buttons the same way the other invite dialog listeners do.
-			fragment.setButtonsEnabled(false);
+			fragment.setOverlayVisible(false);
 		}
 	}
 

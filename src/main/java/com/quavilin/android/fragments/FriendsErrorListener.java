@@ -2,7 +2,7 @@ package com.quavilin.android.fragments;
 
 import android.content.Context;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.quavilin.android.api.RequestErrorHandler;
 
 /**
@@ -18,13 +18,13 @@ class FriendsErrorListener extends RequestErrorHandler {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         if (MyFriendsFragment.ACTION_GET.equals(fragment.unusedRef)) {
             fragment.setOverlayVisible(false);
         }
         fragment.unusedRef = null;
         fragment.setHeaderLoading("com.quavilin.android.TAG_FB_CONTACTS", false);
-        super.a(error);
+        super.onErrorResponse(error);
     }
 
 }

@@ -59,7 +59,7 @@ public class FriendsFragment extends BaseListFragment implements ReceiverProvide
 
     FrameLayout sessionFrame;
 
-    private boolean displayJoinedFriends = true;
+    boolean displayJoinedFriends = true;
 
     private int selectedCount = 0;
 
@@ -79,9 +79,9 @@ public class FriendsFragment extends BaseListFragment implements ReceiverProvide
 
     private boolean fromSettings = true;
 
-    private com.android.volley.x<Map> twitterFriendsListener;
+    private com.android.volley.Response.Listener<Map> twitterFriendsListener;
 
-    private com.android.volley.x<Map> facebookFriendsListener;
+    private com.android.volley.Response.Listener<Map> facebookFriendsListener;
 
     ArrayList<String> friendNames;
     private View.OnClickListener inviteClickListener = new ShareClickListener(this);
@@ -90,7 +90,7 @@ public class FriendsFragment extends BaseListFragment implements ReceiverProvide
      */
     Intent loginResult = null;
 
-    private BroadcastReceiver loginReceiver = new FacebookLoginReceiver(this);
+    private BroadcastReceiver loginReceiver = new IntentReceiver2(this);
 
     private View.OnClickListener backClickListener = new BackClickListener4(this);
 
@@ -107,9 +107,9 @@ public class FriendsFragment extends BaseListFragment implements ReceiverProvide
 
     @Override
     protected void loadPage(int pageToLoad) {
-        this.requestQueue.a(new AcceptAllFilter2(this));
+        this.requestQueue.cancelAll(new AcceptAllFilter2(this));
         String url;
-        com.android.volley.x<Map> listener;
+        com.android.volley.Response.Listener<Map> listener;
         // Referrer 1 fetches Facebook friends with 84x84 pictures. Any other value fetches Twitter
         // friends.
         if (this.referrer == 1) {
@@ -120,7 +120,7 @@ public class FriendsFragment extends BaseListFragment implements ReceiverProvide
             listener = this.twitterFriendsListener;
         }
         SocialRequest request = new SocialRequest(0, url, null, listener, new RequestErrorHandler(getActivity().getApplicationContext()));
-        this.requestQueue.a(request);
+        this.requestQueue.add(request);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class FriendsFragment extends BaseListFragment implements ReceiverProvide
                     return;
                 } else {
                     this.sessionFrame.setVisibility(8);
-                    Log.e(SocialLoginFragment.class.getSimpleName(), "failed login to facebook or twitter");
+                    Log.e(FriendsFragment.class.getSimpleName(), "failed login to facebook or twitter");
                     return;
                 }
             }
@@ -275,6 +275,6 @@ public class FriendsFragment extends BaseListFragment implements ReceiverProvide
     @Override
     public void onStop() {
         super.onStop();
-        this.requestQueue.a(new AlwaysTrueRequestFilter(this));
+        this.requestQueue.cancelAll(new AlwaysTrueRequestFilter(this));
     }
 }

@@ -1,6 +1,6 @@
 package com.quavilin.android.fragments;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.quavilin.android.QuavilinApplication;
 import com.quavilin.android.api.ApiErrors;
 
@@ -10,7 +10,7 @@ import java.util.Map;
  * unusedRef decides the follow-up. ACTION_GET advances through the next button; anything else
  * loads the Facebook contacts.
  */
-class FriendsResponseListener implements x<Map> {
+class FriendsResponseListener implements Response.Listener<Map> {
     final MyFriendsFragment fragment;
 
     FriendsResponseListener(MyFriendsFragment fragment) {
@@ -18,7 +18,7 @@ class FriendsResponseListener implements x<Map> {
     }
 
     @Override
-    public void a(Map responseData) {
+    public void onResponse(Map responseData) {
         if (ApiErrors.isSuccessResponse(responseData)) {
             if (MyFriendsFragment.ACTION_GET.equals(fragment.unusedRef)) {
                 fragment.navigationBar.getNextButton().performClick();

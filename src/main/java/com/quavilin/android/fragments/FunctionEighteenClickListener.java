@@ -20,6 +20,6 @@ class FunctionEighteenClickListener implements View.OnClickListener
     {
         Bundle arguments = new Bundle();
         arguments.putInt("com.quavilin.android.FUNCTION", 18);
-        fragment.openFunction(arguments);
+        fragment.broadcastAddFragment(arguments);
     }
 }

@@ -17,6 +17,6 @@ class FunctionElevenClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Bundle arguments = new Bundle();
         arguments.putInt("com.quavilin.android.FUNCTION", 11);
-        fragment.openFunction(arguments);
+        fragment.broadcastAddFragment(arguments);
     }
 }

@@ -20,6 +20,6 @@ class FunctionNineteenClickListener implements View.OnClickListener
     {
         Bundle arguments = new Bundle();
         arguments.putInt("com.quavilin.android.FUNCTION", 19);
-        fragment.openFunction(arguments);
+        fragment.broadcastAddFragment(arguments);
     }
 }

@@ -20,6 +20,6 @@ class FunctionSevenClickListener implements View.OnClickListener
     {
         Bundle arguments = new Bundle();
         arguments.putInt("com.quavilin.android.FUNCTION", 7);
-        fragment.openFunction(arguments);
+        fragment.broadcastAddFragment(arguments);
     }
 }

@@ -21,6 +21,6 @@ class FunctionThreeClickListener implements View.OnClickListener
         Bundle arguments = new Bundle();
         arguments.putInt("com.quavilin.android.FUNCTION", 3);
         arguments.putBoolean("com.quavilin.android.EXTRA_FROM_SETTINGS", true);
-        fragment.openFunction(arguments);
+        fragment.broadcastAddFragment(arguments);
     }
 }

@@ -20,6 +20,6 @@ class FunctionTwoClickListener implements View.OnClickListener
     {
         Bundle arguments = new Bundle();
         arguments.putInt("com.quavilin.android.FUNCTION", 2);
-        fragment.openFunction(arguments);
+        fragment.broadcastAddFragment(arguments);
     }
 }

@@ -43,6 +43,6 @@ class GhostModeCheckListener implements CompoundButton.OnCheckedChangeListener {
         }
 
         // Sent on every change, both on and off. The callback keeps the requested state.
-        profileFragment.profileService.setGhostMode(isChecked, new GhostModeCallback(this, profileFragment.activity, isChecked));
+        profileFragment.profileService.setGhost(isChecked, new GhostModeCallback(this, profileFragment.activity, isChecked));
     }
 }

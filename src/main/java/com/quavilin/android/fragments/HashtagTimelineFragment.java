@@ -102,12 +102,12 @@ public class HashtagTimelineFragment extends TimelineFragment2 {
         if (!isLoading) {
 
             if (hashtag != null) {
-                requestQueue.a("com.quavilin.android.TAG_TIMELINE_REQUEST");
+                requestQueue.cancelAll("com.quavilin.android.TAG_TIMELINE_REQUEST");
                 isLoading = true;
 
                 // pageNumber picks the results page. The refresh flag is carried to the response
                 // listener.
-                requestQueue.a(new OAuthRequest(0, SearchUrls.getSearchPheedsUrl(hashtag, pageNumber, "84x84"), null, new TimelineResponseListener(this,
+                requestQueue.add(new OAuthRequest(0, SearchUrls.getSearchPheedsUrl(hashtag, pageNumber, "84x84"), null, new TimelineResponseListener(this,
                     refresh), new TimelineErrorListener(this, hostActivity.getApplicationContext())));
             }
         }

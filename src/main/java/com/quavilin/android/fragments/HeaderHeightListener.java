@@ -1,9 +1,9 @@
 package com.quavilin.android.fragments;
 
 /**
- * Sets the list height from animation.h() cast to Integer. A null value throws on unboxing.
+ * Sets the list height from animation.getAnimatedValue() cast to Integer. A null value throws on unboxing.
  */
-class HeaderHeightListener implements com.b.a.an {
+class HeaderHeightListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final MyFriendsFragment fragment;
 
     HeaderHeightListener(MyFriendsFragment fragment) {
@@ -11,8 +11,8 @@ class HeaderHeightListener implements com.b.a.an {
     }
 
     @Override
-    public void a(com.b.a.ag animation) {
-        Integer top = (Integer) animation.h();
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+        Integer top = (Integer) animation.getAnimatedValue();
         fragment.listView.getLayoutParams().height = top;
         fragment.listView.requestLayout();
     }

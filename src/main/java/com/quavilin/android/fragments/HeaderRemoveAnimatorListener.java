@@ -3,9 +3,9 @@ package com.quavilin.android.fragments;
 import android.view.View;
 
 /**
- * Removes the given header view from the list when b is called.
+ * Removes the given header view from the list when the animation ends.
  */
-class HeaderRemoveAnimatorListener extends com.b.a.c {
+class HeaderRemoveAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final MyFriendsFragment fragment;
     final View view;
 
@@ -15,7 +15,7 @@ class HeaderRemoveAnimatorListener extends com.b.a.c {
     }
 
     @Override
-    public void b(com.b.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         fragment.listView.removeHeaderView(view);
     }
 }

@@ -20,9 +20,9 @@ class HideBeforeErrorListener extends RequestErrorHandler
      * uses the reverse order.
      */
     @Override
-    public void onError(VolleyError error)
+    public void onErrorResponse(VolleyError error)
     {
         fragment.toggleOverlay(false);
-        super.onError(error);
+        super.onErrorResponse(error);
     }
 }

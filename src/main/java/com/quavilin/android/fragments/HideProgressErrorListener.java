@@ -20,9 +20,9 @@ class HideProgressErrorListener extends RequestErrorHandler
      * does.
      */
     @Override
-    public void onError(VolleyError error)
+    public void onErrorResponse(VolleyError error)
     {
-        outer.parent.parent.toggleOverlay(false);
-        super.onError(error);
+        outer.parent.fragment.toggleOverlay(false);
+        super.onErrorResponse(error);
     }
 }

@@ -2,7 +2,7 @@ package com.quavilin.android.fragments;
 
 import android.view.View;
 
-class HidingAnimationListener extends com.b.a.c {
+class HidingAnimationListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
     final AboutFragment host;
 
@@ -12,7 +12,7 @@ class HidingAnimationListener extends com.b.a.c {
     }
 
     @Override
-    public void b(com.b.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 
         // Besides blocking clicks, GONE takes the view out of layout, unlike INVISIBLE.
         host.awesomoView.setClickable(false);

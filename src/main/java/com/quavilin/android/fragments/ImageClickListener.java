@@ -23,13 +23,13 @@ if (owner.channel != null) {
 Intent intent = new Intent(owner.getActivity(),
 ImageGalleryActivity.class);
 // The header media URL is passed as is. The thumbnail URL first has its size tag stripped.
-if (v.equals(owner.headerViews.mediaView)
-&& owner.channel.getHeaderImageUrl() != null) {
+if (v.equals(owner.headerViews.backgroundView)
+&& owner.channel.getBgImage() != null) {
 intent.putExtra("com.quavilin.android.EXTRA_MEDIA_URL",
-owner.channel.getHeaderImageUrl());
-} else if (v.equals(owner.headerViews.thumbnailView)
-&& owner.channel.getThumbnailUrl() != null) {
-String media = UiUtils.stripSizeTag(owner.channel.getThumbnailUrl());
+owner.channel.getBgImage());
+} else if (v.equals(owner.headerViews.avatarView)
+&& owner.channel.getIconImage() != null) {
+String media = UiUtils.stripSizeTag(owner.channel.getIconImage());
 intent.putExtra("com.quavilin.android.EXTRA_MEDIA_URL",
 media);
 } else {

@@ -2,7 +2,7 @@ package com.quavilin.android.fragments;
 
 import android.content.Context;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.quavilin.android.api.RequestErrorHandler;
 
 class ImageErrorListener extends RequestErrorHandler {
@@ -14,9 +14,9 @@ this.owner = owner;
 }
 
 @Override
-public void onErrorResponse(ac error) {
+public void onErrorResponse(VolleyError error) {
 // The spinner is hidden before the base handler reports the error.
-owner.hideProgress();
+owner.refreshHeader();
 super.onErrorResponse(error);
 }
 }

@@ -17,7 +17,7 @@ if (!owner.destroyed) {
 // The URL is recorded as the cache key before loading starts.
 owner.imageCacheKey = imageUrl;
 
-owner.headerViews.mediaView.loadImage(
+owner.headerViews.backgroundView.loadImage(
 owner.getActivity().getApplicationContext(), imageUrl);
 }
 }

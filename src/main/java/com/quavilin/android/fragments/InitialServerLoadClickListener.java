@@ -21,6 +21,6 @@ class InitialServerLoadClickListener implements View.OnClickListener
         Bundle arguments = new Bundle();
         arguments.putInt("com.quavilin.android.FUNCTION", 6);
         arguments.putBoolean("com.quavilin.android.EXTRA_LOAD_INITIAL_FROM_SERVER", true);
-        fragment.openFunction(arguments);
+        fragment.broadcastAddFragment(arguments);
     }
 }

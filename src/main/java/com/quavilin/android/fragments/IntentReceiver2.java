@@ -19,6 +19,6 @@ class IntentReceiver2 extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        fragment.receivedIntent = intent;
+        fragment.loginResult = intent;
     }
 }

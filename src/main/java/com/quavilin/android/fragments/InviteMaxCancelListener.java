@@ -11,7 +11,7 @@ class InviteMaxCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Dismissing the dialog sends nothing and resets the buttons like InviteMaxOkListener.
-		parent.fragment.setButtonsEnabled(false);
+		parent.fragment.setOverlayVisible(false);
 	}
 
 }

@@ -10,8 +10,8 @@ class InviteMaxOkListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Sends no invites; it only calls setButtonsEnabled(false), as the cancel listener does.
-		parent.fragment.setButtonsEnabled(false);
+		// Sends no invites; it only calls setOverlayVisible(false), as the cancel listener does.
+		parent.fragment.setOverlayVisible(false);
 	}
 
 }

@@ -20,7 +20,7 @@ class ItemSelectListener implements com.quavilin.android.listeners.ResponseCallb
         {
             if (fragment.lifecycleHelper != null)
             {
-                fragment.lifecycleHelper.release();
+                fragment.lifecycleHelper.reset();
             }
             
             fragment.isLoading = false;
@@ -37,7 +37,7 @@ class ItemSelectListener implements com.quavilin.android.listeners.ResponseCallb
                 fragment.paginationLayout.setVisibility(View.GONE);
                 
                 fragment.showWaitingAnimation();
-                fragment.showWaitingHeader();
+                fragment.headerView.showSpinner();
                 fragment.scrollListToTop();
                 
                 fragment.loadTimeline(true);

@@ -25,11 +25,11 @@ public class KeepersFragment extends TimelineFragment2 {
 		super.onQuavilinLoaded(quavilin);
 		// If unfavoriting
 		if(!quavilin.isFavorite()) {
-			adapter.removeQuavilin(quavilin.getId());
+			adapter.removeQuavilinById(quavilin.getId());
 		} else {
 			// Only add if on type All, or same type as the current filter type
 			if(activeFilter.getQuavilinType() == quavilin.getType() || activeFilter.getQuavilinType() == -1) {
-				adapter.addQuavilin(quavilin);
+				adapter.prependQuavilin(quavilin);
 				setEmptyVisibility(View.GONE);
 			}
 		}
@@ -41,7 +41,7 @@ public class KeepersFragment extends TimelineFragment2 {
 		super.setupHeaderAndFooter();
 		headerView.setLogoVisible(false);
 		headerView.setTitle(getString(R.string.navbar_keepers));
-        headerView.setBackButtonVisible(true);
+        headerView.setBackVisible(true);
         headerView.setOnBackPressedListener(new KeepersBackPressListener(KeepersFragment.this));		
 	}
 
@@ -50,7 +50,7 @@ public class KeepersFragment extends TimelineFragment2 {
 		super.addToKeepers(quavilin);
 		if(!quavilin.isFavorite()) {
 			// Remove from the list as well!
-			adapter.removeQuavilin(quavilin.getId());
+			adapter.removeQuavilinById(quavilin.getId());
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -2,7 +2,7 @@ package com.quavilin.android.fragments;
 
 import android.view.ViewTreeObserver;
 
-import com.quavilin.android.lib.helpers.ListUtils;
+import com.quavilin.android.lib.compat.ListUtils;
 
 class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -15,7 +15,7 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	@Override
 	public void onGlobalLayout() {
 		// Removed before resizing so the resize runs once, not on every later layout pass.
-		ListUtils.removeGlobalLayoutListener(_caller.fragment.autoCompleteFrame, this);
+		ListUtils.removeOnGlobalLayoutListener(_caller.fragment.autoCompleteFrame, this);
 		_caller.fragment.resizeAutoComplete();
 	}
 

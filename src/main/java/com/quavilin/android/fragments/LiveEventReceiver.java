@@ -31,7 +31,7 @@ class LiveEventReceiver extends BroadcastReceiver
 			// A missing event id reads as 0 and is ignored, as is an id that no listed quavilin has.
 			if (quavilinId > 0l)
 			{
-				Quavilin quavilin = fragment.adapter.findQuavilin(quavilinId);
+				Quavilin quavilin = fragment.adapter.getQuavilinById(quavilinId);
 				if (quavilin != null)
 				{
 					quavilin.setLiveStatus(liveEventStatus);

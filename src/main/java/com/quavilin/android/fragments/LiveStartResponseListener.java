@@ -26,19 +26,19 @@ class LiveStartResponseListener implements Response.Listener<Map>
     public void onResponse(Map response)
     {
         if (!ApiErrors.isSuccessResponse(response)) {
-            outer.parent.parent.toggleOverlay(false);
+            outer.parent.fragment.toggleOverlay(false);
             return;
         }
         // The sub status is set before the broadcast intent is built from the token.
-        outer.parent.token.setLiveSubStatus(SharingModes.SHARING_OTHER);
-        Intent intent = outer.parent.token.getQuavilinBroadcastIntent();
-        outer.parent.parent.hostActivity.sendBroadcast(intent);
+        outer.parent.quavilin.setLiveSubStatus(SharingModes.SHARING_OTHER);
+        Intent intent = outer.parent.quavilin.getQuavilinBroadcastIntent();
+        outer.parent.fragment.hostActivity.sendBroadcast(intent);
         // A token that is already live is opened for watching before the overlay is hidden.
-        if (LiveEventStatus.LIVE.equals(outer.parent.token.getLiveStatus())) {
-            outer.parent.parent.onWatchNow(outer.parent.token);
-            outer.parent.parent.toggleOverlay(false);
+        if (LiveEventStatus.LIVE.equals(outer.parent.quavilin.getLiveStatus())) {
+            outer.parent.fragment.onWatchNow(outer.parent.quavilin);
+            outer.parent.fragment.toggleOverlay(false);
             return;
         }
-        outer.parent.parent.toggleOverlay(false);
+        outer.parent.fragment.toggleOverlay(false);
     }
 }

@@ -2,13 +2,13 @@ package com.quavilin.android.fragments;
 
 import android.content.Intent;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.quavilin.android.R;
 import com.quavilin.android.api.ApiErrors;
 import com.quavilin.android.api.ErrorCodes;
 import com.quavilin.android.lib.LiveEventStatus;
 import com.quavilin.android.lib.SharingModes;
-import com.quavilin.android.lib.handlers.ActivityListenerRegistry;
+import com.quavilin.android.lib.registry.ActivityListenerRegistry;
 import com.quavilin.android.lib.utils.DialogUtils;
 import com.quavilin.android.models.Quavilin;
 import com.quavilin.android.services.LiveMonitorService;
@@ -19,7 +19,7 @@ import java.util.Map;
  * Handles the live status reply. A token starts the premium step; error codes update the quavilin,
  * the dialogs and the list.
  */
-class LiveStatusResponseListener implements x<Map>
+class LiveStatusResponseListener implements Response.Listener<Map>
 {
 	final TimelineFragment2 fragment;
 	final Quavilin quavilin;
@@ -31,7 +31,7 @@ class LiveStatusResponseListener implements x<Map>
 	}
 	
 	@Override
-	public void a(Map data)
+	public void onResponse(Map data)
 	{
 		if (ApiErrors.isSuccessResponse(data))
 		{

@@ -2,7 +2,7 @@ package com.quavilin.android.fragments;
 
 import android.content.Context;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.quavilin.android.api.RequestErrorHandler;
 import com.quavilin.android.lib.SharingModes;
 import com.quavilin.android.models.Quavilin;
@@ -25,11 +25,11 @@ class LiveSubStatusErrorListener extends RequestErrorHandler
 	}
 	
 	@Override
-	public void a(ac error)
+	public void onErrorResponse(VolleyError error)
 	{
 		quavilin.setLiveSubStatus(SharingModes.SHARING_FREE);
 		fragment.adapter.notifyDataSetChanged();
 		
-		super.a(error);
+		super.onErrorResponse(error);
 	}
 }

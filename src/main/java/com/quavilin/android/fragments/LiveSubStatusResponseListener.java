@@ -1,6 +1,6 @@
 package com.quavilin.android.fragments;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.quavilin.android.api.ApiErrors;
 import com.quavilin.android.lib.SharingModes;
 import com.quavilin.android.models.Quavilin;
@@ -11,7 +11,7 @@ import java.util.Map;
  * A non-success reply resets the quavilin's live sub-status to SHARING_FREE and redraws. A success
  * changes nothing.
  */
-class LiveSubStatusResponseListener implements x<Map>
+class LiveSubStatusResponseListener implements Response.Listener<Map>
 {
 	final TimelineFragment2 fragment;
 	final Quavilin quavilin;
@@ -23,7 +23,7 @@ class LiveSubStatusResponseListener implements x<Map>
 	}
 	
 	@Override
-	public void a(Map data)
+	public void onResponse(Map data)
 	{
 		if (!ApiErrors.isSuccessResponse(data))
 		{

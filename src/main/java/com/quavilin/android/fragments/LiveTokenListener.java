@@ -2,7 +2,7 @@ package com.quavilin.android.fragments;
 
 import com.quavilin.android.api.LiveUrls;
 import com.quavilin.android.api.OAuthRequest;
-import com.quavilin.android.lib.handlers.ActivityListenerRegistry;
+import com.quavilin.android.lib.registry.ActivityListenerRegistry;
 import com.quavilin.android.lib.error.ApiError;
 import com.quavilin.android.lib.error.ApiResponse;
 import com.quavilin.android.lib.error.ApiResultCallback;
@@ -37,7 +37,7 @@ class LiveTokenListener implements ApiResultCallback
 				);
 			
 			// Both listeners get this instance, so they reach the fragment through parent.
-			parent.fragment.requestQueue.a(new OAuthRequest(
+			parent.fragment.requestQueue.add(new OAuthRequest(
 					1,
 					LiveUrls.getPremiumUrl(
 							token,

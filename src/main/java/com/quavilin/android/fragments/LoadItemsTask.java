@@ -34,7 +34,7 @@ public class LoadItemsTask extends AsyncTask<Map, Void, Void> {
             result = ChannelParser.parseUserData(map,
                     fragment.showOnlyChannels,
                     fragment.referrer,
-                    fragment.selectable);
+                    !fragment.displayJoinedFriends);
         }
 
         LinkedHashMap<Long, User2> tempMap = new LinkedHashMap<Long, User2>();

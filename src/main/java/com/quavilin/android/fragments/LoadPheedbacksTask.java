@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.quavilin.android.adapters.AutoCompleteAdapter;
-import com.quavilin.android.lib.models.QuavilinContent;
+import com.quavilin.android.lib.content.QuavilinContent;
 import com.quavilin.android.lib.utils.MentionUtils;
 import com.quavilin.android.lib.utils.ObjectStore;
 

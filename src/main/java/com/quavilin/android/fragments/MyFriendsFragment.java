@@ -29,14 +29,14 @@ import com.quavilin.android.activities.FacebookActivity;
 import com.quavilin.android.activities.TwitterLoginActivity;
 import com.quavilin.android.adapters.FriendsAdapter;
 import com.quavilin.android.adapters.FriendsHeaderHolder;
-import com.quavilin.android.api.FriendsRequest;
+import com.quavilin.android.api.FeedItemsRequest;
 import com.quavilin.android.api.OAuthRequest;
 import com.quavilin.android.api.SocialUrls;
 import com.quavilin.android.lib.AnalyticsTracker;
 import com.quavilin.android.lib.AppConfig;
 import com.quavilin.android.lib.Preferences;
 import com.quavilin.android.lib.contacts.ContactsFetcher;
-import com.quavilin.android.lib.lists.ListUtils;
+import com.quavilin.android.lib.compat.ListUtils;
 import com.quavilin.android.lib.utils.DialogUtils;
 import com.quavilin.android.lib.utils.UiUtils;
 import com.quavilin.android.views.NavigationBarView;
@@ -55,7 +55,7 @@ public class MyFriendsFragment extends BaseFragment {
 
     Integer joinRef;
 
-    Integer selectionCount;
+    Integer unusedRef;
 
     public static final Integer ACTION_GET = 1;
 
@@ -77,7 +77,7 @@ public class MyFriendsFragment extends BaseFragment {
 
     NavigationBarView navigationBar;
 
-    com.a.a.a.h listView;
+    com.emilsjolander.components.stickylistheaders.StickyListHeadersListView listView;
 
     private View overlayView, footerView;
 
@@ -101,7 +101,7 @@ public class MyFriendsFragment extends BaseFragment {
     /**
      * Finds a header view with the given tag.
      */
-    private View findHeaderView(Object tag) {
+    View findHeaderView(Object tag) {
         View ancestorView;
         for (int i = 0; i < listView.getHeaderViewsCount(); i++) {
             ancestorView = listView.getChildAt(i);
@@ -120,7 +120,7 @@ public class MyFriendsFragment extends BaseFragment {
         return null;
     }
 
-    private void handleFacebookResult(final Intent msg, int resultCode) {
+    void handleFacebookResult(final Intent msg, int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
             long fbExpires = msg.getLongExtra("com.quavilin.android.EXTRA_FB_EXPIRE", -1);
             String fbToken = msg.getStringExtra("com.quavilin.andorid.EXTRA_FB_TOKEN");
@@ -144,17 +144,17 @@ public class MyFriendsFragment extends BaseFragment {
 
     private void setupListView(final Bundle savedInstanceState) {
         requestQueue = Volley.newRequestQueue(getActivity());
-        contactsReceiver = new MyFriendsReceiver(this);
+        contactsReceiver = new IntentReceiver(this);
         getActivity().registerReceiver(contactsReceiver, new IntentFilter("com.quavilin.android.ACTION_FACEBOOL_LOGIN_COMPLETE"));
         addHeaderViews();
         friendsAdapter = new FriendsAdapter(getActivity().getApplicationContext());
-        friendsAdapter.setSelectionCountListener(new SelectionCountListener(this));
+        friendsAdapter.setSelectionCountListener(new NextButtonStateListener(this));
         if (fromSettings) {
-            friendsAdapter.setHeaderClickListener(new HeaderClickListener(this));
+            friendsAdapter.setHeaderClickListener(new SelectionListener(this));
         }
         listView.setAdapter(friendsAdapter);
-        listView.setRecyclerListener(new FriendsRecyclerListener(this));
-        listView.setOnItemClickListener(new FriendsClickListener(this));
+        listView.setRecyclerListener(new MyFriendsRecyclerListener(this));
+        listView.setOnItemClickListener(new MyFriendsItemClickListener(this));
         if (savedInstanceState == null) {
             joinRef = getActivity().getIntent().getIntExtra("com.quavilin.android.EXTRA_JOIN_REF", 1);
         } else {
@@ -163,11 +163,11 @@ public class MyFriendsFragment extends BaseFragment {
 
         final ViewTreeObserver obs = listView.getViewTreeObserver();
         if (obs != null) {
-            obs.addOnGlobalLayoutListener(new LayoutListener(this));
+            obs.addOnGlobalLayoutListener(new MyFriendsLayoutListener(this));
         }
     }
 
-    private void setHeaderLoading(Object tag, boolean isLoading) {
+    void setHeaderLoading(Object tag, boolean isLoading) {
         View header = findHeaderView(tag);
         if (header != null) {
             View spinner = header.findViewById(R.id.spinner);
@@ -209,10 +209,10 @@ public class MyFriendsFragment extends BaseFragment {
         ContactsFetcher.fetch(getActivity(), selectedEmails, defaultCountryCode, new FacebookInviteListener(this, selectedTw, inviteFromApp, defaultCountryCode), new FriendsCancelListener(this));
     }
 
-    private void loadSocialContacts(boolean isFb) {
+    void loadSocialContacts(boolean isFb) {
         setHeaderLoading(isFb ? "com.quavilin.android.TAG_FB_CONTACTS" : "com.quavilin.android.TAG_TW_CONTACTS", true);
         String provider = isFb ? "fb_friends" : "tw_friends";
-        final FriendsRequest request = new FriendsRequest(provider, "84x84", new ContactsResponseListener(this, isFb), new ContactsErrorListener(this, getActivity().getApplicationContext(), isFb));
+        final FeedItemsRequest request = new FeedItemsRequest(provider, "84x84", new ContactsResponseListener(this, isFb), new ContactsErrorListener(this, getActivity().getApplicationContext(), isFb));
         requestQueue.add(request);
     }
 
@@ -244,17 +244,17 @@ public class MyFriendsFragment extends BaseFragment {
         }
     }
 
-    private void fadeOutHeader(Object headerTag) {
+    void fadeOutHeader(Object headerTag) {
         final View header = findHeaderView(headerTag);
         if (header != null) {
-            com.b.a.l anim = com.b.a.l.a(header, "alpha", new float[] { 1f, 0f });
-            anim.a(450L);
-            anim.a(new HeaderRemoveAnimatorListener(this, header));
-            anim.a();
+            com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(header, "alpha", new float[] { 1f, 0f });
+            anim.setStartDelay(450L);
+            anim.addListener(new HeaderRemoveAnimatorListener(this, header));
+            anim.start();
         }
     }
 
-    private void setOverlayVisible(boolean visible) {
+    void setOverlayVisible(boolean visible) {
         overlayView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -266,7 +266,7 @@ public class MyFriendsFragment extends BaseFragment {
             navigationBar.getNextButton().setEnabled(false);
         }
 
-        listView = (com.a.a.a.h) rootView.findViewById(R.id.lv_friends);
+        listView = (com.emilsjolander.components.stickylistheaders.StickyListHeadersListView) rootView.findViewById(R.id.lv_friends);
         final int listHeight = computeListHeight();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, listHeight);
         params.addRule(RelativeLayout.BELOW, R.id.sep);
@@ -278,8 +278,8 @@ public class MyFriendsFragment extends BaseFragment {
         navigationBar.getBackButton().setVisibility(View.VISIBLE);
         navigationBar.getNextButton().setVisibility(View.VISIBLE);
         navigationBar.getTitle().setText(getString(R.string.my_friends_navbar_title));
-        navigationBar.getBackButton().setOnClickListener(new BackButtonListener(this));
-        navigationBar.getNextButton().setOnClickListener(new NextClickListener(this));
+        navigationBar.getBackButton().setOnClickListener(new MyFriendsBackClickListener(this));
+        navigationBar.getNextButton().setOnClickListener(new InviteClickListener(this));
     }
 
     /**
@@ -381,11 +381,11 @@ public class MyFriendsFragment extends BaseFragment {
             ViewGroup listParent = (ViewGroup) listView.getParent();
             int parentHeight = listParent.getMeasuredHeight();
             int top = listView.getTop();
-            final com.b.a.ag slideAnim = com.b.a.ag.b(listView.getMeasuredHeight(), parentHeight - top - 0);
-            slideAnim.b(250L);
-            slideAnim.a(new AccelerateInterpolator(1.5f));
-            slideAnim.a(new LayoutParamsHeightListener(this));
-            slideAnim.a();
+            final com.nineoldandroids.animation.ValueAnimator slideAnim = com.nineoldandroids.animation.ValueAnimator.ofInt(listView.getMeasuredHeight(), parentHeight - top - 0);
+            slideAnim.setDuration(250L);
+            slideAnim.setInterpolator(new AccelerateInterpolator(1.5f));
+            slideAnim.addUpdateListener(new HeaderHeightListener(this));
+            slideAnim.start();
         }
     }
 
@@ -496,6 +496,6 @@ public class MyFriendsFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         stopped = true;
-        requestQueue.cancelAll(new MyFriendsRequestFilter(this));
+        requestQueue.cancelAll(new RequestFilter(this));
     }
 }

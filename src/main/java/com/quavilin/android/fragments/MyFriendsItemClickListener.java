@@ -26,7 +26,7 @@ class MyFriendsItemClickListener implements AdapterView.OnItemClickListener {
             if (fragment.fromSettings && fragment.pendingFlag) {
                 fragment.loadSocialContacts(true);
             } else {
-                com.quavilin.android.lib.social.ContactsFetcher.requestSession(fragment.getActivity().getApplicationContext(),
+                com.quavilin.android.lib.contacts.ContactsFetcher.requestSession(fragment.getActivity().getApplicationContext(),
                         new FacebookSessionCallback(this));
             }
         } else if ("com.quavilin.android.TAG_TW_CONTACTS".equals(view.getTag())) {

@@ -3,7 +3,7 @@ package com.quavilin.android.fragments;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.quavilin.android.lib.core.ListUtils;
+import com.quavilin.android.lib.compat.ListUtils;
 
 /**
  * One-shot auto-open of the social headers after the first layout. It applies only when the header

@@ -110,7 +110,7 @@ public class NotificationsFragment extends BaseListFragment {
 			loadPending = true;
 			hideEmptyView();
 			loading = true;
-			hasMore = false;
+			hasLoaded = false;
 			needsRefresh = false;
 			page = 1;
 	        lastNid= 0;

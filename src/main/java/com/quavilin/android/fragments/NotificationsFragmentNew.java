@@ -29,7 +29,7 @@ public class NotificationsFragmentNew extends BaseFragment implements LifecycleL
     TextView activitiesTab;
     Fragment notificationsFragment;
     Fragment activitiesFragment;
-    private android.support.v4.app.w pagerAdapter;
+    private android.support.v4.app.FragmentPagerAdapter pagerAdapter;
     FrameLayout tabIndicator;
 
     private FragmentState state = FragmentState.STATE_INITIAL;
@@ -53,7 +53,7 @@ public class NotificationsFragmentNew extends BaseFragment implements LifecycleL
     void setCurrentPage(int newPage) {
         this.currentPage = newPage;
         if (this.currentPage == 0) {
-            ((NotificationsFragment) this.notificationsFragment).onTabSelected();
+            ((NotificationsFragment) this.notificationsFragment).setupList();
         }
     }
 
@@ -66,7 +66,7 @@ public class NotificationsFragmentNew extends BaseFragment implements LifecycleL
         if (refresh && this.currentPage == 0 && this.notificationsFragment != null) {
             ((NotificationsFragment) this.notificationsFragment).refreshNotifications();
         }
-        this.viewPager.a(0, false);
+        this.viewPager.setCurrentItem(0, false);
     }
 
     private void setupViews() {
@@ -109,7 +109,7 @@ public class NotificationsFragmentNew extends BaseFragment implements LifecycleL
         if (this.currentPage == 1 && this.activitiesFragment != null) {
             ((ActivitiesFragment) this.activitiesFragment).onFirst();
         }
-        this.viewPager.a(1, false);
+        this.viewPager.setCurrentItem(1, false);
     }
 
     /**

@@ -48,12 +48,12 @@ class NotificationsLoadListener implements LoadCallback {
 			fragment.listView.setSelection(0);
 		}
 
-		// More pages exist for a first page that came from the database, or when hasMore is set,
+		// More pages exist for a first page that came from the database, or when hasLoaded is set,
 		// or when the server returned a feed, unless the feed is a fallback. Any database page
 		// after an offset above 0 also counts. For example, offset 0 with a non-fallback server
 		// feed gives true.
 		fragment.onLoadFinished(
-				(offset == 0 && (fromDataBase || fragment.hasMore || (fromServer && feed != null))
+				(offset == 0 && (fromDataBase || fragment.hasLoaded || (fromServer && feed != null))
 						&& !fragment.isLastPage(feed)) || (fromDataBase && offset > 0),
                         fromServer);
 		// Advances the paging cursor from this feed.

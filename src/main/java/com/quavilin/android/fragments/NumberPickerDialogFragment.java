@@ -45,7 +45,7 @@ public class NumberPickerDialogFragment extends DialogFragment {
             NumberPicker picker = (NumberPicker) pickerView;
             return picker.getValue();
         } else {
-            net.simonvt.numberpicker.NumberPicker picker = (net.simonvt.numberpicker.NumberPicker) pickerView;
+            NumberPicker picker = (NumberPicker) pickerView;
             return picker.getValue();
         }
     }
@@ -82,12 +82,12 @@ public class NumberPickerDialogFragment extends DialogFragment {
             // The backport is inflated through a themed inflater so it picks up NumberPickerTheme.
             ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), R.style.NumberPickerTheme);
             pickerLayout = getActivity().getLayoutInflater().cloneInContext(ctw).inflate(R.layout.number_picker_layout_under_api_11, null);
-            picker = (net.simonvt.numberpicker.NumberPicker) pickerLayout.findViewById(R.id.numberPicker);
-            ((net.simonvt.numberpicker.NumberPicker) picker).setMaxValue(displayedValues.length - 1);
-            ((net.simonvt.numberpicker.NumberPicker) picker).setMinValue(0);
-            ((net.simonvt.numberpicker.NumberPicker) picker).setWrapSelectorWheel(false);
-            ((net.simonvt.numberpicker.NumberPicker) picker).setDisplayedValues(displayedValues);
-            ((net.simonvt.numberpicker.NumberPicker) picker).setValue(defaultValue);
+            picker = (NumberPicker) pickerLayout.findViewById(R.id.numberPicker);
+            ((NumberPicker) picker).setMaxValue(displayedValues.length - 1);
+            ((NumberPicker) picker).setMinValue(0);
+            ((NumberPicker) picker).setWrapSelectorWheel(false);
+            ((NumberPicker) picker).setDisplayedValues(displayedValues);
+            ((NumberPicker) picker).setValue(defaultValue);
         }
         // Blocking descendant focus keeps the wheel's inner text field from taking focus and
         // raising the keyboard.

@@ -29,7 +29,7 @@ class OAuthAccessTokenTask extends AsyncTask<Void, Void, Void> {
 
         try {
 
-            accessToken = fragment.twitter.getOAuthAccessToken(fragment.pendingToken, verifier);
+            accessToken = fragment.twitter.getOAuthAccessToken(fragment.pendingRequestToken, verifier);
         } catch (TwitterException e) {
 
             e.printStackTrace();
@@ -53,6 +53,6 @@ class OAuthAccessTokenTask extends AsyncTask<Void, Void, Void> {
 
         super.onPostExecute(result);
 
-        fragment.fetchContacts();
+        fragment.loadPage(fragment.page);
     }
 }

@@ -2,20 +2,20 @@ package com.quavilin.android.fragments;
 
 import android.view.View;
 
-import com.compat.animation.AnimationListener;
-import com.compat.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Makes awesomoView on the AboutFragment visible as soon as the animation starts.
  */
-class PagerVisibilityAnimatorListener extends AnimationListener {
+class PagerVisibilityAnimatorListener extends AnimatorListenerAdapter {
 	final AboutFragment fragment;
 
 	PagerVisibilityAnimatorListener(AboutFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override
-	public void onStart(Animator animator) {
+	public void onAnimationStart(Animator animator) {
 		fragment.awesomoView.setVisibility(View.VISIBLE);
 	}
 }

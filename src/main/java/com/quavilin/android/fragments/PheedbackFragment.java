@@ -111,7 +111,7 @@ public class PheedbackFragment extends BaseFragment implements View.OnLongClickL
      * Temporary random ids of pheedbacks shown locally before the server confirms them.
      */
     HashSet<Long> pendingIds = new HashSet<Long>();
-	IntPair visibleRange = new IntPair();
+	IntPair pheedbackDraft = new IntPair();
 
     TextWatcher textWatcher = new SearchTextWatcher(this);
 

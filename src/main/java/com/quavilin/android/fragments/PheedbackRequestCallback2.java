@@ -26,7 +26,7 @@ class PheedbackRequestCallback2 extends UserScopedCallback {
 	public void onNoNetwork() {
 		super.onNoNetwork();
 		// With no network, the pending row is removed from the list again.
-		fragment.adapter.removePheedback(getUserId());
+		fragment.adapter.removePheedbackById(getUserId());
 		fragment.adapter.notifyDataSetChanged();
 	}
 
@@ -40,7 +40,7 @@ class PheedbackRequestCallback2 extends UserScopedCallback {
 			if (response.isSuccess()) {
 				// Removed first so ItemLongClickFilter allows long clicks on this pheedback again.
 				fragment.pendingIds.remove(getUserId());
-				Pheedback p = fragment.adapter.getPheedback(getUserId());
+				Pheedback p = fragment.adapter.getPheedbackById(getUserId());
 				if (p != null) {
 
 					// The cast throws if pheedback_id is missing or not an Integer. The id is
@@ -60,7 +60,7 @@ class PheedbackRequestCallback2 extends UserScopedCallback {
 			} else {
 				// A response that is not a success removes the pending row, as a failure or error
 				// does.
-				fragment.adapter.removePheedback(getUserId());
+				fragment.adapter.removePheedbackById(getUserId());
 				fragment.adapter.notifyDataSetChanged();
 			}
 		}
@@ -70,14 +70,14 @@ class PheedbackRequestCallback2 extends UserScopedCallback {
 	public void onFailure(ApiRequest request, ApiResponse response, Object details) {
 		super.onFailure(request, response, details);
 		// On failure the pending row is dropped after the base handling.
-		fragment.adapter.removePheedback(getUserId());
+		fragment.adapter.removePheedbackById(getUserId());
 		fragment.adapter.notifyDataSetChanged();
 	}
 	
 	@Override
 	public void showError(ApiResponse response) {
 		super.showError(response);
-		fragment.adapter.removePheedback(getUserId());
+		fragment.adapter.removePheedbackById(getUserId());
 		fragment.adapter.notifyDataSetChanged();
 	}
 	

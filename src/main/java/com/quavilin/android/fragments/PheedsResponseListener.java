@@ -34,8 +34,8 @@ class PheedsResponseListener implements Response.Listener<Map> {
 	 */
 	@Override
 	public void onResponse(Map response) {
-		if(fragment.waitingView != null) {
-			fragment.waitingView.setVisibility(View.GONE);	
+		if(fragment.waitingHeaderImage != null) {
+			fragment.waitingHeaderImage.setVisibility(View.GONE);	
 		}
 		
 		// A success without a "pheeds" key counts as failure: the spinner is hidden and isLoading
@@ -44,7 +44,7 @@ class PheedsResponseListener implements Response.Listener<Map> {
 			fragment.isReady = true;
 			fragment.loadQuavilinDetails(response,  append);
 		} else {
-			fragment.spinnerView.setVisibility(View.GONE);
+			fragment.paginationLayout.setVisibility(View.GONE);
 			fragment.isLoading = false;
 		}
 		

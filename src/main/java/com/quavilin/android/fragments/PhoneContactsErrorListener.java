@@ -2,7 +2,7 @@ package com.quavilin.android.fragments;
 
 import android.content.Context;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.quavilin.android.api.RequestErrorHandler;
 
 /**
@@ -17,9 +17,9 @@ class PhoneContactsErrorListener extends RequestErrorHandler {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         parent.parent.fragment.setHeaderLoading("com.quavilin.android.TAG_PHONE_CONTACTS", false);
-        super.a(error);
+        super.onErrorResponse(error);
     }
 
 }

@@ -1,8 +1,10 @@
 package com.quavilin.android.fragments;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.quavilin.android.QuavilinApplication;
 import com.quavilin.android.api.ApiErrors;
+
+import com.quavilin.android.models.CompositeKey;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -11,7 +13,7 @@ import java.util.Map;
  * Reply to the phone contacts upload. Unlike the social replies, there is no retry flag to clear
  * here.
  */
-class PhoneContactsResponseListener implements x<Map> {
+class PhoneContactsResponseListener implements Response.Listener<Map> {
     final PhoneContactsCallback parent;
 
     PhoneContactsResponseListener(PhoneContactsCallback parent) {
@@ -19,14 +21,14 @@ class PhoneContactsResponseListener implements x<Map> {
     }
 
     @Override
-    public void a(Map response) {
+    public void onResponse(Map response) {
         if (ApiErrors.isSuccessResponse(response)) {
             // On success the header fades and the list opens before the rows are added.
             parent.parent.fragment.fadeOutHeader("com.quavilin.android.TAG_PHONE_CONTACTS");
             parent.parent.fragment.slideListOpen();
 
             // The cast is unchecked. A missing items key passes null to addFriends.
-            ArrayList<Map<String, String>> items = (ArrayList<Map<String, String>>)
+            ArrayList<CompositeKey> items = (ArrayList<CompositeKey>)
                     response.get("items");
             parent.parent.fragment.removeFooterPadding();
             parent.parent.fragment.friendsAdapter.addFriends(items);

@@ -21,13 +21,13 @@ class PlanRequestCallback extends DefaultResponseListener {
     }
 
     @Override
-    public void onCancel() {
-        super.onCancel();
+    public void onNoNetwork() {
+        super.onNoNetwork();
         fragment.onDataLoaded();
     }
 
     @Override
-    public void onResponse(ApiRequest request, ApiResponse response) {
+    public void onSuccess(ApiRequest request, ApiResponse response) {
         // A null response is treated the same as a failed one.
         if (response != null && response.isSuccess()) {
             // State is restored before the views are rebuilt. onDataLoaded is not called on this
@@ -42,8 +42,8 @@ class PlanRequestCallback extends DefaultResponseListener {
     }
 
     @Override
-    public void onError(ApiRequest request, ApiResponse response, Object errorObject) {
-        super.onError(request, response, errorObject);
+    public void onFailure(ApiRequest request, ApiResponse response, Object errorObject) {
+        super.onFailure(request, response, errorObject);
         fragment.onDataLoaded();
     }
 }

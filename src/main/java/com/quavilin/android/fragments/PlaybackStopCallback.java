@@ -15,8 +15,8 @@ class PlaybackStopCallback implements ReloadCallback
     public void onReload()
     {
         // An open filter bar is closed before the load completes; a null bar is skipped.
-        if (fragment.filtersBar != null && fragment.filtersBar.isOpen()) {
-            fragment.filtersBar.close();
+        if (fragment.filtersBar != null && fragment.filtersBar.isExpanded()) {
+            fragment.filtersBar.collapse();
         }
         fragment.onLoadComplete();
     }

@@ -36,8 +36,8 @@ class ProfileDetailsTask extends AsyncTask<Void, Void, Void> {
             // means off.
             owner.profileFragment.ghost = "1".equals(data.get("ghost"));
             owner.profileFragment.subscriberCount = (String) data.get("followers");
-            // Set last, so loaded stays false if reading any earlier field throws.
-            owner.profileFragment.loaded = true;
+            // Set last, so hasProfileData stays false if reading any earlier field throws.
+            owner.profileFragment.hasProfileData = true;
         }
         catch (final Exception ex) {
             // After a failure, populateFields still runs with whatever fields were set.

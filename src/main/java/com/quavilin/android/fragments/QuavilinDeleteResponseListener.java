@@ -2,7 +2,7 @@ package com.quavilin.android.fragments;
 
 import android.app.Activity;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.quavilin.android.R;
 import com.quavilin.android.api.ApiErrors;
 import com.quavilin.android.lib.utils.DialogUtils;
@@ -14,7 +14,7 @@ import java.util.Map;
  * On success, broadcasts the deletion by quavilin id and shows a toast. A failed reply does nothing
  * here.
  */
-class QuavilinDeleteResponseListener implements x<Map>
+class QuavilinDeleteResponseListener implements Response.Listener<Map>
 {
 	final TimelineFragment2 fragment;
 	final Activity activity;
@@ -28,7 +28,7 @@ class QuavilinDeleteResponseListener implements x<Map>
 	}
 	
 	@Override
-	public void a(Map response)
+	public void onResponse(Map response)
 	{
 		if (ApiErrors.isSuccessResponse(response))
 		{

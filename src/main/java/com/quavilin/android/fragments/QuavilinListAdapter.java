@@ -109,7 +109,7 @@ public class QuavilinListAdapter extends ArrayAdapter
                 LinkedHashMap<String,Object> extra = (LinkedHashMap<String,Object>)extrasMap.get(id.toString());
                 if (extra != null)
                     p.setLdl(extra);
-                p.setPheedbacksData((ArrayList<Map>)pheedbacksMap.get(Long.valueOf(p.getId()).toString()));
+                p.setPheedbacksData((ArrayList)pheedbacksMap.get(Long.valueOf(p.getId()).toString()));
                 if (p.getRemixOwnerName() != null)
                     p.prepareRemixedByString(getContext(), showRemixLabels);
                 pheedsById.put(id, p);
@@ -144,7 +144,7 @@ public class QuavilinListAdapter extends ArrayAdapter
                 break;
             }
         }
-        if (fragment.lifecycleHelper.getPlayingQuavilinId() == id)
+        if (fragment.lifecycleHelper.getStartPosition() == id)
             fragment.lifecycleHelper.stop();
     }
 
@@ -306,12 +306,12 @@ public class QuavilinListAdapter extends ArrayAdapter
         // all other audio rows show stopped.
         if (viewType == 4) {
             ((AudioPlayerLayout)quavilinView).setAudioPlayerControllerRef(fragment.lifecycleHelper);
-            if (fragment.lifecycleHelper.getPlayingQuavilinId() != quavilinView.getQuavilinObject().getId()) {
+            if (fragment.lifecycleHelper.getStartPosition() != quavilinView.getQuavilinObject().getId()) {
                 ((AudioPlayerLayout)quavilinView).showStopped();
             } else {
                 ((AudioPlayerLayout)quavilinView).showPlaying();
+                ((AudioPlayerLayout)quavilinView).refreshState();
             }
-            ((AudioPlayerLayout)quavilinView).refresh();
         } else if (quavilinView instanceof PhotoQuavilinView) {
             ((PhotoQuavilinView)quavilinView).setOnImageClickListener(fragment.eventListener);
         }

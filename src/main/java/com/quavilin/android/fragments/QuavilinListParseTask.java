@@ -45,7 +45,7 @@ class QuavilinListParseTask extends AsyncTask<Object, Object, Object>
 
         if (localVideoQuavilin != null)
         {
-            if (!fragment.quavilinExistsOnServer(pheeds, localVideoQuavilin))
+            if (!fragment.containsQuavilinId(pheeds, localVideoQuavilin))
             {
                 pheeds.add(0, localVideoQuavilin);
             }
@@ -72,7 +72,7 @@ class QuavilinListParseTask extends AsyncTask<Object, Object, Object>
                 Long key = quavilin.getId();
                 // unless reloading, skip pheeds the adapter already holds
 
-                if (reload || fragment.adapter.findItem(key) == null)
+                if (reload || fragment.adapter.getQuavilinById(key) == null)
                 {
                     LinkedHashMap ldlMap = (LinkedHashMap) ldl.get(key.toString());
                     
@@ -84,7 +84,7 @@ class QuavilinListParseTask extends AsyncTask<Object, Object, Object>
 
                     if (quavilin.getRemixOwnerName() != null)
                     {
-                        quavilin.prepareRemixedByString(context, fragment.adapter.context);
+                        quavilin.prepareRemixedByString(context, fragment.adapter.showRemixLabels);
                     }
                     
                     if (Quavilin.QUAVILIN_TYPE_LIVE.equals(quavilin.getType()) && fragment.shouldPromptLive(monitoringMap, quavilin))
@@ -128,7 +128,7 @@ class QuavilinListParseTask extends AsyncTask<Object, Object, Object>
         {
             HashMap<Long, Quavilin> items = (HashMap<Long, Quavilin>) ((Object[]) arg)[0];
             ArrayList<Long> serverOrdering = (ArrayList<Long>) ((Object[]) arg)[1];
-            fragment.adapter.setItems(items, serverOrdering);
+            fragment.adapter.restorePheeds(items, serverOrdering);
             fragment.adapter.notifyDataSetChanged();
         }
         
@@ -141,7 +141,7 @@ class QuavilinListParseTask extends AsyncTask<Object, Object, Object>
             fragment.setFooterFullHeight(true);
         }
 
-        if (fragment.paginationLayout != null && fragment.footerEnabled)
+        if (fragment.paginationLayout != null && fragment.canScroll)
         {
             if (fragment.canLoadMore)
             {

@@ -1,7 +1,7 @@
 package com.quavilin.android.fragments;
 
 import com.bugsense.trace.BugSenseHandler;
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.quavilin.android.api.ApiErrors;
 import com.quavilin.android.models.Quavilin;
 import com.quavilin.android.views.QuavilinView;
@@ -12,7 +12,7 @@ import java.util.Map;
  * A success broadcasts the quavilin update tagged with this fragment's id. Any other reply calls
  * handleRemix(view, false) on the same view.
  */
-class QuavilinRemoveResponseListener implements x<Map>
+class QuavilinRemoveResponseListener implements Response.Listener<Map>
 {
 	final TimelineFragment2 fragment;
 	final Quavilin quavilin;
@@ -26,7 +26,7 @@ class QuavilinRemoveResponseListener implements x<Map>
 	}
 	
 	@Override
-	public void a(Map data)
+	public void onResponse(Map data)
 	{
 		BugSenseHandler.leaveBreadcrumb("TF:TR:OR");
 		

@@ -1,7 +1,7 @@
 package com.quavilin.android.fragments;
 
 import com.bugsense.trace.BugSenseHandler;
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.quavilin.android.api.ApiErrors;
 import com.quavilin.android.models.Quavilin;
 import com.quavilin.android.views.QuavilinView;
@@ -12,7 +12,7 @@ import java.util.Map;
  * Handles the reply to a love request. A success broadcasts the quavilin update tagged with this
  * fragment's id; any other reply toggles the view's love state again, using the same refresh flag.
  */
-class QuavilinShareRefreshListener implements x<Map>
+class QuavilinShareRefreshListener implements Response.Listener<Map>
 {
 	final TimelineFragment2 fragment;
 	final Quavilin quavilin;
@@ -28,7 +28,7 @@ class QuavilinShareRefreshListener implements x<Map>
 	}
 	
 	@Override
-	public void a(Map data)
+	public void onResponse(Map data)
 	{
 		BugSenseHandler.leaveBreadcrumb("TF:TL:OR");
 		

@@ -1,7 +1,7 @@
 package com.quavilin.android.fragments;
 
 import com.bugsense.trace.BugSenseHandler;
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.quavilin.android.api.ApiErrors;
 import com.quavilin.android.models.Quavilin;
 import com.quavilin.android.views.QuavilinView;
@@ -13,7 +13,7 @@ import java.util.Map;
  * fragment's id; any other reply toggles the view's heartache state again, using the same refresh
  * flag.
  */
-class QuavilinTagResponseListener implements x<Map>
+class QuavilinTagResponseListener implements Response.Listener<Map>
 {
 	final TimelineFragment2 fragment;
 	final Quavilin quavilin;
@@ -29,7 +29,7 @@ class QuavilinTagResponseListener implements x<Map>
 	}
 	
 	@Override
-	public void a(Map data)
+	public void onResponse(Map data)
 	{
 		BugSenseHandler.leaveBreadcrumb("TF:TH:OR");
 		

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Passes the broadcast's quavilin id to the adapter and redraws. A missing extra passes 0, which is
- * not filtered here.
+ * Removes the deleted quavilin (the broadcast's id) from the adapter and redraws. A missing extra
+ * passes 0, which is not filtered here.
  */
 class QuavilinUpdateIdReceiver extends BroadcastReceiver
 {
@@ -23,7 +23,7 @@ class QuavilinUpdateIdReceiver extends BroadcastReceiver
 		if (fragment.adapter != null)
 		{
 			long newQuavilinId = intent.getLongExtra("com.quavilin.android.update_pid", 0l);
-			fragment.adapter.updateQuavilinId(newQuavilinId);
+			fragment.adapter.removeQuavilinById(newQuavilinId);
 			fragment.adapter.notifyDataSetChanged();
 		}
 	}

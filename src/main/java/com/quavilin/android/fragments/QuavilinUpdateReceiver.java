@@ -40,7 +40,7 @@ class QuavilinUpdateReceiver extends BroadcastReceiver
 							true
 						);
 					
-					fragment.adapter.addQuavilin(quavilin);
+					fragment.adapter.prependQuavilin(quavilin);
 					fragment.adapter.notifyDataSetChanged();
 					fragment.onQuavilinLoaded(quavilin);
 				}

@@ -20,9 +20,9 @@ class ReleaseAfterErrorListener extends RequestErrorHandler
      * HideBeforeErrorListener.
      */
     @Override
-    public void onError(VolleyError error)
+    public void onErrorResponse(VolleyError error)
     {
-        super.onError(error);
+        super.onErrorResponse(error);
         fragment.toggleOverlay(false);
     }
 }

@@ -3,7 +3,7 @@ package com.quavilin.android.fragments;
 import android.content.Context;
 
 import com.bugsense.trace.BugSenseHandler;
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.quavilin.android.api.RequestErrorHandler;
 import com.quavilin.android.views.QuavilinView;
 
@@ -25,7 +25,7 @@ class RemoveErrorListener extends RequestErrorHandler
 	}
 	
 	@Override
-	public void a(ac error)
+	public void onErrorResponse(VolleyError error)
 	{
 		BugSenseHandler.leaveBreadcrumb("TF:TH:OER");
 		fragment.handleRemix(view, false);

@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.quavilin.android.R;
-import com.quavilin.android.api.AccountRequests;
-import com.quavilin.android.api.ApiCallback;
+import com.quavilin.android.api.AccountRequests2;
 import com.quavilin.android.lib.ContentFilterUtils;
 import com.quavilin.android.lib.Preferences;
 import com.quavilin.android.lib.RatingUtils;
@@ -25,13 +24,12 @@ class SaveClickListener2 implements OnClickListener {
         fragment.progressBar.setVisibility(View.VISIBLE);
         fragment.progressAnimation.start();
 
-        AccountRequests accountRequests = new AccountRequests(fragment.getActivity());
+        AccountRequests2 accountRequests = new AccountRequests2(fragment.getActivity());
 
         // The title decides which setting is saved; a title matching neither sends no request.
         if (fragment.title.equalsIgnoreCase(fragment.getString(R.string.set_your_channel_rating))) {
             int rating = RatingUtils.getRatingCode(fragment.selectedIndex, fragment.getActivity());
-            // callback must also implement ApiCallback for this cast.
-            accountRequests.saveAccountRating(rating, (ApiCallback) fragment.callback);
+            accountRequests.saveAccountRating(rating, fragment.callback);
 
         } else if (fragment.title.equalsIgnoreCase(fragment.getString(R.string.set_your_content_saftey_filter))) {
             int filterLevel = ContentFilterUtils.getFilterLevel(fragment.selectedIndex, fragment.getActivity());

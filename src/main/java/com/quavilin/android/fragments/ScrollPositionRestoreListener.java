@@ -2,7 +2,7 @@ package com.quavilin.android.fragments;
 
 import android.os.Build;
 
-import com.quavilin.android.lib.layout.ListUtils;
+import com.quavilin.android.lib.compat.ListUtils;
 
 class ScrollPositionRestoreListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener
 {
@@ -20,7 +20,7 @@ class ScrollPositionRestoreListener implements android.view.ViewTreeObserver.OnG
     @Override
     public void onGlobalLayout()
     {
-        ListUtils.removeLayoutListener(fragment.scrollView, this);
+        ListUtils.removeOnGlobalLayoutListener(fragment.scrollView, this);
         if (Build.VERSION.SDK_INT < 14)
             fragment.scrollView.scrollTo(0, fragment.pendingScrollPosition);
         else

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
-import com.compat.animation.ValueAnimatorCompat;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.quavilin.android.R;
 import com.quavilin.android.listeners.ReceiverProvider;
 import com.quavilin.android.listeners.ScreenController;
@@ -300,8 +300,8 @@ public class SearchFragment extends BaseFragment implements ReceiverProvider {
 	 */
 	void animateTabsVisible(boolean visible) {
 		((CustomViewPager) pager).setPagingEnabled(visible);
-		ValueAnimatorCompat anim =
-			ValueAnimatorCompat.ofInt(tabsWrapper.getMeasuredHeight(),
+		ValueAnimator anim =
+			ValueAnimator.ofInt(tabsWrapper.getMeasuredHeight(),
 				visible ?
 					UiUtils.dpToPx(getActivity().getApplicationContext(),
 						40) : 0);

@@ -3,7 +3,7 @@ package com.quavilin.android.fragments;
 import android.view.View;
 
 import com.quavilin.android.adapters.OnAutoCompleteItemClickListener;
-import com.quavilin.android.lib.models.QuavilinContent;
+import com.quavilin.android.lib.content.QuavilinContent;
 import com.quavilin.android.lib.utils.MentionUtils;
 
 class SearchResultSelectListener implements OnAutoCompleteItemClickListener {
@@ -22,8 +22,8 @@ class SearchResultSelectListener implements OnAutoCompleteItemClickListener {
 		MentionUtils.insertMention(
 				_caller.fragment.editText, 
 				quavilinContentItem, 
-				_caller.fragment.pheedbackDraft.start, 
-				_caller.fragment.pheedbackDraft.end);
+				_caller.fragment.pheedbackDraft.first, 
+				_caller.fragment.pheedbackDraft.second);
 		_caller.fragment.autoCompleteFrame.setVisibility(View.GONE);
 		_caller.fragment.editText.addTextChangedListener(_caller.fragment.textWatcher);
 	}

@@ -36,7 +36,7 @@ class SearchTextWatcher implements TextWatcher {
 			// search only.
 			if (owner.remoteService != null) {
 				owner.pendingRequestId =
-						owner.remoteService.search(owner.pendingText);
+						owner.remoteService.query(owner.pendingText);
 			}
 		} else {
 			owner.autoCompleteFrame.setVisibility(View.GONE);

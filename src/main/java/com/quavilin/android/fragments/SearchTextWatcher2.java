@@ -27,9 +27,9 @@ class SearchTextWatcher2 implements TextWatcher {
 		if (owner.searchActive && after == 0) {
 			owner.showingTabs = true;
 			if (owner.activeView != null)
-				owner.activeView.setQuery("");
+				owner.activeView.showMessage("");
 		}
-		owner.updateSearchState(owner.searchActive && after > 0);
+		owner.setClearButtonVisible(owner.searchActive && after > 0);
 	}
 
 	@Override
@@ -39,11 +39,11 @@ class SearchTextWatcher2 implements TextWatcher {
 		if (owner.searchQuery != null && owner.searchQuery.length() != 0) {
 			owner.showingTabs = false;
 			if (owner.activeView != null) {
-				owner.activeView.setQuery(owner.searchQuery);
+				owner.activeView.showMessage(owner.searchQuery);
 				// Only the channel view refreshes in place; any other active view gets the channel
 				// view reset.
 				if (!owner.activeView.equals(owner.channelSearchView))
-					owner.channelSearchView.reset();
+					owner.channelSearchView.showMessage("");
 				else
 					owner.searchContainer.getChannelsView().refresh();
 			}

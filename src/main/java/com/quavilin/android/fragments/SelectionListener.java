@@ -14,7 +14,7 @@ class SelectionListener implements ViewCallback {
 	public void onView(View view) {
 		// The view's own selected state acts as the select-all toggle, and the adapter copies it.
 		view.setSelected(!view.isSelected());
-		fragment.friendsAdapter.setAllSelected(view.isSelected());
+		fragment.friendsAdapter.selectAll(view.isSelected());
 		fragment.friendsAdapter.notifyDataSetChanged();
 	}
 

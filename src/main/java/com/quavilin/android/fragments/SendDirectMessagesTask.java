@@ -25,7 +25,7 @@ class SendDirectMessagesTask extends AsyncTask<Void, Void, Void> {
 
             // A single TwitterException ends the loop, so ids after it get no message.
             for (String id : fragment.friendNames) {
-                fragment.twitter.sendDirectMessage(Long.valueOf(id), fragment.inviteMessage);
+                fragment.twitter.sendDirectMessage(Long.valueOf(id), fragment.shareMessage);
             }
         } catch (TwitterException e) {
 
@@ -48,7 +48,7 @@ class SendDirectMessagesTask extends AsyncTask<Void, Void, Void> {
             }
 
             fragment.progressBar.setVisibility(View.INVISIBLE);
-            fragment.setupList();
+            fragment.onInvitationSent();
         }
     }
 

@@ -23,7 +23,7 @@ import com.quavilin.android.services.RemoteQueryBinder;
 				fragment.remoteRequestsService = ((RemoteQueryBinder) service).getService();
 				// A rating is fetched at once on connect; this id is not stored in
 				// pendingRequestId.
-				fragment.remoteRequestsService.requestChannelRating();
+				fragment.remoteRequestsService.submitRating();
 			}
 
 			@Override

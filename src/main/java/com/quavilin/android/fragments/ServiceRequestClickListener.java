@@ -14,7 +14,7 @@ class ServiceRequestClickListener implements View.OnClickListener {
 				// Does nothing until the service is bound; the returned id lets RatingReceiver
 				// match the reply.
 				if(fragment.remoteRequestsService != null) {
-					fragment.pendingRequestId = fragment.remoteRequestsService.requestChannelRating();
+					fragment.pendingRequestId = fragment.remoteRequestsService.submitRating();
 				}
 			}
 		}

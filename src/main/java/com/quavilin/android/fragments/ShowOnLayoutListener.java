@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
  * Shows headerView2 on every global layout pass. It never removes itself, so later passes set
  * VISIBLE again.
  */
-class ShowOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class ShowOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener, View.OnLayoutChangeListener {
 
 /**********************************************************************************************************************/
 	/* Fields */
@@ -31,6 +31,15 @@ class ShowOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	@SuppressLint("NewApi")
 	@Override
 	public void onGlobalLayout() {
+		fragment.headerView2.setVisibility(View.VISIBLE);
+	}
+
+	/* (non-Javadoc)
+	 * @see android.view.View.OnLayoutChangeListener#onLayoutChange(View, int, int, int, int, int, int, int, int)
+	 */
+	@Override
+	public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
+			int oldRight, int oldBottom) {
 		fragment.headerView2.setVisibility(View.VISIBLE);
 	}
 

@@ -10,9 +10,9 @@ import com.quavilin.android.R;
  */
 class SingleSelectionItemView extends FrameLayout {
 
-	final SelectionPanel	selectionPanel;
+	final SingleSelectionFragment	selectionPanel;
 
-	public SingleSelectionItemView(SelectionPanel selectionPanel, Context context) {
+	public SingleSelectionItemView(SingleSelectionFragment selectionPanel, Context context) {
 		super(context);
 		this.selectionPanel = selectionPanel;
 		selectionPanel.layoutInflater.inflate(R.layout.single_selection_activity_item, this, true);

@@ -30,7 +30,7 @@ import com.quavilin.android.views.MaxWidthLinearLayout;
 import com.quavilin.android.views.NavigationBarView;
 import com.quavilin.android.views.SwitchListItem;
 
-import de.ankri.views.Switch;
+import android.widget.Switch;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -21,9 +21,9 @@ class SwitchToFreeConfirmListener implements DialogInterface.OnClickListener {
 
         // freeAccessDays is multiplied by 30, so 2 sends 60. The notify flag is sent as the string
         // "1" or "0".
-        parent.fragment.monetizeApi.updateMonetization(0, 0,
+        parent.fragment.monetizeApi.saveAccountInfo(0, 0,
                 parent.fragment.freeAccessDays * 30,
-                parent.fragment.notifyFollowers ? "1" : "0",
+                parent.fragment.stayTuned ? "1" : "0",
                 new SwitchToFreeRequestCallback(this,
                         parent.fragment.getActivity()));
     }

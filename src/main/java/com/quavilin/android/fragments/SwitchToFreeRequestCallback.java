@@ -23,16 +23,16 @@ class SwitchToFreeRequestCallback extends DefaultResponseListener {
     }
 
     @Override
-    public void onCancel() {
-        // When the fragment is destroyed, even super.onCancel is skipped.
+    public void onNoNetwork() {
+        // When the fragment is destroyed, even super.onNoNetwork is skipped.
         if (!parent.parent.fragment.destroyed) {
-            super.onCancel();
+            super.onNoNetwork();
             parent.parent.fragment.setSpinnerVisible(false, 0);
         }
     }
 
     @Override
-    public void onResponse(ApiRequest request, ApiResponse response) {
+    public void onSuccess(ApiRequest request, ApiResponse response) {
         if (!parent.parent.fragment.destroyed) {
             if (response.isSuccess()) {
                 // A missing perm_level defaults to 1. Any other value is parsed from its string
@@ -40,7 +40,7 @@ class SwitchToFreeRequestCallback extends DefaultResponseListener {
                 Object permValue = response.get("perm_level");
                 int perm = permValue == null ? 1 : Integer.valueOf(String.valueOf(permValue));
                 AppConfig.getInstance().setPermLevel(parent.parent.fragment.activity, perm);
-                AppConfig.getInstance().setMonetizationStatus(parent.parent.fragment.activity, 0);
+                AppConfig.getInstance().setPlan(parent.parent.fragment.activity, 0);
 
                 // The extras match the request: plan 0, status 0.
                 Bundle extras = new Bundle();
@@ -60,7 +60,7 @@ class SwitchToFreeRequestCallback extends DefaultResponseListener {
     }
 
     @Override
-    public void onError(ApiRequest request, ApiResponse response, Object errorObject) {
+    public void onFailure(ApiRequest request, ApiResponse response, Object errorObject) {
         // No alert is shown from here and super is not called; the spinner is only hidden.
         if (!parent.parent.fragment.destroyed) {
             parent.parent.fragment.setSpinnerVisible(false, 0);

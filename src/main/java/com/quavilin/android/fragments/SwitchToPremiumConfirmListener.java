@@ -19,10 +19,10 @@ class SwitchToPremiumConfirmListener implements DialogInterface.OnClickListener 
         parent.fragment.setSpinnerVisible(true, R.drawable.save_spinner);
         // freeAccessDays is multiplied by 30, so 3 sends 90. The notify flag is sent as "1" or
         // "0".
-        parent.fragment.monetizeApi.updateMonetization(parent.fragment.plan,
+        parent.fragment.monetizeApi.saveAccountInfo(parent.fragment.plan,
                 1,
                 parent.fragment.freeAccessDays * 30,
-                parent.fragment.notifyFollowers ? "1" : "0",
+                parent.fragment.stayTuned ? "1" : "0",
                 new SwitchToPremiumRequestCallback(this, parent.fragment.getActivity()));
     }
 }

@@ -23,15 +23,15 @@ class SwitchToPremiumRequestCallback extends DefaultResponseListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onNoNetwork() {
         if (!parent.parent.fragment.destroyed) {
-            super.onCancel();
+            super.onNoNetwork();
             parent.parent.fragment.setSpinnerVisible(false, 0);
         }
     }
 
     @Override
-    public void onResponse(ApiRequest request, ApiResponse response) {
+    public void onSuccess(ApiRequest request, ApiResponse response) {
         if (!parent.parent.fragment.destroyed) {
             if (response.isSuccess()) {
                 // The extras carry the selected plan and status 1, matching the request.
@@ -47,7 +47,7 @@ class SwitchToPremiumRequestCallback extends DefaultResponseListener {
                 parent.parent.fragment.broadcastAddFragment(extras);
                 // Perm level 3 is stored only when followers were notified. Otherwise the stored
                 // level is left unchanged.
-                if (parent.parent.fragment.notifyFollowers) {
+                if (parent.parent.fragment.stayTuned) {
                     AppConfig.getInstance().setPermLevel(parent.parent.fragment.activity, 3);
                 }
             } else {
@@ -59,7 +59,7 @@ class SwitchToPremiumRequestCallback extends DefaultResponseListener {
     }
 
     @Override
-    public void onError(ApiRequest request, ApiResponse response, Object errorObject) {
+    public void onFailure(ApiRequest request, ApiResponse response, Object errorObject) {
         // Only the spinner is hidden here; no alert is shown.
         if (!parent.parent.fragment.destroyed) {
             parent.parent.fragment.setSpinnerVisible(false, 0);

@@ -1,19 +1,18 @@
 package com.quavilin.android.fragments;
 
-import com.compat.animation.ValueAnimatorCompat;
-import com.compat.animation.ValueUpdateListener;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Each animated height is posted to the tabs wrapper instead of being applied inside the callback.
  */
-class TabHeightUpdateListener implements ValueUpdateListener {
+class TabHeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	final SearchFragment fragment;
 
 	TabHeightUpdateListener(SearchFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override
-	public void onUpdate(ValueAnimatorCompat arg0) {
+	public void onAnimationUpdate(ValueAnimator arg0) {
 		Integer val = (Integer) arg0.getAnimatedValue();
 
 		fragment.tabsWrapper

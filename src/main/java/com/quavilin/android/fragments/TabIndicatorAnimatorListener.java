@@ -2,13 +2,13 @@ package com.quavilin.android.fragments;
 
 import android.view.View;
 
-import com.compat.animation.AnimationListener;
-import com.compat.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * The indicator's visibility changes only when the height animation ends.
  */
-class TabIndicatorAnimatorListener extends AnimationListener {
+class TabIndicatorAnimatorListener extends AnimatorListenerAdapter {
 	final SearchFragment fragment;
 	final boolean visible;
 
@@ -18,8 +18,8 @@ class TabIndicatorAnimatorListener extends AnimationListener {
 	}
 
 	@Override
-	public void onEnd(Animator animation) {
-		super.onEnd(animation);
+	public void onAnimationEnd(Animator animation) {
+		super.onAnimationEnd(animation);
 		fragment.tabIndicator.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 }

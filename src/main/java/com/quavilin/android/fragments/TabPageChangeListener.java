@@ -1,6 +1,6 @@
 package com.quavilin.android.fragments;
 
-class TabPageChangeListener implements android.support.v4.view.bm {
+class TabPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     
     final NotificationsFragmentNew fragment;
 
@@ -9,12 +9,12 @@ class TabPageChangeListener implements android.support.v4.view.bm {
     }
 
     @Override
-    public void a( int position) {
+    public void onPageSelected(int position) {
         fragment.setCurrentPage(position);
     }
 
     @Override
-    public void a( int position, float f, int pixel_offset) {
+    public void onPageScrolled(int position, float f, int pixel_offset) {
         // The indicator tracks the swipe. On a 1080 px screen at position 0 with offset 0.5, the
         // padding is 270 + 0 = 270 px.
         int padding = (((int) (fragment.screenWidth * f)) / 2) + ((fragment.screenWidth * position) / 2);
@@ -22,6 +22,6 @@ class TabPageChangeListener implements android.support.v4.view.bm {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 }

@@ -6,17 +6,17 @@ import android.support.v4.app.Fragment;
  * Builds the two child fragments lazily and stores them on the parent, so the parent's tab methods
  * can reach them.
  */
-class TabPagerAdapter extends android.support.v4.app.w {
+class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     
     final NotificationsFragmentNew fragment;
 
-    public TabPagerAdapter( NotificationsFragmentNew fragment, android.support.v4.app.o fm) {
+    public TabPagerAdapter( NotificationsFragmentNew fragment, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.fragment = fragment;
     }
 
     @Override
-    public Fragment a(int position ) {
+    public Fragment getItem(int position ) {
         switch ( position) {
             case 0:
                 // Each child is created once and then reused, with the parent wired in as its
@@ -40,8 +40,8 @@ class TabPagerAdapter extends android.support.v4.app.w {
     }
 
     @Override
-    public int b() {
-        // Always 2, matching the two positions handled in a().
+    public int getCount() {
+        // Always 2, matching the two positions handled in getItem().
         return 2;
     }
 }

@@ -14,7 +14,7 @@ class TapCounterListener implements View.OnClickListener {
 
     @Override
     public void onClick( View v ) {
-        // Seven taps within 2000 ms of the first tap call changeState(true). A tap after that
+        // Seven taps within 2000 ms of the first tap call fadeAwesomo(true). A tap after that
         // window restarts the count at 1, and taps past seven do not fire again.
         long now = new Date().getTime();
         if ( fragment.clickCount == 0 || fragment.createdAt == 0 ) {
@@ -29,7 +29,7 @@ class TapCounterListener implements View.OnClickListener {
         }
         fragment.clickCount++;
         if ( fragment.clickCount == 7 ) {
-            fragment.changeState(true);
+            fragment.fadeAwesomo(true);
         }
     }
 }

@@ -13,9 +13,9 @@ class TimelineErrorListener extends RequestErrorHandler {
     }
 
     @Override
-    public void onError(com.android.volley.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // Cleared first, so the next loadTimeline call can send a new request.
         fragment.isLoading = false;
-        super.onError(error);
+        super.onErrorResponse(error);
     }
 }

@@ -67,7 +67,7 @@ public class TimelineFragment extends TimelineFragment2 {
 		parentView = (FrameLayout) channelView.findViewById(R.id.parent_view);
 		parentView.setSelected(true);
 
-		Quavilin quavilin = adapter.getQuavilin(0);
+		Quavilin quavilin = adapter.getQuavilinAt(0);
 
         if (quavilin != null) {
             verifiedImageView.setVisibility(quavilin.isOwnerVerified() ? View.VISIBLE : View.GONE);
@@ -158,7 +158,7 @@ public class TimelineFragment extends TimelineFragment2 {
 	}
 
 	public void sendAddFragmentBroadcast(Context context, Bundle b, boolean blockEntranceAnimation) {
-		blockAnimation = blockEntranceAnimation;
+		animationsBlocked = blockEntranceAnimation;
 		Intent intent = new Intent("ACTION_ADD_FRAGMENT");
 		intent.putExtras(b);
 		context.sendBroadcast(intent);
@@ -224,7 +224,7 @@ public class TimelineFragment extends TimelineFragment2 {
 		super.onPostResume();
 
 		if (adapter != null && adapter.getCount() > 0) {
-			mediaType = adapter.getQuavilin(0).getType();
+			mediaType = adapter.getQuavilinAt(0).getType();
 
 			headerView.setLogoImageResource(getMediaTypeIcon(mediaType));
 			headerView.setLogoVisible(true);
@@ -279,7 +279,7 @@ public class TimelineFragment extends TimelineFragment2 {
 		channelId = getArguments().getLong("com.quavilin.android.EXTRA_CHANNEL_ID");
 		// Set before the views are created.
 		filtersEnabled = false;
-		refreshEnabled = false;
+		canRefresh = false;
 	}
 
 	@Override
@@ -291,7 +291,7 @@ public class TimelineFragment extends TimelineFragment2 {
 		headerView.setLogoVisible(false);
 
 		if (mediaType == 0 && adapter != null && adapter.getCount() > 0) {
-			mediaType = adapter.getQuavilin(0).getType();
+			mediaType = adapter.getQuavilinAt(0).getType();
 		}
 		if (mediaType > 0) {
 			headerView.setLogoImageResource(getMediaTypeIcon(mediaType));

@@ -38,7 +38,7 @@ import com.quavilin.android.api.TimelineRequest;
 import com.quavilin.android.lib.AppConfig;
 import com.quavilin.android.lib.Preferences;
 import com.quavilin.android.lib.SharingModes;
-import com.quavilin.android.lib.facebook.ContactsFetcher;
+import com.quavilin.android.lib.contacts.ContactsFetcher;
 import com.quavilin.android.lib.utils.BitmapUtils;
 import com.quavilin.android.lib.utils.CalendarUtils;
 import com.quavilin.android.lib.utils.DialogUtils;
@@ -76,12 +76,12 @@ import twitter4j.conf.ConfigurationBuilder;
 public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallback, StringCallback, ActionButtonListener {    
     private static final String TAG = TimelineFragment2.class.getName();
 
-    public static int unsetC    =-1;
-    public static int unsetK    =-1;
-    public static int unsetL    =-1;
-    public static int unsetM    =-1;
-    public static int unsetN    =-1;
-    public static int unsetO    =-1;
+    public static int maxPreviewWidth    =-1;
+    public static int previewHeightTwo    =-1;
+    public static int bgHeight    =-1;
+    public static int previewHeightThree    =-1;
+    public static int videoHeight    =-1;
+    public static int bannerHeight    =-1;
 
     /**
      * Height of the footer when it is not shown at full height
@@ -150,10 +150,15 @@ public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallb
 	protected boolean canRefresh = true;
 	protected boolean canScroll = true;
 
+	// Measured width of the fragment's root view (set by LayoutMeasureListener); 0 until measured
+	protected int screenWidth;
+
 	// First visible item and visible item count
 	protected int firstVisibleItem;
 	protected int visibleItemCount;
 	protected int totalItemCount;
+	// Last scroll state reported by the list's scroll listener
+	int scrollState;
 	
 	protected boolean showPromoItems = true;
 	
@@ -222,7 +227,7 @@ public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallb
     }
 
 	// Check for a quavilin ID
-	private boolean containsQuavilinId(ArrayList<Map> pheeds, Map newQuavilin) {
+	boolean containsQuavilinId(ArrayList<Map> pheeds, Map newQuavilin) {
 		boolean retVal = false;
 		
 		Long newQuavilinId = Long.parseLong(newQuavilin.get("id").toString());
@@ -509,7 +514,7 @@ public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallb
                                 Uri.parse(StringUtils2.buildAppLink(
                                         String.valueOf(10),
                                         quavilin.getId(),
-                                        quavilinView.views.pheedbacksButton.equals(v) ? 0 : 1,
+                                        quavilinView.views.btnPheedbacks.equals(v) ? 0 : 1,
                                         quavilin.toJSON()))
                         ));
                 pheedbacksOpened = true;
@@ -551,7 +556,7 @@ public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallb
 	public void promptFacebookShare(final Quavilin quavilin, final WebDialog.OnCompleteListener listener) {
 		android.support.v4.app.FragmentActivity activity = getActivity();
 
-		ContactsFetcher.getInstance().shareOnFacebook(activity, AppConfig.getPageUrl(quavilin.getId()), listener, new EmptyDialogListener(this));
+		ContactsFetcher.getInstance().showFeedDialog(activity, AppConfig.getPageUrl(quavilin.getId()), listener, new EmptyDialogListener(this));
 	}
 
     @Override
@@ -612,8 +617,8 @@ public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallb
                             com.quavilin.android.api.ReactionType.LOVE,
                             null),
                     null,
-                    new LoveResponseListener(this, quavilin, quavilinView, oldState),
-                    new LoveErrorListener(this, hostActivity.getApplicationContext(), quavilinView, oldState)));
+                    new QuavilinShareRefreshListener(this, quavilin, quavilinView, oldState),
+                    new ShareErrorListener(this, hostActivity.getApplicationContext(), quavilinView, oldState)));
 		}
     }
 
@@ -650,8 +655,8 @@ public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallb
             requestQueue.add(new OAuthRequest(com.android.volley.Request.Method.GET,
                     QuavilinUrls.getMarkUrl(quavilin.getId(), com.quavilin.android.api.ReactionType.HEARTACHE, null),
                     null,
-                    new HeartacheResponseListener(this, quavilin, quavilinView, oldState),
-                    new HeartacheErrorListener(this, hostActivity.getApplicationContext(), quavilinView, oldState)));
+                    new QuavilinTagResponseListener(this, quavilin, quavilinView, oldState),
+                    new TagErrorListener(this, hostActivity.getApplicationContext(), quavilinView, oldState)));
 		}
     }
 
@@ -763,11 +768,15 @@ public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallb
             }
     	}
         
-        headerView.setOnRefreshClickListener(new RefreshClickListener3(this));
+        headerView.setOnRefreshClickListener(new RefreshClickListener(this));
         listView.addHeaderView(headerView);
         
         addHeaderExtras();
 
+        onInflateFooter();
+    }
+
+    protected void onInflateFooter() {
         footerView = layoutInflater.inflate(R.layout.list_footer_view, null);
         listView.addFooterView(footerView);
     }
@@ -873,7 +882,7 @@ public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallb
 
                     if (currentView instanceof QuavilinView) {
                         QuavilinView quavilinView = (QuavilinView) currentView;
-                        headlineFrame = quavilinView.views.headlineFrame;
+                        headlineFrame = quavilinView.views.headerFrame;
                     }
                     else if (currentView instanceof ChannelHeaderView && showPromoItems) {
                         ChannelHeaderView channelHeaderView = (ChannelHeaderView) currentView;
@@ -1004,7 +1013,7 @@ public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallb
                     LiveUrls.getInitiatePremiumUrl(quavilin.getId()),
                     null,
                     new LiveStatusResponseListener(this, quavilin),
-                    new WatchUrlErrorListener(this, hostActivity.getApplicationContext())));
+                    new HideBeforeErrorListener(this, hostActivity.getApplicationContext())));
         }
 	}
     /**
@@ -1049,7 +1058,7 @@ public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallb
                         LiveUrls.getWatchUrl(quavilin.getId()),
                         null,
                         new WatchUrlResponseListener(this, quavilin),
-                        new WatchUrlErrorListener2(this, hostActivity.getApplicationContext())));
+                        new ReleaseAfterErrorListener(this, hostActivity.getApplicationContext())));
             }
         }
     }
@@ -1272,7 +1281,7 @@ public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallb
 			requestQueue.add(new OAuthRequest(com.android.volley.Request.Method.GET,
 					QuavilinUrls.getFlagUrl(quavilinId, id, false),
 					null,
-					new FlagResponseListener(this),
+					new FeedbackResponseListener(this),
 					new RequestErrorHandler(hostActivity.getApplicationContext())));
 		}
 		
@@ -1411,7 +1420,7 @@ public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallb
         }
         
         // Clean up any images we consumed
-        BitmapUtils.removeImagesInSet(com.c.a.b.f.a(), pendingTags);
+        BitmapUtils.removeImagesInSet(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), pendingTags);
         
 		super.onDestroy();
 	}
@@ -1492,7 +1501,7 @@ public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallb
 	public void onStop() {
 		BugSenseHandler.leaveBreadcrumb("TF:onStop()");
 
-        requestQueue.cancelAll(new TimelineRequestFilter(this));
+        requestQueue.cancelAll(new AllRequestsFilter(this));
 		 
 		super.onStop();
 	}

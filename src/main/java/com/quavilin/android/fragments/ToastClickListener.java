@@ -14,8 +14,8 @@ this.owner = owner;
 
 @Override
 public void onClick(View v) {
-// Shows the mind_your_business string through DialogUtils.showAlert, using owner.activity.
-DialogUtils.showAlert(owner.activity,
+// Shows the mind_your_business string through DialogUtils.showAlert, using owner.hostActivity.
+DialogUtils.showAlert(owner.hostActivity,
 owner.getString(R.string.mind_your_business));
 }
 }

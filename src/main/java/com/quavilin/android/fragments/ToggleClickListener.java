@@ -8,9 +8,9 @@ import android.view.View;
  */
 class ToggleClickListener implements View.OnClickListener {
 
-	final SelectionPanel selectionPanel;
+	final SingleSelectionFragment selectionPanel;
 
-	ToggleClickListener(SelectionPanel selectionPanel) {
+	ToggleClickListener(SingleSelectionFragment selectionPanel) {
 		super();
 		this.selectionPanel = selectionPanel;
 	}

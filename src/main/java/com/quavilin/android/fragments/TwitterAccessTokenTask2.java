@@ -43,7 +43,7 @@ class TwitterAccessTokenTask2 extends AsyncTask<Intent, Void, AccessToken> {
 	protected void onPostExecute(AccessToken result) {
 		// A null token only clears the Twitter contacts progress, with no message to the user.
 		if (result == null) {
-			fragment.clearProgressBar("com.quavilin.android.TAG_TW_CONTACTS", false);
+			fragment.setHeaderLoading("com.quavilin.android.TAG_TW_CONTACTS", false);
 		} else {
 			// The token and secret are stored locally before the request that sends them to the
 			// server.

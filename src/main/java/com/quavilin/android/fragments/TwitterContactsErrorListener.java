@@ -18,7 +18,7 @@ class TwitterContactsErrorListener extends RequestErrorHandler {
 	public void onErrorResponse(VolleyError error) {
 		// Clears the same progress tag used by the other Twitter steps, before the base handler
 		// processes the error.
-		parent.fragment.clearProgressBar("com.quavilin.android.TAG_TW_CONTACTS", false);
+		parent.fragment.setHeaderLoading("com.quavilin.android.TAG_TW_CONTACTS", false);
 		super.onErrorResponse(error);
 	}
 	

@@ -17,10 +17,10 @@ class TwitterContactsListener implements Response.Listener<Map> {
 		// Twitter contacts are fetched only after the server accepts the token. Otherwise the
 		// error is shown and the progress is cleared so the spinner does not stay up.
 		if (ApiErrors.isSuccessResponse(response)) {
-			parent.fragment.fetchTwitterContacts(false);
+			parent.fragment.loadSocialContacts(false);
 		} else {
 			ApiErrors.showApiError(QuavilinApplication.getAppContext(), response);
-			parent.fragment.clearProgressBar("com.quavilin.android.TAG_TW_CONTACTS", false);
+			parent.fragment.setHeaderLoading("com.quavilin.android.TAG_TW_CONTACTS", false);
 		} 
 	}
 	

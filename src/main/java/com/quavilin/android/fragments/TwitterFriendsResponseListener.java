@@ -14,7 +14,7 @@ import twitter4j.conf.ConfigurationBuilder;
  * Success goes to onMapReceived, and a 401 starts a fresh Twitter login. Other error responses are
  * dropped.
  */
-class TwitterFriendsResponseListener implements com.android.volley.x<Map> {
+class TwitterFriendsResponseListener implements com.android.volley.Response.Listener<Map> {
     
     final FriendsFragment fragment;
 
@@ -23,7 +23,7 @@ class TwitterFriendsResponseListener implements com.android.volley.x<Map> {
     }
 
     @Override
-    public void a(Map responseMap ) {
+    public void onResponse(Map responseMap ) {
         if ( ApiErrors.isSuccessResponse(responseMap)) {
             this.fragment.onMapReceived(responseMap);
         } else if ( ApiErrors.matchesCode(responseMap, ErrorCodes.code401)) {

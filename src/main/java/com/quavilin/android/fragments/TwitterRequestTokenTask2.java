@@ -79,7 +79,7 @@ class TwitterRequestTokenTask2 extends AsyncTask<Void, Void, Boolean> {
 			
 			if (hasFreshAccess) {
 				
-				listener.fragment.fetchContacts();
+				listener.fragment.loadPage(listener.fragment.page);
 			} else {
 
 				if (requestToken != null) {
@@ -89,7 +89,7 @@ class TwitterRequestTokenTask2 extends AsyncTask<Void, Void, Boolean> {
 					
 					// Kept on the fragment so that OAuthAccessTokenTask can later exchange it
 					// together with the verifier.
-					listener.fragment.pendingToken = requestToken;
+					listener.fragment.pendingRequestToken = requestToken;
 
 					listener.fragment.startActivityForResult(intent, 34311);
 				}

@@ -19,9 +19,9 @@ class VerificationResponseListener implements Response.Listener<Map> {
 
         if (ApiErrors.isSuccessResponse(response)) {
 
-            // hasMore is cleared before loadPage reloads the current page, once the server accepts
+            // hasLoaded is cleared before loadPage reloads the current page, once the server accepts
             // the token.
-            task.fragment.hasMore = false;
+            task.fragment.hasLoaded = false;
             task.fragment.loadPage(task.fragment.page);
         }
     }

@@ -7,8 +7,8 @@ import com.facebook.FacebookException;
 import com.facebook.widget.WebDialog;
 
 /**
- * Hides the session frame after the invite dialog. The list is rebuilt only when values came back,
- * not on null or empty.
+ * Hides the session frame after the invite dialog. The invitation is reported as sent only when
+ * values came back, not on null or empty.
  */
 class WebDialogCompleteListener implements WebDialog.OnCompleteListener {
 
@@ -28,7 +28,7 @@ class WebDialogCompleteListener implements WebDialog.OnCompleteListener {
 
             if (values != null && !values.isEmpty()) {
 
-                clickListener.fragment.setupList();
+                clickListener.fragment.onInvitationSent();
             }
         }
     }

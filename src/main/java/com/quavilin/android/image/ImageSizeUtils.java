@@ -4,8 +4,8 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.a.f;
-import com.c.a.b.a.k;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
 import java.lang.reflect.Field;
 
@@ -32,12 +32,12 @@ public final class ImageSizeUtils
      * @return Computed sample size
      */
 
-    public static int calculateInSampleSize(f srcSize, f targetSize, k scaleType, boolean powerOf2Scale)
+    public static int calculateInSampleSize(ImageSize srcSize, ImageSize targetSize, ViewScaleType scaleType, boolean powerOf2Scale)
     {
-        int width = srcSize.a();
-        int height = srcSize.b();
-        int targetWidth = targetSize.a();
-        int targetHeight = targetSize.b();
+        int width = srcSize.getWidth();
+        int height = srcSize.getHeight();
+        int targetWidth = targetSize.getWidth();
+        int targetHeight = targetSize.getHeight();
         // Integer division rounds down, e.g. 1000/300 gives 3. A target side of zero throws
         // ArithmeticException here.
         int widthScale = width / targetWidth;
@@ -97,17 +97,17 @@ public final class ImageSizeUtils
      */
 
 
-    public static float computeScaleFactor(f srcSize, f targetSize, k viewScaleType, boolean powerOf2Scale) {
-        int width = srcSize.a();
-        int height = srcSize.b();
-        int targetWidth = targetSize.a();
-        int targetHeight = targetSize.b();
+    public static float computeScaleFactor(ImageSize srcSize, ImageSize targetSize, ViewScaleType viewScaleType, boolean powerOf2Scale) {
+        int width = srcSize.getWidth();
+        int height = srcSize.getHeight();
+        int targetWidth = targetSize.getWidth();
+        int targetHeight = targetSize.getHeight();
         float widthScale = (float) width / targetWidth;
         float heightScale = (float) height / targetHeight;
         // The axis whose ratio decides the fit sets the scale. The other target side is recomputed
         // to keep the source aspect ratio.
-        boolean scaleByWidth = (viewScaleType == k.FIT_INSIDE && widthScale >= heightScale)
-                || (viewScaleType == k.CROP && widthScale < heightScale);
+        boolean scaleByWidth = (viewScaleType == ViewScaleType.FIT_INSIDE && widthScale >= heightScale)
+                || (viewScaleType == ViewScaleType.CROP && widthScale < heightScale);
         if (scaleByWidth) {
             // The cast truncates, e.g. 500 / 5.0 gives 100.
             targetHeight = (int) (height / widthScale);
@@ -151,7 +151,7 @@ public final class ImageSizeUtils
         }
         catch (Exception e)
         {
-            c.a(e);
+            com.nostra13.universalimageloader.utils.L.e(e);
         }
         return 0;
     }
@@ -160,7 +160,7 @@ public final class ImageSizeUtils
      * Returns the effective size of the ImageView based on a priority
      *
      */
-    public static f computeTargetSize(ImageView imageView, int requiredWidth, int requiredHeight)
+    public static ImageSize computeTargetSize(ImageView imageView, int requiredWidth, int requiredHeight)
     {
         
         // Sometimes the view measures as zero. As a result we fall back to the
@@ -183,6 +183,6 @@ public final class ImageSizeUtils
         if (height <= 0) height = requiredHeight;
         if (height <= 0) height = displayMetrics.heightPixels;
 
-        return new f(width, height);
+        return new ImageSize(width, height);
     }
 }

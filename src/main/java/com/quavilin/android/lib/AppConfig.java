@@ -208,7 +208,7 @@ public class AppConfig {
 
     /** Preload the user's icon image so we have it immediately */
     private void loadProfileImage() {
-        com.c.a.b.f.a().a(iconImageUrl, CustomizedPictureView.displayOptions, null);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(iconImageUrl, CustomizedPictureView.displayOptions, null);
     }
 
     /** Clear the stored credentials */

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.quavilin.android.lib.utils.LinkUtils;
+import com.quavilin.android.lib.utils.StringUtils2;
 
 /**
  * Opens a quavilin link when clicked.
@@ -29,9 +29,9 @@ public class QuavilinLinkClickListener implements OnClickListener {
 	public void onClick(View v) {
 		Intent intent;
 		if (extra1 == null) {
-			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(LinkUtils.buildLink(String.valueOf(9), contentId)));
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(StringUtils2.buildAppLink(String.valueOf(9), contentId)));
 		} else {
-			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(LinkUtils.buildLink(String.valueOf(9), contentId, extra1, extra2, extra3)));
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(StringUtils2.buildAppLink(String.valueOf(9), contentId, extra1, extra2, extra3)));
 		}
 		context.startActivity(intent);
 	}

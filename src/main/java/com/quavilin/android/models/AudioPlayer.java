@@ -84,6 +84,35 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         }
     }
 
+    /**
+     * Stops playback and leaves the player unprepared but keeps the listener, so the next play
+     * prepares the same URL again from the start.
+     */
+    public void stop() {
+        state.playing = false;
+        state.loading = false;
+        state.position = 0;
+        state.currentTime = new Duration(0);
+        prepared = false;
+        handler.removeCallbacks(progressTask);
+
+        if (player.isPlaying()) {
+            player.stop();
+        }
+        player.reset();
+    }
+
+    /**
+     * Pauses while playing, otherwise plays.
+     */
+    public void togglePlayback() throws IOException {
+        if (state.playing) {
+            pause();
+        } else {
+            play();
+        }
+    }
+
 
     /**
      * The first call only starts async preparation. Playback begins in PreparedListener, and only

@@ -303,7 +303,7 @@ public class NotificationList {
 						if (imageUrl.contains("youtube")) {
 							imageUrl = quavilin.getYoutubePreviewUrl("1");
 						} else if (imageUrl.contains("vimeo")) {
-							notification_object.setVideoID(StringUtils2.extractVideoId(imageUrl));
+							notification_object.setVideoID(StringUtils2.getLastPathSegment(imageUrl));
 						}
 					} else {
 						imageUrl = quavilin.getMediaUrl();

@@ -84,6 +84,13 @@ public class ArrowListItem extends FrameLayout
 	}
 
 	/**
+	 * The row has no expanded form, so it is always collapsed.
+	 */
+	public boolean isExpanded() {
+		return false;
+	}
+
+	/**
 	 * The progress view's background must be an AnimationDrawable. The reference is kept so
 	 * hideProgress can stop the same animation.
 	 */

@@ -9,9 +9,10 @@ class AudioPlayClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // From stopped, play() starts the current item. Otherwise pause() toggles playback.
-        if (view.playerState.stopped) {
-            view.playerState.stopped = false;
+        // From the started (tap-to-play) state, play() starts the current item. Otherwise pause()
+        // toggles playback.
+        if (view.playerState.started) {
+            view.playerState.started = false;
             view.playerState.playing = true;
             view.updateState(view.playerState);
             if (view.listener != null) view.listener.play();

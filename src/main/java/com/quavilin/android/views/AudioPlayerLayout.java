@@ -44,7 +44,7 @@ public class AudioPlayerLayout extends QuavilinView {
 	@Override
 	void inflateLayout(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(R.layout.audio_quavilin, this, true);
+        inflatedView = inflater.inflate(R.layout.audio_quavilin, this, true);
 	}
 
 	/**
@@ -60,6 +60,20 @@ public class AudioPlayerLayout extends QuavilinView {
 	 */
 	public void refreshState() {
 		audioPlayerView.updateState(audioPlayer.getState());
+	}
+
+	/**
+	 * Shows a default PlayerState but keeps the view listener, so the row can still start playing.
+	 */
+	public void showStopped() {
+		audioPlayerView.updateState(new PlayerState());
+	}
+
+	/**
+	 * For the row of the playing quavilin: the player reports its state changes to this view.
+	 */
+	public void showPlaying() {
+		audioPlayer.setListener(new TabSelectionListener(this));
 	}
 
     public void setAudioPlayerControllerRef(AudioPlayer pController) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import java.io.IOException;
 
 /**
- * Carries out player control actions on the owner's mediaPlayer.
+ * Carries out player control actions on the owner's audioPlayer.
  */
 class AudioPlayerListener implements AudioPlayerCallback {
     final AudioPlayerLayout owner;
@@ -15,37 +15,37 @@ class AudioPlayerListener implements AudioPlayerCallback {
     @Override
     public void play() {
         // Stop and reset before switching source. The playing id records which view owns playback.
-        owner.mediaPlayer.stop();
-        owner.mediaPlayer.reset();
-        owner.mediaPlayer.setPlayingId(owner.quavilinView.getId());
-        owner.mediaPlayer.setDataSource(owner.getQuavilinObject().getMediaUrl());
+        owner.audioPlayer.stop();
+        owner.audioPlayer.reset();
+        owner.audioPlayer.setStartPosition(owner.getQuavilinObject().getId());
+        owner.audioPlayer.setMediaUrl(owner.getQuavilinObject().getMediaUrl());
         try {
-            owner.mediaPlayer.togglePlayback();
+            owner.audioPlayer.togglePlayback();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Broadcast ACTION_DATA_SET_CHANGED tagged with the owner's fragmentId.
+        // Broadcast ACTION_DATA_SET_CHANGED tagged with the fragment id the owner was built with.
         Intent resultIntent = new Intent(new Intent("com.quavilin.android.ACTION_DATA_SET_CHANGED"));
-        resultIntent.putExtra("com.quavilin.android.EXTRA_FRAGMENT_ID", owner.fragmentId);
+        resultIntent.putExtra("com.quavilin.android.EXTRA_FRAGMENT_ID", owner.quavilinId);
         owner.getContext().sendBroadcast(resultIntent);
     }
 
 
     @Override
     public void seekTo(int ms) {
-        owner.mediaPlayer.seekTo(ms);
+        owner.audioPlayer.seekTo(ms);
     }
 
     @Override
     public void stop() {
-        owner.mediaPlayer.stop();
+        owner.audioPlayer.stop();
     }
 
     @Override
     public void pause() {
         // Pause toggles playback. IOException and IllegalStateException are only logged.
         try {
-            owner.mediaPlayer.togglePlayback();
+            owner.audioPlayer.togglePlayback();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {

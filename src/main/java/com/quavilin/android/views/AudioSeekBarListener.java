@@ -14,8 +14,8 @@ class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags seek. Programmatic progress updates, and any change while loading or
-        // stopped, are not forwarded.
-        if (fromUser && !view.playerState.loading && !view.playerState.stopped) {
+        // in the started (tap-to-play) state, are not forwarded.
+        if (fromUser && !view.playerState.loading && !view.playerState.started) {
             // The listener may be null.
             if (view.listener != null) view.listener.seekTo(progress);
         }

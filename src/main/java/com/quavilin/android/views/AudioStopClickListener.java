@@ -9,9 +9,9 @@ class AudioStopClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // stopped is set only while loading; otherwise only playing is cleared.
+        // started (back to tap-to-play) is set only while loading; otherwise only playing is cleared.
         if (view.playerState.loading) {
-            view.playerState.stopped = true;
+            view.playerState.started = true;
         }
         view.playerState.playing = false;
         view.updateState(view.playerState);

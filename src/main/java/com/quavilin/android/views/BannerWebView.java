@@ -76,7 +76,7 @@ public class BannerWebView extends WebView {
      * Starts only from CLOSED or OPEN, so a toggle during OPENING or CLOSING is ignored. It
      * animates from the measured height to height dp.
      */
-    private void animateToggle(int height){
+    void animateToggle(int height){
         if(movementState == BannerState.CLOSED || movementState == BannerState.OPEN){
 
             if(movementState == BannerState.CLOSED){
@@ -97,7 +97,7 @@ public class BannerWebView extends WebView {
     /**
      * The pager, when set, is told first. The broadcast goes through the application context.
      */
-    private void sendFragmentBroadcast(Bundle bundle) {
+    void sendFragmentBroadcast(Bundle bundle) {
         if (notificationPager != null) {
             notificationPager.onShow();
         }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quavilin.android.R;
-import com.quavilin.android.lib.utils.StringUtils;
+import com.quavilin.android.lib.utils.StringUtils2;
 
 /**
  * Title and value pair inflated from the category layout.
@@ -78,7 +78,7 @@ public class ChannelHeaderCategory extends FrameLayout
 
 	/**
 	 * value is unboxed, so a null Integer throws NullPointerException. The number is formatted by
-	 * StringUtils.formatNumber.
+	 * StringUtils2.formatNumber.
 	 */
 	public void setValue(Integer value)
 	{
@@ -87,7 +87,7 @@ public class ChannelHeaderCategory extends FrameLayout
 		{
 			valueView = (TextView) findViewById(R.id.value);
 		}
-		valueView.setText(StringUtils.formatNumber((long) value.intValue()));
+		valueView.setText(StringUtils2.formatNumber((long) value.intValue()));
 	}
 
 }

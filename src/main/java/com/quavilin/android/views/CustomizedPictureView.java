@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.c.a.b.ImageLoader;
-import com.c.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * ImageView loaded through the shared ImageLoader singleton. imageUrl records the last requested
@@ -25,10 +25,10 @@ public class CustomizedPictureView extends ImageView {
 	 * Both option sets use ARGB_8888 on API 11 and above, and RGB_565 below. They are static, so
 	 * all instances share them.
 	 */
-	public static com.c.a.b.DisplayImageOptions displayOptions = new com.c.a.b.DisplayImageOptions.Builder()
-			.a()
-			.b()
-			.c()
+	public static com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.resetViewBeforeLoading()
+			.cacheInMemory()
+			.cacheOnDisc()
 			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 			.bitmapConfig((android.os.Build.VERSION.SDK_INT >= 11) ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565)
 			.build();
@@ -36,13 +36,13 @@ public class CustomizedPictureView extends ImageView {
 	/**
 	 * Same as displayOptions but with a different displayer.
 	 */
-	public static com.c.a.b.DisplayImageOptions roundedDisplayOptions = new com.c.a.b.DisplayImageOptions.Builder()
-			.a()
-			.b()
-			.c()
+	public static com.nostra13.universalimageloader.core.DisplayImageOptions roundedDisplayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.resetViewBeforeLoading()
+			.cacheInMemory()
+			.cacheOnDisc()
 			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 			.bitmapConfig((android.os.Build.VERSION.SDK_INT >= 11) ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565)
-			.displayer(new com.c.a.b.c.b(300, false))
+			.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
 			.build();
 
 
@@ -78,7 +78,7 @@ public class CustomizedPictureView extends ImageView {
 	public void loadImage(Context context, String uri) {
 		cancelLoadTask();
 
-		com.c.a.b.ImageLoader imageLoader = com.c.a.b.ImageLoader.getInstance();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 
 		imageUrl = uri;
 
@@ -103,7 +103,7 @@ public class CustomizedPictureView extends ImageView {
 	}
 
 	public void loadImageWithOptions(Context context, String url,
-	                                 com.c.a.b.a.d loadingListener) {
+	                                 com.nostra13.universalimageloader.core.assist.ImageLoadingListener loadingListener) {
 		cancelLoadTask();
 
 		final ImageLoader imageLoader = ImageLoader.getInstance();
@@ -121,10 +121,10 @@ public class CustomizedPictureView extends ImageView {
 	/**
 	 * Uses the rounded options, unlike loadImage.
 	 */
-	public void loadImageWithListener(Context context, String uri, com.c.a.b.a.j loadingListener) {
+	public void loadImageWithListener(Context context, String uri, com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener loadingListener) {
 		cancelLoadTask();
 
-		com.c.a.b.ImageLoader imageLoader = ImageLoader.getInstance();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 
 		imageUrl = uri;
 

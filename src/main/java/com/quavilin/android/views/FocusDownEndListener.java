@@ -37,7 +37,7 @@ class FocusDownEndListener implements Animation.AnimationListener
 		owner.ratingBar.setVisibility(View.VISIBLE);
 		// Restores the container's 435 dp height and the centered margin worked out in
 		// onSizeChanged.
-		params.height = com.quavilin.android.lib.utils.DisplayUtils.dpToPx(owner.getContext(), 435);
+		params.height = com.quavilin.android.lib.utils.UiUtils.dpToPx(owner.getContext(), 435);
 		params.topMargin = owner.savedTopMargin;
 	}
 }

@@ -41,6 +41,6 @@ class FocusUpEndListener implements Animation.AnimationListener
 		// next layout pass.
 		params.height = owner.descriptionEdit.getHeight() + owner.rateButton.getHeight() + 170;
 		params.alignWithParent = false;
-		params.topMargin = com.quavilin.android.lib.utils.DisplayUtils.dpToPx(owner.getContext(), 20);
+		params.topMargin = com.quavilin.android.lib.utils.UiUtils.dpToPx(owner.getContext(), 20);
 	}
 }

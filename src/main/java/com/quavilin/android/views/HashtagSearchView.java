@@ -61,7 +61,7 @@ public class HashtagSearchView extends FrameLayout implements ScreenController {
 	 * @param isPaging true if the operation is loading more pages of results, false if it's a new query
 	 * @param newSearch true reset the number of pages and perform a new search, false continue querying existing results if available
 	 */
-	private void performSearch(Activity activity, String query, boolean isPaging, boolean newSearch) { 
+	void performSearch(Activity activity, String query, boolean isPaging, boolean newSearch) { 
 		// Unlike the channel search, an empty query always ends the hashtag search without sending
 		// a request.
 		if(query == null) query = "";

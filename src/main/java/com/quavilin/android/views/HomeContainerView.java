@@ -22,12 +22,12 @@ public class HomeContainerView extends FrameLayout implements ScreenController {
 	private SearchPheedsView pheedsView;
 	private SearchChannelsView channelsView;
 	
-	private com.android.volley.s requestQueue;
-	private com.android.volley.toolbox.m imageLoader;
+	private com.android.volley.RequestQueue requestQueue;
+	private com.android.volley.toolbox.ImageLoader imageLoader;
 	private ScreenController currentView;
 	private SimpleCallback listener;
 	
-	public HomeContainerView(Context context, com.android.volley.s queue, com.android.volley.toolbox.m imageLoader, SimpleCallback listener) {
+	public HomeContainerView(Context context, com.android.volley.RequestQueue queue, com.android.volley.toolbox.ImageLoader imageLoader, SimpleCallback listener) {
 		super(context);
 		this.requestQueue = queue;
 		this.imageLoader = imageLoader;

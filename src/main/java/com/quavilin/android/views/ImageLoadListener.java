@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Hands the loaded bitmap and targetSize to a BitmapDrawableTask.
  */
-class ImageLoadListener extends com.c.a.b.a.j {
+class ImageLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 	final CustomizedPictureView view;
 	final Context context;
 	final int targetSize;
@@ -17,14 +17,14 @@ class ImageLoadListener extends com.c.a.b.a.j {
         this.targetSize = targetSize;
     }
     @Override
-    public void a(String imageUri, View imageView, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
         // The task is kept on the view in loadTask.
         view.loadTask = new BitmapDrawableTask(this, loadedImage);
         view.loadTask.execute();
     }
 
     @Override
-    public void a(String imageUri, View view, com.c.a.b.a.a_2 failReason) {
-        super.a(imageUri, view, failReason);
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        super.onLoadingFailed(imageUri, view, failReason);
     }
 }

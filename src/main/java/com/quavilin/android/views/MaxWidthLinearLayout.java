@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.quavilin.android.StyleableAttrs;
+import com.quavilin.android.R;
 
 public class MaxWidthLinearLayout extends LinearLayout {
 	private final int maxWidth;
@@ -18,10 +18,10 @@ public class MaxWidthLinearLayout extends LinearLayout {
 
 	public MaxWidthLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.MaxWidthLinearLayout);
-		// Index 0 is the first attribute of StyleableAttrs.MaxWidthLinearLayout. When it is
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MaxWidthLinearLayout);
+		// The maxWidth attribute of R.styleable.MaxWidthLinearLayout. When it is
 		// absent, Integer.MAX_VALUE means no cap.
-		maxWidth = a.getDimensionPixelSize(0, Integer.MAX_VALUE);
+		maxWidth = a.getDimensionPixelSize(R.styleable.MaxWidthLinearLayout_maxWidth, Integer.MAX_VALUE);
 	}
 
 	@Override

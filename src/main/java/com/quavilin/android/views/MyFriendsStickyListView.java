@@ -5,9 +5,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
 import com.quavilin.android.adapters.FriendsAdapter;
 
-public class MyFriendsStickyListView extends com.a.a.a.h {
+public class MyFriendsStickyListView extends StickyListHeadersListView {
 	private boolean pressed;
 	
 	public MyFriendsStickyListView(Context context) {
@@ -27,7 +28,7 @@ public class MyFriendsStickyListView extends com.a.a.a.h {
 	
 	private void init() {
 		pressed = false;		
-		a = false;
+		blockTouchesOnPinnedHeader = false;
 	}
 
 	private View getClickableView() {
@@ -42,12 +43,12 @@ public class MyFriendsStickyListView extends com.a.a.a.h {
 		boolean handled = false;
 		int action = ev.getAction();
 		
-		if (b == -1) { // No pinned header is shown
+		if (pinnedHeaderBottom == -1) { // No pinned header is shown
 			handled = super.onInterceptTouchEvent(ev);
 		} else {
 			// A down in this area marks the header pressed but returns false, so the list still
 			// receives the gesture.
-			if ((action == MotionEvent.ACTION_DOWN) && (ev.getY() <= b)) { 
+			if ((action == MotionEvent.ACTION_DOWN) && (ev.getY() <= pinnedHeaderBottom)) { 
 				View clickableView = getClickableView();
 				
 				if ((clickableView != null) && (ev.getX() >= clickableView.getLeft())) {
@@ -56,7 +57,7 @@ public class MyFriendsStickyListView extends com.a.a.a.h {
 			        clickableView.invalidate();
 
 			        // Redraw the old container so we can show the click feedback
-					invalidate(clickableView.getLeft(), 0, getWidth(), b);
+					invalidate(clickableView.getLeft(), 0, getWidth(), pinnedHeaderBottom);
 					return handled;
 				}
 			} else if (pressed && ((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_CANCEL))) {
@@ -68,11 +69,11 @@ public class MyFriendsStickyListView extends com.a.a.a.h {
 			        clickableView.invalidate();
 			        
 					// Redraw the old container so the click feedback disappears
-					invalidate(clickableView.getLeft(), 0, getWidth(), b);
+					invalidate(clickableView.getLeft(), 0, getWidth(), pinnedHeaderBottom);
 
 					// The click fires only if the up lands inside the same area. A cancel, or an
 					// up elsewhere, only clears the pressed state.
-					if ((ev.getY() <= b) && (ev.getX() >= clickableView.getLeft())) {
+					if ((ev.getY() <= pinnedHeaderBottom) && (ev.getX() >= clickableView.getLeft())) {
 						clickableView.performClick();	
 					}
 					// Returning true intercepts the gesture, so children get a cancel instead of

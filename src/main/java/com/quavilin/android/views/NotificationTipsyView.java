@@ -141,6 +141,26 @@ public class NotificationTipsyView extends LinearLayout {
 	public boolean isAnimating() {
 		return animating;
 	}
+
+	/**
+	 * Ends a running fade at once with the same steps as TipsyAnimationListener.onAnimationEnd.
+	 * The listener is detached first so those steps run only once. Does nothing when no fade is
+	 * running.
+	 */
+	public void dismiss() {
+		if (animating) {
+			Animation animation = container.getAnimation();
+			if (animation != null) {
+				animation.setAnimationListener(null);
+			}
+			container.clearAnimation();
+			setVisibility(View.GONE);
+			if (purpleDotListener != null) {
+				purpleDotListener.onDismiss();
+			}
+			animating = false;
+		}
+	}
 	
 	public boolean shouldShow(NotificationCountObject ncObject) {
 		// With no previous count, cmp stays 1 and the count counts as changed.

@@ -15,7 +15,7 @@ import java.io.File;
 public class PreviewImageView extends CustomizedPictureView {
 
 	private CropPosition scaleType = CropPosition.TopLeftCrop;
-	com.c.a.a.b.c<String, Bitmap> imageCache = null;
+	com.nostra13.universalimageloader.cache.memory.MemoryCacheAware<String, Bitmap> imageCache = null;
 	private boolean retainOriginalFrameSize = false;
 	/**
 	 * A value of -2 in frameLeft means no frame has been recorded yet.
@@ -47,7 +47,7 @@ public class PreviewImageView extends CustomizedPictureView {
 	private void init() {
 		// Skipped in the layout editor, where imageCache stays null.
 		if (!isInEditMode()) {
-			imageCache = com.c.a.b.f.a().b();
+			imageCache = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache();
 		}
 		// MATRIX is needed for the matrix built in setFrame to be used when drawing.
 		setScaleType(ImageView.ScaleType.MATRIX);

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import com.quavilin.android.R;
-import com.quavilin.android.StyleableAttrs;
 
 /**
  * Button that keeps an on state, a disabled layout state and an action type as custom drawable states.
@@ -45,18 +44,18 @@ public class QuavilinActionButton extends Button {
 		setBackgroundResource(R.drawable.action_btn_selector);
 
 		if (attrs != null) {
-			TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.QuavilinActionButton);
-			// Index 0 holds the on state. Indices 2 to 4 hold the action type flags.
-			buttonState = a.getBoolean(0, false);
+			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.QuavilinActionButton);
+			// state_on holds the on state. The action_type_* attributes hold the action type flags.
+			buttonState = a.getBoolean(R.styleable.QuavilinActionButton_state_on, false);
 
 			// The first action type flag that is set wins
-			if (a.getBoolean(2, false)) {
+			if (a.getBoolean(R.styleable.QuavilinActionButton_action_type_love, false)) {
 				// Action types are stored as -1, -2 and -3 to match the switch in
 				// onCreateDrawableState.
 				actionType = -1;
-			} else if (a.getBoolean(3, false)) {
+			} else if (a.getBoolean(R.styleable.QuavilinActionButton_action_type_heartache, false)) {
 				actionType = -2;
-			} else if (a.getBoolean(4, false)) {
+			} else if (a.getBoolean(R.styleable.QuavilinActionButton_action_type_remix, false)) {
 				actionType = -3;
 			}
 

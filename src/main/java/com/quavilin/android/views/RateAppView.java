@@ -353,8 +353,8 @@ public class RateAppView extends RelativeLayout
 		// The container is fixed at 336 x 435 dp and centered. At 3x density it is 1008 x 1305 px,
 		// so a 1080 x 1920 view gives margins of 36 and 307. Margins go negative when this view is
 		// smaller than the container.
-		int actualContainerWidth = com.quavilin.android.lib.utils.DisplayUtils.dpToPx(context, 336);
-		int actualContainerHeight = com.quavilin.android.lib.utils.DisplayUtils.dpToPx(context, 435);
+		int actualContainerWidth = com.quavilin.android.lib.utils.UiUtils.dpToPx(context, 336);
+		int actualContainerHeight = com.quavilin.android.lib.utils.UiUtils.dpToPx(context, 435);
 		
 		FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) rateContainer.getLayoutParams();
 		
@@ -375,6 +375,17 @@ public class RateAppView extends RelativeLayout
 	public void setOnCloseButtonClicked (ActionCallback callback)
 	{
 		closeListener = callback;
+	}
+	
+	/**
+	 * Closes the dialog the way the close button does.
+	 */
+	public void dismiss ()
+	{
+		if (closeListener != null)
+		{
+			closeListener.onAction();
+		}
 	}
 	
 	public void setOnRateButtonClickedInterface (PagerListener callback)

@@ -62,9 +62,9 @@ public class SearchChannelsView extends FrameLayout implements ScreenController 
     private Response.Listener<LinkedHashMap<Long, User2>> resultsListener = new ChannelsResponseListener(this);
     private SearchBarCallback retryListener = new RetryHandler(this);
     protected RequestQueue requestQueue;
-    private com.android.volley.toolbox.m imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
 	
-    public SearchChannelsView(Context context, RequestQueue pRequestQueue, com.android.volley.toolbox.m pImageLoader, SimpleCallback pNavigationListener) {
+    public SearchChannelsView(Context context, RequestQueue pRequestQueue, com.android.volley.toolbox.ImageLoader pImageLoader, SimpleCallback pNavigationListener) {
         super(context);
         requestQueue = pRequestQueue;
         imageLoader = pImageLoader;

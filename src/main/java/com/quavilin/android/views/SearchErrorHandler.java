@@ -19,8 +19,8 @@ class SearchErrorHandler extends RequestErrorHandler {
 
 	
 	@Override
-	public void onError(com.android.volley.ac error) {
-		super.onError(error);
+	public void onErrorResponse(com.android.volley.VolleyError error) {
+		super.onErrorResponse(error);
 		// A null list tells onHashtagsLoaded the request failed. The base handler runs first.
 		searchView.onHashtagsLoaded((ArrayList<Hashtag>)null);
 	}

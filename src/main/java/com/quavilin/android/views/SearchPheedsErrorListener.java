@@ -19,8 +19,8 @@ class SearchPheedsErrorListener extends RequestErrorHandler {
 	
 	
 	@Override
-	public void onError(com.android.volley.ac error) {
-		super.onError(error);
+	public void onErrorResponse(com.android.volley.VolleyError error) {
+		super.onErrorResponse(error);
 		// null takes onPheedsLoaded's error path, which clears loading and hides the spinners. The
 		// base handler runs first.
 		pheedsView.onPheedsLoaded((ArrayList<Quavilin>)null);

@@ -1,6 +1,6 @@
 package com.quavilin.android.views;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.quavilin.android.models.Quavilin;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Forwards each delivered list to onPheedsLoaded; failures arrive through
  * SearchPheedsErrorListener instead.
  */
-class SearchPheedsResponseListener implements x<ArrayList<Quavilin>> {
+class SearchPheedsResponseListener implements Response.Listener<ArrayList<Quavilin>> {
 		
 		final SearchPheedsView pheedsView;
 
@@ -18,7 +18,7 @@ class SearchPheedsResponseListener implements x<ArrayList<Quavilin>> {
 		}
 		
 		@Override
-		public void a(ArrayList<Quavilin> response) {
+		public void onResponse(ArrayList<Quavilin> response) {
 			pheedsView.onPheedsLoaded(response);
 		}
 	}

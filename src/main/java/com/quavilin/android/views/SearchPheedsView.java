@@ -44,8 +44,8 @@ public class SearchPheedsView extends FrameLayout implements ScreenController {
 	protected static volatile boolean fragmentOpening = false;
 	protected boolean fromTabBar = false;
 	protected QuavilinBaseActivity activity;
-	protected com.android.volley.s requestQueue;
-	protected com.android.volley.toolbox.m imageLoader;
+	protected com.android.volley.RequestQueue requestQueue;
+	protected com.android.volley.toolbox.ImageLoader imageLoader;
 	protected LoadingFooterView footer;
 	boolean networkUnavailable = false;
 	protected SearchPheedsState state = new SearchPheedsState(this);
@@ -58,10 +58,10 @@ public class SearchPheedsView extends FrameLayout implements ScreenController {
 
 	private boolean networkChanged = false;
 	
-	private com.android.volley.x<ArrayList<Quavilin>> responseListener = new SearchPheedsResponseListener(this);
+	private com.android.volley.Response.Listener<ArrayList<Quavilin>> responseListener = new SearchPheedsResponseListener(this);
 	private SearchBarCallback barCallback = new SearchPheedsBarCallback(this);
 	
-	public SearchPheedsView(Context context, com.android.volley.s requestQueue, com.android.volley.toolbox.m imageLoader, final SimpleCallback tabCallback) {
+	public SearchPheedsView(Context context, com.android.volley.RequestQueue requestQueue, com.android.volley.toolbox.ImageLoader imageLoader, final SimpleCallback tabCallback) {
 		super(context);
 
 		this.requestQueue = requestQueue;
@@ -107,7 +107,7 @@ public class SearchPheedsView extends FrameLayout implements ScreenController {
 		// fromTabBar lasts one call only. Set it again before each load where the refresh
 		// indicator should stay on.
 		fromTabBar = false;
-		requestQueue.a("com.quavilin.android.TAG_SEARCH_PHEEDS_REQUEST");
+		requestQueue.cancelAll("com.quavilin.android.TAG_SEARCH_PHEEDS_REQUEST");
         if (query == null) {
             query = "";
         }
@@ -207,7 +207,7 @@ public class SearchPheedsView extends FrameLayout implements ScreenController {
 		state.lastQuery = query;
 		// loading blocks scroll paging until onPheedsLoaded clears it.
 		loading = true;
-		requestQueue.a(new SearchPheedsRequest(0, newUrl, null, responseListener, new SearchPheedsErrorListener(this, activity.getApplicationContext()), this.activity.getApplicationContext()));
+		requestQueue.add(new SearchPheedsRequest(0, newUrl, null, responseListener, new SearchPheedsErrorListener(this, activity.getApplicationContext()), this.activity.getApplicationContext()));
 		// page advances when the request is sent, not when its result arrives.
 		state.page++;
 		
@@ -294,7 +294,7 @@ public class SearchPheedsView extends FrameLayout implements ScreenController {
 	@Override
 	public void refresh() {
 		if(requestQueue != null) {
-			requestQueue.a("com.quavilin.android.TAG_SEARCH_PHEEDS_REQUEST");
+			requestQueue.cancelAll("com.quavilin.android.TAG_SEARCH_PHEEDS_REQUEST");
 		}
 	}
 	
@@ -326,7 +326,7 @@ public class SearchPheedsView extends FrameLayout implements ScreenController {
         }
         
         if(requestQueue != null) {
-        	requestQueue.a("com.quavilin.android.TAG_SEARCH_PHEEDS_REQUEST");
+        	requestQueue.cancelAll("com.quavilin.android.TAG_SEARCH_PHEEDS_REQUEST");
         }
 
         if(this.headerBar != null) {
@@ -569,7 +569,7 @@ public class SearchPheedsView extends FrameLayout implements ScreenController {
 		networkUnavailable = isOnline ? false : true;
 		
 		if(networkUnavailable) {
-			this.requestQueue.a("com.quavilin.android.TAG_SEARCH_PHEEDS_REQUEST");
+			this.requestQueue.cancelAll("com.quavilin.android.TAG_SEARCH_PHEEDS_REQUEST");
 		}
 	}
 }

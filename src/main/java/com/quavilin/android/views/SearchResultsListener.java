@@ -2,13 +2,13 @@ package com.quavilin.android.views;
 
 import java.util.ArrayList;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.quavilin.android.models.Hashtag;
 
 /**
  * Passes each delivered hashtag list straight to onHashtagsLoaded.
  */
-class SearchResultsListener implements x<ArrayList<Hashtag>> {
+class SearchResultsListener implements Response.Listener<ArrayList<Hashtag>> {
 		
 		final HashtagSearchView searchView;
 
@@ -16,7 +16,7 @@ class SearchResultsListener implements x<ArrayList<Hashtag>> {
 			this.searchView = searchView;
 		}
 		@Override
-		public void a(ArrayList<Hashtag> response) {
+		public void onResponse(ArrayList<Hashtag> response) {
 			
 			searchView.onHashtagsLoaded(response); 
 			

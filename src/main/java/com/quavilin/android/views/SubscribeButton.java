@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavilin.android.R;
-import com.quavilin.android.StyleableAttrs;
 import com.quavilin.android.listeners.SubscribeCallback;
 import com.quavilin.android.models.User2;
 
@@ -167,10 +166,10 @@ public class SubscribeButton extends FrameLayout {
 	public void init(Context context, AttributeSet attrs){
 		this.context = context;
 		if (attrs != null){
-			// Index 1 follows the order of StyleableAttrs.SubscribeButton. The array must be
+			// The size attribute of R.styleable.SubscribeButton. The array must be
 			// recycled after reading.
-			TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.SubscribeButton);
-			size = a.getInt(1, 0);
+			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SubscribeButton);
+			size = a.getInt(R.styleable.SubscribeButton_size, 0);
 			a.recycle();
 		}
 		inflateLayout();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quavilin.android.R;
 
-import de.ankri.views.Switch;
+import android.widget.Switch;
 
 /**
  * List row with a label and a Switch. Clicks and background both go to the inner under_lying_view.

@@ -13,10 +13,10 @@ class TabSelectionListener implements PlayerCallback {
 	
 	@Override
 	public void onStateChanged(PlayerState state) {
-		// Seeks only when the stored player state belongs to this layout's tab view, matched by
-		// view id.
-		if (tabController.playerState.getViewId() == tabController.tabView.getId())
-			tabController.audioPlayerListener.seekTo(tabController.playerState
-					.getPosition());
+		// Shows the new state only while this layout still holds the playing quavilin (rows are
+		// reused for other quavilins).
+		if (tabController.audioPlayer != null
+				&& tabController.audioPlayer.getStartPosition() == tabController.quavilin.getId())
+			tabController.audioPlayerView.updateState(state);
 	}
 }

@@ -2,7 +2,7 @@ package com.quavilin.android.views;
 
 import android.view.ViewTreeObserver;
 
-import com.quavilin.android.lib.ui.ListUtils;
+import com.quavilin.android.lib.compat.ListUtils;
 import com.quavilin.android.lib.utils.MediaUtils;
 
 class ThumbnailLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {

@@ -166,7 +166,7 @@ public class TimelineTutorialView extends LinearLayout {
 		if (currentPage == 0) {
 			finishTutorial();
 		} else {
-			viewPager.a(currentPage - 1, true);
+			viewPager.setCurrentItem(currentPage - 1, true);
 		}
 
 	}

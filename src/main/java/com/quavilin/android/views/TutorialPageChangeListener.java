@@ -3,7 +3,7 @@ package com.quavilin.android.views;
 /**
  * Forwards pager events: the page index to setCurrentPage and the scroll progress to fadeTabs.
  */
-class TutorialPageChangeListener implements android.support.v4.view.bm {
+class TutorialPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	final TimelineTutorialView tutorialView;
 
@@ -12,17 +12,17 @@ class TutorialPageChangeListener implements android.support.v4.view.bm {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		tutorialView.setCurrentPage(position);
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		tutorialView.fadeTabs(position, positionOffset);
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 }

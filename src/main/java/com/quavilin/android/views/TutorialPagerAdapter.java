@@ -10,7 +10,7 @@ import com.quavilin.android.R;
 /**
  * Supplies the five tutorial pages. Each page view also serves as the key object the pager tracks.
  */
-class TutorialPagerAdapter extends android.support.v4.view.ae {
+class TutorialPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 	final TimelineTutorialView tutorialView;
 
@@ -19,11 +19,11 @@ class TutorialPagerAdapter extends android.support.v4.view.ae {
 	}
 
 	@Override
-	public Object a(View view, int position) {
+	public Object instantiateItem(View view, int position) {
 
 		ViewGroup pageLayout = null;
 
-		// Positions outside 0–4 leave pageLayout null, and b() keeps the count at 5.
+		// Positions outside 0–4 leave pageLayout null, and getCount() keeps the count at 5.
 		switch (position) {
 		case 0:
 			pageLayout = (ViewGroup) View.inflate(
@@ -60,18 +60,18 @@ class TutorialPagerAdapter extends android.support.v4.view.ae {
 	}
 
 	@Override
-	public void a(View view, int position, Object object) {
+	public void destroyItem(View view, int position, Object object) {
 		((ViewPager) view).removeView((View) object);
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
-		// The identity check works because a(View, int) returns the page view itself.
+	public boolean isViewFromObject(View view, Object object) {
+		// The identity check works because instantiateItem(View, int) returns the page view itself.
 		return view == (View) object;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// Must equal the five dots and the page-4 checks in TimelineTutorialView.
 		return 5;
 	}

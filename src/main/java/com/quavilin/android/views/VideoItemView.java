@@ -12,7 +12,7 @@ import com.quavilin.android.R;
 import com.quavilin.android.activities.FullScreenVideoPreviewActivity;
 import com.quavilin.android.fragments.TimelineFragment2;
 import com.quavilin.android.lib.task.VimeoThumbnailTask;
-import com.quavilin.android.lib.utils.ImageUrlBuilder;
+import com.quavilin.android.lib.utils.UiUtils;
 import com.quavilin.android.lib.utils.StringUtils2;
 import com.quavilin.android.models.AudioAction;
 import com.quavilin.android.models.AudioState;
@@ -64,7 +64,7 @@ public class VideoItemView extends QuavilinView {
                 notifyMemoryCache(url);
             } else {
                 // Without media, falls back to the owner's background image at 312x175.
-                String url = ImageUrlBuilder.buildImageUrl(Uri.parse(quavilin.getOwnerBg()), quavilin.getOwner(), false, "312x175", false);
+                String url = UiUtils.buildImageUrl(Uri.parse(quavilin.getOwnerBg()), quavilin.getOwner(), false, "312x175", false);
                 thumbnailView.loadRoundedImage(getContext(), url);
                 notifyMemoryCache(url);
             }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.quavilin.android.listeners.ThreeActionListener;
 
-class AccountStackListener implements android.support.v4.app.p {
+class AccountStackListener implements android.support.v4.app.FragmentManager.OnBackStackChangedListener {
 
     final AccountTabStack accountTabStack;
     final Bundle pendingBundle;
@@ -16,12 +16,12 @@ class AccountStackListener implements android.support.v4.app.p {
     }
 
     @Override
-    public void a() {
-        int count = accountTabStack.fragmentManager.d();
+    public void onBackStackChanged() {
+        int count = accountTabStack.fragmentManager.getBackStackEntryCount();
         if(count == 1){
             ((ThreeActionListener) accountTabStack.getParent()).onPrimary();
             accountTabStack.showAccountTabDelayed(pendingBundle);
-            accountTabStack.fragmentManager.b(this);
+            accountTabStack.fragmentManager.removeOnBackStackChangedListener(this);
             accountTabStack.backStackDepth = 1;
         }
 

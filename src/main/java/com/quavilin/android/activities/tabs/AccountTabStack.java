@@ -22,7 +22,7 @@ public class AccountTabStack extends FragmentStackActivity {
             showAccountTabDelayed(bundle);
         }else {
             // wait until the stack is back at its root before showing the account tab
-            fragmentManager.a(new AccountStackListener(this, bundle));
+            fragmentManager.addOnBackStackChangedListener(new AccountStackListener(this, bundle));
             popToRoot(false);
         }
     }

@@ -23,6 +23,7 @@ import com.quavilin.android.fragments.EarningsFragment;
 import com.quavilin.android.fragments.FindFriendsFragment;
 import com.quavilin.android.fragments.FriendsFragment;
 import com.quavilin.android.fragments.HashtagTimelineFragment;
+import com.quavilin.android.fragments.KeepersFragment;
 import com.quavilin.android.fragments.MonetizeFragment;
 import com.quavilin.android.fragments.MyFriendsFragment;
 import com.quavilin.android.fragments.PheedbackFragment;
@@ -32,7 +33,6 @@ import com.quavilin.android.fragments.SingleSelectionFragment;
 import com.quavilin.android.fragments.SocialSharingFragment;
 import com.quavilin.android.fragments.SubscriberStatsFragment;
 import com.quavilin.android.fragments.TimelineFragment;
-import com.quavilin.android.fragments.SocialConnectFragment;
 import com.quavilin.android.lib.AppConfig;
 import com.quavilin.android.listeners.ThreeActionListener;
 
@@ -248,7 +248,7 @@ public abstract class FragmentStackActivity extends QuavilinBaseActivity {
 				break;
 			}
 			case 17: {
-				SocialConnectFragment f = new SocialConnectFragment();
+				KeepersFragment f = new KeepersFragment();
 				f.setArguments(bundle);
 				addFragment(f, true, true);
 				break;

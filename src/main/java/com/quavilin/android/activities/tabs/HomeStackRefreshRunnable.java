@@ -13,7 +13,7 @@ class HomeStackRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		stack.homeFragment.refreshTimeline();
+		stack.homeFragment.reloadTimeline();
 	}
 
 }

@@ -37,8 +37,8 @@ public class HomeTabStack extends FragmentStackActivity {
                 ThreeActionListener listener = (ThreeActionListener) getParent();
                 listener.onSecondary();
             }else{
-                if(homeFragment.canGoBack()){
-                    homeFragment.goBack();
+                if(homeFragment.isNotAtTop()){
+                    homeFragment.scrollListToTop();
                 }else{
                     ThreeActionListener listener = (ThreeActionListener) getParent();
                     listener.onTertiary();
@@ -46,7 +46,7 @@ public class HomeTabStack extends FragmentStackActivity {
             }
         }else{
             backStackDepth--;
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.quavilin.android.activities.tabs;
 import android.content.Intent;
 
 /**
- * Defers handleIntentExtras for the held intent. getExtras() is null when the intent has no
+ * Defers sendAddFragment for the held intent. getExtras() is null when the intent has no
  * extras.
  */
 class IntentExtrasRunnable implements Runnable {
@@ -18,7 +18,7 @@ class IntentExtrasRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		tabsManager.handleIntentExtras(intent.getExtras());
+		tabsManager.sendAddFragment(intent.getExtras());
 	}
 
 }

@@ -40,8 +40,8 @@ class NavigationReceiver extends BroadcastReceiver {
 				tabsManager.openSearchTab();
 			} else if (intent.getExtras().getBoolean("com.quavilin.android.ACTION_OPEN_NOTIFICATIONS", false)) {
 				tabsManager.openNotificationTab();
-			} else if (tabsManager.isDefaultNavigationIntent(intent)) {
-				tabsManager.load(intent.getExtras());
+			} else if (tabsManager.shouldOpenFromIntent(intent)) {
+				tabsManager.showMonetizeTransition(intent.getExtras());
 			} else {
 				((FragmentStackActivity) tabsManager.getCurrentActivity()).openFragmentFromBundle(intent.getExtras());
 			}

@@ -18,11 +18,11 @@ class NotificationDotReceiver extends BroadcastReceiver {
 		// A missing extra counts as GONE: the dot is hidden and the count popup is dismissed.
 		int visibility = intent.getIntExtra(
 				"com.quavilin.android.EXTRA_NTF_RED_DOT_VISIBILITY", View.GONE);
-		tabsManager.setNotificationRedDotVisibility(visibility == View.VISIBLE);
+		tabsManager.updateNotificationTab(visibility == View.VISIBLE);
 		if (visibility != View.VISIBLE) {
-			if (tabsManager.notificationCountView.isShowing()) {
+			if (tabsManager.notificationCountView.isAnimating()) {
 				// Tells ReloadCallback this dismissal came from here, so it skips
-				// onNotificationCountDismissed.
+				// showNotificationDot.
 				tabsManager.unusedFlag = true;
 			}
 			tabsManager.notificationCountView.dismiss();

@@ -1,7 +1,8 @@
 package com.quavilin.android.activities.tabs;
 
 /**
- * Refreshes notifications. notificationFragment must be set before this runs.
+ * Refreshes notifications when their tab is the one shown. notificationFragment must be set
+ * before this runs.
  */
 class NotificationStackRefreshRunnable implements Runnable {
 
@@ -13,7 +14,7 @@ class NotificationStackRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		stack.notificationFragment.refreshNotifications();
+		stack.notificationFragment.refreshIfFirstTabShown(true);
 	}
 
 }

@@ -3,11 +3,11 @@ package com.quavilin.android.activities.tabs;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 
-import com.quavilin.android.fragments.NotificationsFragment2;
+import com.quavilin.android.fragments.NotificationsFragmentNew;
 
 public class NotificationTabStack extends FragmentStackActivity {
 
-    NotificationsFragment2 notificationFragment;
+    NotificationsFragmentNew notificationFragment;
 
     public boolean dispatchBack(boolean z) {
         if (notificationFragment != null && notificationFragment.isResumed() && notificationFragment.isVisible())
@@ -17,7 +17,7 @@ public class NotificationTabStack extends FragmentStackActivity {
 
     @Override
     protected Fragment createRootFragment() {
-        this.notificationFragment = new NotificationsFragment2();
+        this.notificationFragment = new NotificationsFragmentNew();
         return this.notificationFragment;
     }
 

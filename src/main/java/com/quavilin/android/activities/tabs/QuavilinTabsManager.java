@@ -64,6 +64,8 @@ public class QuavilinTabsManager extends TabActivity implements StatusCodes, Thr
     private boolean pendingSearch = false;
     private boolean pendingNotifications = false;
     boolean unusedFlag = false;
+    // true from showNotificationDot() until updateNotificationTab(false) restores the plain icon
+    boolean redDotVisible = false;
     private boolean fromNotification = false;
     Messenger serviceMessenger = null;
     final Messenger replyMessenger = new Messenger(new TabsHandler(this));
@@ -82,7 +84,7 @@ public class QuavilinTabsManager extends TabActivity implements StatusCodes, Thr
 
     private void loadNotification(long id) {
         if (id > 0) {
-            com.android.volley.toolbox.z.a(this).a(new OAuthRequest(1, NotificationUrls2.getMarkAsReadUrl(id), null, new DelayedReloadListener(this), new DelayedReloadErrorListener(this, getApplicationContext())));
+            com.android.volley.toolbox.Volley.newRequestQueue(this).add(new OAuthRequest(1, NotificationUrls2.getMarkAsReadUrl(id), null, new DelayedReloadListener(this), new DelayedReloadErrorListener(this, getApplicationContext())));
         }
     }
 
@@ -113,6 +115,7 @@ public class QuavilinTabsManager extends TabActivity implements StatusCodes, Thr
         ImageView imageview = (ImageView) tabHost.getTabWidget().getChildAt(3).findViewById(R.id.tabImageView);
         if (!visible) {
             imageview.setImageResource(R.drawable.tab_notifications);
+            redDotVisible = false;
             return;
         }
         if (!dispatchNotificationBack(true)) {
@@ -228,6 +231,14 @@ public class QuavilinTabsManager extends TabActivity implements StatusCodes, Thr
     final void showNotificationDot() {
         ImageView imageview = (ImageView) tabHost.getTabWidget().getChildAt(3).findViewById(R.id.tabImageView);
         imageview.setImageResource(R.drawable.tab_notifications_on);
+        redDotVisible = true;
+    }
+
+    /**
+     * Whether the notification tab shows its red dot. The argument is not used.
+     */
+    boolean isNotificationRedDotVisible(boolean unused) {
+        return redDotVisible;
     }
 
     final void broadcastRefresh() {

@@ -45,7 +45,7 @@ class RatingDialogListener implements PagerListener {
 			case 2:
 			case 3:
 			case 4: {
-				tabsManager.rateDialogView.showFeedbackForm();
+				tabsManager.rateDialogView.showDescriptionField();
 				break;
 			}
 			// Five stars saves with no text or callback, closes the dialog, then opens the market

@@ -15,7 +15,7 @@ class ReloadCallback implements DismissCallback {
 		// Acts only if the dot is hidden and unusedFlag is unset. The flag is cleared either way.
 		if (!tabsManager.isNotificationRedDotVisible(false)
 				&& !tabsManager.unusedFlag) {
-			tabsManager.onNotificationCountDismissed();
+			tabsManager.showNotificationDot();
 		}
 		tabsManager.unusedFlag = false;
 	}

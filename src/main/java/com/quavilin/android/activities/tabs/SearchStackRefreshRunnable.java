@@ -13,7 +13,7 @@ class SearchStackRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		stack.searchFragment.refreshSearch();
+		stack.searchFragment.onTabSelected();
 	}
 
 }

@@ -18,7 +18,7 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
 		// Selecting tab 3 clears the notification red dot if it is shown.
 		if (i == 3) {
 			if (tabsManager.isNotificationRedDotVisible(false)) {
-				tabsManager.setNotificationRedDotVisibility(false);
+				tabsManager.updateNotificationTab(false);
 			}
 		}
 		// Recolors every tab: the selected one black, tab 2 purple when not selected, the rest

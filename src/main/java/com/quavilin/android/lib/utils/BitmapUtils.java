@@ -233,27 +233,27 @@ public class BitmapUtils {
         return layerDrawable;
     }
 
-    public static void removeMatchingImages(com.c.a.b.f loader, String imageUrl)
+    public static void removeMatchingImages(com.nostra13.universalimageloader.core.ImageLoader loader, String imageUrl)
     {
-        com.c.a.a.b.c<String, Bitmap> cache = loader.b();
+        com.nostra13.universalimageloader.cache.memory.MemoryCacheAware<String, Bitmap> cache = loader.getMemoryCache();
 
-        List<String> keys = com.c.a.b.a.g.a(imageUrl, cache);
+        List<String> keys = com.nostra13.universalimageloader.core.assist.MemoryCacheUtil.findCacheKeysForImageUri(imageUrl, cache);
 
         for(int i = 0; i < keys.size();i++)
         {
-            com.c.a.b.a.g.b(keys.get(i), cache);
+            com.nostra13.universalimageloader.core.assist.MemoryCacheUtil.removeFromCache(keys.get(i), cache);
         }
     }
 
-    public static void recycleImageView(com.c.a.b.f loader, String imageUrl, ImageView imageView)
+    public static void recycleImageView(com.nostra13.universalimageloader.core.ImageLoader loader, String imageUrl, ImageView imageView)
     {
-        com.c.a.a.b.c<String, Bitmap>  memCache = loader.b();
-        String key = com.c.a.b.a.g.a(imageUrl, com.c.a.c.a_2.a(imageView, 0, 0));
+        com.nostra13.universalimageloader.cache.memory.MemoryCacheAware<String, Bitmap>  memCache = loader.getMemoryCache();
+        String key = com.nostra13.universalimageloader.core.assist.MemoryCacheUtil.generateKey(imageUrl, com.nostra13.universalimageloader.utils.ImageSizeUtils.defineTargetSizeForView(imageView, 0, 0));
 
         // When no key matches, nothing is removed and the view keeps its drawable.
         if(key != null)
         {
-            memCache.b(key);
+            memCache.remove(key);
             Drawable recycledDrawable = imageView.getDrawable();
             BitmapDrawable bmpDrawable;
             Bitmap bmp;
@@ -277,21 +277,21 @@ public class BitmapUtils {
         }
     }
 
-    public static void removeImagesInSet(com.c.a.b.f loader, HashSet<String> keys)
+    public static void removeImagesInSet(com.nostra13.universalimageloader.core.ImageLoader loader, HashSet<String> keys)
     {
-        com.c.a.a.b.c<String, Bitmap> memCache = null;
+        com.nostra13.universalimageloader.cache.memory.MemoryCacheAware<String, Bitmap> memCache = null;
         List<String> toRemove;
 
         for(String baseUrl : keys)
         {
             // The cache is fetched only on the first key, so an empty set never calls the loader.
             if(memCache == null)
-                memCache = loader.b();
+                memCache = loader.getMemoryCache();
 
-            toRemove = com.c.a.b.a.g.a(baseUrl, memCache);
+            toRemove = com.nostra13.universalimageloader.core.assist.MemoryCacheUtil.findCacheKeysForImageUri(baseUrl, memCache);
 
             for(int i = 0; i < toRemove.size();i++) {
-                com.c.a.b.a.g.b(toRemove.get(i), memCache);
+                com.nostra13.universalimageloader.core.assist.MemoryCacheUtil.removeFromCache(toRemove.get(i), memCache);
             }
         }
     }

@@ -192,8 +192,8 @@ public class MediaUtils {
     {
         if(key != null)
         {
-            com.c.a.b.f loader = com.c.a.b.f.a();
-            loader.b().b(key);
+            com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+            loader.getMemoryCache().remove(key);
         }
     }
 

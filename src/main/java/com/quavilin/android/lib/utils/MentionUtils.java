@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.EditText;
 
 import com.quavilin.android.lib.AppConfig;
-import com.quavilin.android.lib.subscriptions.Subscription;
+import com.quavilin.android.lib.content.QuavilinContent;
 import com.quavilin.android.models.IntPair;
 
 import java.util.ArrayList;
@@ -63,11 +63,11 @@ public class MentionUtils {
      * Keeps the input order. A null or empty query gives an empty list. An exception returns the
      * matches collected so far.
      */
-    public static ArrayList<Subscription> filterSubscriptions(String queryFilter,
-                                                              ArrayList<Subscription> subscriptions) {
-        ArrayList<Subscription> filtered = new ArrayList<Subscription>();
+    public static ArrayList<QuavilinContent> filterSubscriptions(String queryFilter,
+                                                              ArrayList<QuavilinContent> subscriptions) {
+        ArrayList<QuavilinContent> filtered = new ArrayList<QuavilinContent>();
         try {
-            for (Subscription subscription : subscriptions) {
+            for (QuavilinContent subscription : subscriptions) {
                 if (matchesQuery(subscription, queryFilter)) {
                     filtered.add(subscription);
                 }
@@ -83,10 +83,10 @@ public class MentionUtils {
      * username between them. A space is added before it unless it is at the start, and another
      * after the whole text. An out-of-range cursor is printed and ignored.
      */
-    public static void insertMention(EditText editText, Subscription selectedSubscription, int spannableStart, int spannableEnd) {
+    public static void insertMention(EditText editText, QuavilinContent selectedSubscription, int spannableStart, int spannableEnd) {
         String newText = editText.getEditableText().toString();
-        int selection = editText.getSelectionStart() + selectedSubscription.username.length() - (spannableEnd - spannableStart) + 1;
-        String updatedString = (spannableStart-1 >= 0? newText.substring(0, spannableStart-1) + " " : "") + '@' + selectedSubscription.username;
+        int selection = editText.getSelectionStart() + selectedSubscription.url.length() - (spannableEnd - spannableStart) + 1;
+        String updatedString = (spannableStart-1 >= 0? newText.substring(0, spannableStart-1) + " " : "") + '@' + selectedSubscription.url;
         if (spannableEnd + 1 < newText.length()) {
             newText = updatedString + newText.substring(spannableEnd + 1);
         } else {
@@ -102,11 +102,11 @@ public class MentionUtils {
         }
     }
 
-    public static void addIfAbsent(Subscription arrayItem, ArrayList<Subscription> arrayList) {
+    public static void addIfAbsent(QuavilinContent arrayItem, ArrayList<QuavilinContent> arrayList) {
         boolean exist = false;
-        for (Subscription sub: arrayList) {
+        for (QuavilinContent sub: arrayList) {
             // Duplicates are matched by username, ignoring case.
-            if (sub.username.equalsIgnoreCase(arrayItem.username)) {
+            if (sub.url.equalsIgnoreCase(arrayItem.url)) {
                 exist = true;
                 break;
             }
@@ -120,13 +120,13 @@ public class MentionUtils {
      * Matches a substring of the username or display name, ignoring case. A null name is caught
      * and counts as no match.
      */
-    public static boolean matchesQuery(Subscription subscription, String queryFilter) {
+    public static boolean matchesQuery(QuavilinContent subscription, String queryFilter) {
         boolean matches = false;
         if (queryFilter != null && queryFilter.length() >= 1) {
             try {
-                if (subscription.username.toLowerCase().contains(
+                if (subscription.url.toLowerCase().contains(
                         queryFilter.toLowerCase())
-                        || subscription.displayName.toLowerCase()
+                        || subscription.name.toLowerCase()
                         .contains(queryFilter.toLowerCase())) {
                     matches = true;
                 }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class NotificationsManager {
 
-    com.android.volley.s requestQueue;
+    com.android.volley.RequestQueue requestQueue;
     PageLoadTask loadTask;
     NotificationList notifications;
     /**
@@ -44,7 +44,7 @@ public class NotificationsManager {
      * Every call sends a GET for the given page and limit; both listeners receive this manager and
      * the callback.
      */
-    final void requestNotifications(com.android.volley.s queue, LoadCallback callback, int page, int limit) {
+    final void requestNotifications(com.android.volley.RequestQueue queue, LoadCallback callback, int page, int limit) {
         String requestUrl = NotificationUrls2.getFetchNotificationsUrl(
                 page, limit, apiBase);
         JsonResponseListener successListener = new JsonResponseListener(this, callback, page, limit);
@@ -52,10 +52,10 @@ public class NotificationsManager {
         // Request method 0 is GET
         OAuthRequest request = new OAuthRequest(0, requestUrl, null,
                 successListener, errorListener);
-        queue.a(request);
+        queue.add(request);
     }
 
-    private void executeLoadTask(LoadCallback loadCallback, String json, boolean fromCache, int page, int limit) {
+    void executeLoadTask(LoadCallback loadCallback, String json, boolean fromCache, int page, int limit) {
         // The values are packed in this order and passed as the task's single array argument. The
         // stored task is the one cancelLoad cancels.
         Object[] params = new Object[]{loadCallback, json, fromCache, page, limit};
@@ -209,7 +209,7 @@ public class NotificationsManager {
         }
     }
 
-    public void loadNotifications(com.android.volley.s queue, LoadCallback callback, int beginIndex, int limit, boolean freshData) {
+    public void loadNotifications(com.android.volley.RequestQueue queue, LoadCallback callback, int beginIndex, int limit, boolean freshData) {
         String cachedJson = getCachedJson();
         this.requestQueue = queue;
 

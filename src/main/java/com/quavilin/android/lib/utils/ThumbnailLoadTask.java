@@ -24,8 +24,8 @@ final class ThumbnailLoadTask extends AsyncTask<Void, Void, Void> {
     {
         if(url != null)
         {
-            com.c.a.b.f loader = com.c.a.b.f.a();
-            bitmap = (Bitmap) loader.b().a(this.url);
+            com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+            bitmap = (Bitmap) loader.getMemoryCache().get(this.url);
 
             // A thumbnail is decoded from the video only when the lookup returned nothing, and
             // only a non-null result is handed back to the loader.
@@ -34,7 +34,7 @@ final class ThumbnailLoadTask extends AsyncTask<Void, Void, Void> {
                         this.url, MediaStore.Video.Thumbnails.MINI_KIND);
 
                 if (bitmap != null)
-                    loader.b().a(this.url, bitmap);
+                    loader.getMemoryCache().put(this.url, bitmap);
             }
         }
 

@@ -30,6 +30,8 @@ public class UiUtils {
 	 * Truncates toward zero: at density 1.5, 10 dp gives 15 px and 3 dp gives 4 px.
 	 */
 	public static int dpToPixels(final Context context, final int dp) { return (int) (getDensity(context) * dp); }
+	public static int dpToPx(final Context context, final int dp) { return dpToPixels(context, dp); }
+	public static int dpToPixelSize(final Context context, final int dp) { return dpToPixels(context, dp); }
 	public static int scaleByDensity(final Context context, final int value) { return (int) (getDensity(context) * value); }
 	/**
 	 * Both dimensions are read together, so either getter also fills the other's cache.

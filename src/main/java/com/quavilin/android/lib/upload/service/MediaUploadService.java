@@ -167,7 +167,7 @@ public class MediaUploadService extends IntentService {
 				((VideoUpload)uploadRecord).setThumbnail(mediaId);
 				mediaReady = true;
 			} else if (uploadRecord instanceof AudioUpload) {
-				((AudioUpload)uploadRecord).setMediaId(mediaId);
+				((AudioUpload)uploadRecord).setThumbnail(mediaId);
 				mediaReady = true;
 			} else if (uploadRecord instanceof ImageUpload) {
 				ImageUpload upload = (ImageUpload)uploadRecord;

@@ -16,7 +16,7 @@ class StopServiceReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		service.stopRequested = true;
-		UploadQueue.getInstance().setActiveUpload(null);
+		UploadQueue.getInstance().setCurrent(null);
 		if (service.httpClient != null) {
 			service.httpClient.getConnectionManager().shutdown();
 			service.httpClient = null;

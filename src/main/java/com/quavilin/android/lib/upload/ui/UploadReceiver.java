@@ -16,7 +16,7 @@ import com.quavilin.android.lib.upload.model.UploadStatus;
 import com.quavilin.android.lib.upload.model.VideoUpload;
 import com.quavilin.android.lib.upload.views.ShowingMode;
 import com.quavilin.android.lib.upload.views.UploadingQuavilinView;
-import com.quavilin.android.lib.utils.ConnectivityUtils;
+import com.quavilin.android.lib.utils.NetworkUtils;
 import com.quavilin.android.lib.utils.DialogUtils;
 import com.quavilin.android.lib.utils.ObjectStore;
 import com.quavilin.android.models.Quavilin;
@@ -157,11 +157,11 @@ public class UploadReceiver extends BroadcastReceiver {
 
         if (upload != null) {
             // aborting if we lost connectivity
-            if (!ConnectivityUtils.isConnected(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 // Marked as aborted so that a later refresh also takes the aborted branch.
                 upload.setAborted(true);
                 abortUpload(upload, true);
-                ConnectivityUtils.showOfflineMessage(context);
+                NetworkUtils.handleNoNetwork(context);
             // did upload abort
             } else if (upload.isAborted()) {
                 abortUpload(upload, true);
