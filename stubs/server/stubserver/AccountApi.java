@@ -163,11 +163,18 @@ final class AccountApi {
 		return ok();
 	}
 
-	// E8: a premium request, or (from the rating screen) only the rating
+	// E8: a premium request, or (from the rating screen) only the rating; plan 0 takes the channel back to free
+	// (request withdrawn), type 2 changes the price of an approved premium channel
 	private Object saveAccountInfo(Req r) {
 		if (r.has("rating") && !r.has("plan")) { r.user.rating = rating(r); return ok(); }
 		int plan = r.requiredInt("plan");
+		if (plan == 0) { r.user.premium = null; r.user.plan = 0; r.user.monthly = 0; return ok("perm_level", r.user.permLevel); }
 		if (plan < 1) throw Req.invalid("plan", "must be a premium plan");
+		if (r.integer("type", 1) == 2 && r.user.plan != 0) {
+			r.user.plan = plan;
+			if (r.user.premium != null) r.user.premium.plan = plan;
+			return ok();
+		}
 		Store.Premium p = new Store.Premium();
 		p.plan = plan; p.type = r.integer("type", 1); p.days = Math.max(0, r.integer("days", 0)); p.stayTuned = r.bool("is_stay_tuned", false);
 		r.user.premium = p;

@@ -53,6 +53,7 @@ public final class ApiServer {
 	final ChannelApi channels;
 	final PheedApi pheeds;
 	final LiveApi live;
+	final TwitterStandIn twitter;
 
 	private ApiServer(int port, String consumerKey, String consumerSecret) throws IOException {
 		this.consumerKey = consumerKey; this.consumerSecret = consumerSecret;
@@ -71,6 +72,8 @@ public final class ApiServer {
 		live = new LiveApi(this);
 		new MiscApi(this);
 		http.createContext("/", this::serve);
+		twitter = new TwitterStandIn(this);
+		http.createContext("/twitter/", twitter);
 		http.setExecutor(pool);
 	}
 
@@ -183,12 +186,93 @@ public final class ApiServer {
 	public int addTextPost(int userId, String body) {
 		synchronized (store) { return pheeds.addPheed(store.user(userId), 1, false, List.of(), body, false).id; }
 	}
+	/** The user subscribes to the channel through the subscribe path (E55). */
+	public void subscribe(int userId, int channelId) { synchronized (store) { channels.subscribe(store.user(userId), store.user(channelId)); } }
+	/**
+	 * Stores files of the user as uploads (as pheeds/upload does) and posts them: type 2 photo (1..n files), 3 video, 4 audio.
+	 * Returns the post id.
+	 */
+	public int addMediaPost(int userId, int type, String body, String fileName, byte[]... files) {
+		synchronized (store) {
+			List<Integer> ids = new ArrayList<>();
+			for (byte[] f : files) ids.add(MiscApi.storeFile(this, userId, null, fileName, f).id);
+			return pheeds.addPheed(store.user(userId), type, false, ids, body, false).id;
+		}
+	}
+	/** The user loves the post through the love path (E37 like; notification 107 to its owner). */
+	public void love(int userId, int pheedId) { synchronized (store) { pheeds.like(store.pheeds.get(pheedId), userId); } }
+	/** The user's unread notifications (status 1), as notifications/count counts them. */
+	public int unreadNotifications(int userId) {
+		synchronized (store) { int n = 0; for (Store.Notif x : store.notifs) if (x.recipient == userId && x.status == 1) n++; return n; }
+	}
+	/** The app feedback stored by save_feedback, oldest first: user_id, score, app_version, description, created_at. */
+	public List<Map<String, Object>> feedback() { synchronized (store) { return new ArrayList<>(store.feedback); } }
+	/** The id of the user's newest notification (what a push about it carries as nid), or 0. */
+	public int lastNotificationId(int userId) {
+		synchronized (store) { int nid = 0; for (Store.Notif x : store.notifs) if (x.recipient == userId) nid = Math.max(nid, x.nid); return nid; }
+	}
+	/** The push token the user's app registered (account/gcm_token), or null. */
+	public String gcmToken(int userId) { synchronized (store) { return store.user(userId).gcmToken; } }
+	/** The user's subscription to the channel: "active", "pending" (a request to a private channel), "expired", or null. */
+	public String subscriptionState(int userId, int channelId) {
+		synchronized (store) { Store.Sub x = store.sub(userId, channelId); return x == null ? null : x.type == 4 ? "pending" : store.active(x) ? "active" : "expired"; }
+	}
+	public boolean isBlocked(int blockerId, int blockedId) { synchronized (store) { return store.blocked(blockerId, blockedId); } }
+	/** The user's channel becomes private (perm_level 2) or public, as account/set_private sets it. */
+	public void setPrivate(int userId, boolean priv) { synchronized (store) { store.user(userId).permLevel = priv ? 2 : 1; } }
+	/** The user asks for a premium plan with no free days (as account/monetize does) and it is approved at the monthly price. */
+	public void makePremium(int userId, int plan, double monthly) {
+		synchronized (store) { Store.Premium p = new Store.Premium(); p.plan = plan; p.type = 1; store.user(userId).premium = p; }
+		approvePremium(userId, monthly);
+	}
+	/** The user's state for a live event: 0 nothing, 1 reserved (live/rsvp), 2 bought (live/premium). */
+	public int liveSubStatus(int pheedId, int userId) { synchronized (store) { return store.pheeds.get(pheedId).liveSub.getOrDefault(userId, 0); } }
+	/** How many viewing sessions (live/watch) the user opened for the event. */
+	public int watchSessions(int pheedId, int userId) {
+		synchronized (store) { int n = 0; for (Store.Watch w : store.watches.values()) if (w.pheed == pheedId && w.user == userId) n++; return n; }
+	}
+	/** Adds a pheedback of the user to the post, as pheedbacks/add does (E41, without the mention notices); returns its id. */
+	public int addPheedback(int userId, int pheedId, String body) {
+		synchronized (store) {
+			Store.Comment c = new Store.Comment();
+			c.id = store.nextComment++; c.pheed = pheedId; c.owner = userId; c.body = body; c.createdAt = store.now();
+			store.comments.put(c.id, c);
+			store.notify(store.pheeds.get(pheedId).owner, 101, userId, pheedId, c.id);
+			return c.id;
+		}
+	}
+	/** The post as the viewer's next read gets it (the pheed object of api.md §2.3: is_like, likes, is_favorite, remixes, replies ...), or null once deleted. */
+	public Map<String, Object> pheed(int viewerId, int pheedId) {
+		synchronized (store) { Store.Pheed p = store.pheeds.get(pheedId); return p == null ? null : render.pheed(p, store.user(viewerId), null, "48x48", "312x175"); }
+	}
+	/** The bodies of the post's pheedbacks, oldest first. */
+	public List<String> pheedbacks(int pheedId) {
+		synchronized (store) { List<String> l = new ArrayList<>(); for (Store.Comment c : store.commentsOf(pheedId)) l.add(c.body); return l; }
+	}
+	/** The flags reported so far (E39), each as "kind:oid:reason" (kind 1 post, 2 pheedback). */
+	public List<String> flags() {
+		synchronized (store) { List<String> l = new ArrayList<>(); for (Map<String, Object> f : store.flags) l.add(f.get("kind") + ":" + f.get("oid") + ":" + f.get("reason")); return l; }
+	}
+	/** The user asks for a premium plan (price plan.99) with no free days, as account/save_account_info does; it stays pending. */
+	public void requestPremium(int userId, int plan) {
+		synchronized (store) { Store.Premium p = new Store.Premium(); p.plan = plan; p.type = 1; store.user(userId).premium = p; }
+	}
 	/** Approves the user's pending premium request: the channel gets its plan and monthly price (notifications 111 and 106). */
 	public void approvePremium(int userId, double monthly) { synchronized (store) { account.decidePremium(userId, true, monthly, List.of()); } }
 	public void rejectPremium(int userId, String... reasons) { synchronized (store) { account.decidePremium(userId, false, 0, List.of(reasons)); } }
 	/** Schedules a live event (a type-6 post) of the user; price 0 = free. Returns its id. */
 	public int scheduleLiveEvent(int ownerId, String title, long startDate, int price) {
 		synchronized (store) { return live.schedule(ownerId, title, startDate, price); }
+	}
+	/** The buyer bought a ticket to the live event at its price, as live/initiate_premium and live/premium record a store purchase. */
+	public void buyLiveTicket(int buyerId, int pheedId) {
+		synchronized (store) {
+			Store.Pheed p = store.pheeds.get(pheedId);
+			Store.Purchase pu = new Store.Purchase();
+			pu.token = store.randomKey(24); pu.kind = "live"; pu.user = buyerId; pu.target = pheedId; pu.state = 2; pu.amount = p.price; pu.createdAt = store.now();
+			store.purchases.put(pu.token, pu);
+			p.liveSub.put(buyerId, 2);
+		}
 	}
 	/** Sets a live event's status (LiveStatus.*): LIVE starts it (notification 113), ENDED ends it, STOPPED cancels it. */
 	public void setLiveStatus(int pheedId, int status) { synchronized (store) { live.setStatus(pheedId, status); } }
@@ -213,11 +297,53 @@ public final class ApiServer {
 	public void addSocialAccount(String network, String token, String uid, String name) {
 		synchronized (store) { store.socialDirectory.put(network + ":" + token, new String[] {uid, name}); }
 	}
+	/** The user's content safety filter (account/content_filter): 2 strict, 3 moderate, 4 none. */
+	public int contentFilter(int userId) { synchronized (store) { return store.user(userId).cfilter; } }
 	/** Social network stand-in: the friends of a social account, given as uid, name, uid, name, ... */
 	public void setSocialFriends(String network, String uid, String... uidNamePairs) {
 		List<String[]> l = new ArrayList<>();
 		for (int i = 0; i + 1 < uidNamePairs.length; i += 2) l.add(new String[] {uidNamePairs[i], uidNamePairs[i + 1]});
 		synchronized (store) { store.socialFriends.put(network + ":" + uid, l); }
+	}
+	/** Links the user's account to a Facebook/Twitter account (uid, name), as a sign-up through that network does. */
+	public void linkSocialAccount(int userId, String network, String uid, String name) {
+		synchronized (store) {
+			Store.Social social = new Store.Social();
+			social.network = network; social.uid = uid; social.name = name;
+			account.linkSocial(store.user(userId), social);
+		}
+	}
+	/** Every access token of the user stops being valid (as when it expires); the relogin key stays. */
+	public void expireTokens(int userId) { synchronized (store) { store.tokens.values().removeIf(t -> t.userId == userId); } }
+	/**
+	 * What the server keeps of the user with this e-mail (null if none): id, full_name, url, bio, rating, icon and bg
+	 * (media ids, 0 = the default image), social (networks linked), share_pref (post to them), tokens (valid access tokens),
+	 * subscriptions (channel ids).
+	 */
+	public Map<String, Object> account(String email) {
+		synchronized (store) {
+			Store.User u = store.userByEmail(email);
+			if (u == null) return null;
+			int tokens = 0;
+			for (Store.Token t : store.tokens.values()) if (t.userId == u.id) tokens++;
+			List<Integer> subs = new ArrayList<>();
+			for (Store.Sub sub : store.subs) if (sub.subscriber == u.id && store.active(sub)) subs.add(sub.channel);
+			return Render.obj("id", u.id, "full_name", u.fullName, "url", u.url, "bio", u.bio, "rating", u.rating, "icon", u.icon, "bg", u.bg,
+					"social", new TreeSet<>(u.social.keySet()), "share_pref", u.sharePref, "tokens", tokens, "subscriptions", subs);
+		}
+	}
+	/** Twitter stand-in (TwitterStandIn): the account signed in to Twitter on the device, which approves the app's sign-in; returns its Twitter id. */
+	public long signInToTwitter(String screenName, String name, String bio) { return twitter.signIn(screenName, name, bio).id; }
+	/** Twitter stand-in: no account is signed in, so the app's sign-in is denied. */
+	public void signOutOfTwitter() { twitter.signOut(); }
+	/** Invitations the users sent (social/invite_email: "e-mail", social/tw_direct_message: "tw:uid"), as "inviterId>target". */
+	public List<String> invitations() {
+		synchronized (store) {
+			List<String> l = new ArrayList<>();
+			for (Map<String, Object> m : store.invites) l.add(m.get("inviter") + ">" + m.get("email"));
+			for (Map<String, Object> m : store.directMessages) l.add(m.get("from") + ">tw:" + m.get("target_tw_uid"));
+			return l;
+		}
 	}
 	/** The e-mail addresses for which a password reset was asked (forgot_password). */
 	public List<String> passwordResetRequests() {

@@ -116,7 +116,7 @@ final class ChannelApi {
 		return ok();
 	}
 
-	// E59, E60: premium channel purchase (the store's receipt is taken as given: billing stand-in)
+	// E59, E60: premium channel purchase (the store's receipt is checked: Receipts)
 	private Object initiatePremium(Req r) {
 		Store.User c = channel(r);
 		if (c.plan == 0) throw Req.invalid("channel_id", "not a premium channel");
@@ -130,7 +130,8 @@ final class ChannelApi {
 		Store.Purchase p = st.purchases.get(r.required("token"));
 		if (p == null || p.user != r.user.id || !p.kind.equals("channel")) throw Req.invalid("token", "unknown purchase");
 		if (p.state == 2) return ok();
-		p.receipt = r.required("receipt"); r.required("signature");
+		Receipts.check(p, "channel_" + p.target + "_monthly", r.required("receipt"), r.required("signature"));
+		p.receipt = r.required("receipt");
 		p.state = 2; p.createdAt = st.now();
 		Store.Sub sub = st.sub(r.user.id, p.target);
 		if (sub == null) {
@@ -140,6 +141,9 @@ final class ChannelApi {
 		}
 		sub.type = 1;
 		sub.endDate = Math.max(sub.endDate, st.now()) + 30 * Store.DAY;
-		return ok("subscription", s.render.subscription(sub));
+		// without days_left and end_date: the app adds the 30 days to what it shows itself (ChannelUpdateReceiver)
+		Map<String, Object> m = s.render.subscription(sub);
+		m.remove("days_left"); m.remove("end_date");
+		return ok("subscription", m);
 	}
 }

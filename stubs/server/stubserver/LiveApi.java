@@ -2,7 +2,7 @@
  * Replacement for the real Quavilin API server, for running and testing the app on this machine.
  * This file: live events (api.md §3.10: E65-E71). A live event is a type-6 post; the app never
  * creates one, so events are scheduled and started/ended through ApiServer's methods. Purchases are
- * taken as paid when the app reports the store's receipt (billing stand-in).
+ * paid when the app reports a store receipt that Receipts accepts (billing stand-in).
  * Errors: 500 event ended, 6 event cancelled (STOPPED), 510 already bought.
  */
 package stubserver;
@@ -76,8 +76,18 @@ final class LiveApi {
 		Store.Watch w = new Store.Watch();
 		w.token = st.randomKey(24); w.user = r.user.id; w.pheed = p.id; w.lastBeat = st.now();
 		st.watches.put(w.token, w);
-		String url = p.streamUrl != null ? p.streamUrl : "http://" + s.mediaBase + "/live_" + p.id + ".m3u8";
+		String url = p.streamUrl != null ? p.streamUrl : "http://" + s.mediaBase + "/live_" + p.id + ".m3u8?token=" + w.token;
 		return ok("watch_url", url, "watch_token", w.token);
+	}
+
+	/** The stream live/watch hands out (media/live_ID.m3u8): an HLS live playlist for a viewing session of a live event. */
+	ApiServer.Raw stream(Req r, int pheedId) {
+		Store.Watch w = st.watches.get(r.str("token", ""));
+		Store.Pheed p = st.pheeds.get(pheedId);
+		if (w == null || w.pheed != pheedId) return new ApiServer.Raw(403, "text/plain; charset=utf-8", "no viewing session".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		if (p == null || p.liveStatus != LiveStatus.LIVE) return new ApiServer.Raw(404, "text/plain; charset=utf-8", "not live".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		String playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n";
+		return new ApiServer.Raw(200, "application/vnd.apple.mpegurl", playlist.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
 
 	// E70: nothing to buy for free or own events
@@ -100,6 +110,7 @@ final class LiveApi {
 		Store.Pheed p = st.pheeds.get(pu.target);
 		if (p == null) throw new Req.ApiError(204);
 		if (p.liveStatus == LiveStatus.STOPPED) throw new Req.ApiError(6);
+		Receipts.check(pu, "live_event_" + p.id, r.required("receipt"), r.required("signature"));
 		pu.receipt = r.required("receipt");
 		pu.state = 2; pu.createdAt = st.now();
 		p.liveSub.put(r.user.id, 2);

@@ -54,15 +54,18 @@ final class MiscApi {
 	static Store.Media storeUpload(ApiServer s, Req r, int owner, String kind) {
 		Req.Part f = r.file("Filedata");
 		if (f == null || f.data.length == 0) throw Req.invalid("Filedata", "no file");
-		String ext = extension(f.filename, f.data);
+		return storeFile(s, owner, kind, f.filename, f.data);
+	}
+	static Store.Media storeFile(ApiServer s, int owner, String kind, String filename, byte[] data) {
+		String ext = extension(filename, data);
 		String found = TYPES.get(ext).substring(0, TYPES.get(ext).indexOf('/'));
 		if (kind != null && !found.equals("image")) throw Req.invalid("Filedata", "not an image");
 		Store.Media m = new Store.Media();
-		m.id = s.store.nextMedia++; m.owner = owner; m.ext = ext; m.contentType = TYPES.get(ext); m.data = f.data;
+		m.id = s.store.nextMedia++; m.owner = owner; m.ext = ext; m.contentType = TYPES.get(ext); m.data = data;
 		m.kind = kind != null ? kind : found.equals("application") ? "file" : found; m.createdAt = s.store.now();
 		if (found.equals("image")) {
 			try {
-				BufferedImage img = ImageIO.read(new ByteArrayInputStream(f.data));
+				BufferedImage img = ImageIO.read(new ByteArrayInputStream(data));
 				if (img != null) { m.width = img.getWidth(); m.height = img.getHeight(); }
 			} catch (Exception e) { /* size stays 0 */ }
 		}
@@ -91,6 +94,8 @@ final class MiscApi {
 		if (r.method.equals("GET") && seg.length == 3 && seg[0].equals("img") && seg[1].matches("\\d+")) {
 			m = byName(s, seg[2].replaceAll("\\d+x\\d+_", ""));
 			if (m != null && m.owner != Integer.parseInt(seg[1])) m = null;
+		} else if (r.method.equals("GET") && seg.length == 2 && seg[0].equals("media") && seg[1].matches("live_\\d+\\.m3u8")) {
+			return s.live.stream(r, Integer.parseInt(seg[1].substring(5, seg[1].indexOf('.'))));
 		} else if (r.method.equals("GET") && seg.length == 2 && seg[0].equals("media")) m = byName(s, seg[1]);
 		if (m == null) return new ApiServer.Raw(404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
 		return new ApiServer.Raw(200, m.contentType, m.data);

@@ -184,7 +184,8 @@ final class PheedApi {
 		String kind = type == 2 ? "image" : type == 3 ? "video" : "audio";
 		for (int id : mediaIds) {
 			Store.Media m = st.media.get(id);
-			if (m == null || m.owner != u.id || !(m.kind.equals(kind) || m.kind.equals("file"))) throw Req.invalid("media_id", "unknown " + kind + " " + id);
+			// the app records voice as AMR in a .3gp file, a container that also holds video
+			if (m == null || m.owner != u.id || !(m.kind.equals(kind) || m.kind.equals("file") || kind.equals("audio") && m.ext.equals("3gp"))) throw Req.invalid("media_id", "unknown " + kind + " " + id);
 		}
 		Store.Pheed p = new Store.Pheed();
 		p.id = st.nextPheed++; p.owner = u.id; p.type = type; p.body = body; p.copyright = copyright; p.createdAt = st.now();
@@ -210,12 +211,7 @@ final class PheedApi {
 		Store.Pheed p = pheed(r);
 		int v = r.user.id;
 		switch (r.required("type")) {
-			case "like":
-				if (p.likes.remove(v) == null) {
-					p.likes.put(v, st.now()); p.dislikes.remove(v);
-					st.notify(p.owner, 107, v, p.id, 0);
-				} else st.notifs.removeIf(n -> n.type == 107 && n.actor == v && n.pheed == p.id);
-				break;
+			case "like": like(p, v); break;
 			case "dislike":
 				if (p.dislikes.remove(v) == null) { p.dislikes.put(v, st.now()); p.likes.remove(v); }
 				break;
@@ -225,6 +221,13 @@ final class PheedApi {
 			default: throw Req.invalid("type", "like, dislike or favorite");
 		}
 		return ok();
+	}
+
+	void like(Store.Pheed p, int v) {
+		if (p.likes.remove(v) == null) {
+			p.likes.put(v, st.now()); p.dislikes.remove(v);
+			st.notify(p.owner, 107, v, p.id, 0);
+		} else st.notifs.removeIf(n -> n.type == 107 && n.actor == v && n.pheed == p.id);
 	}
 
 	// E38

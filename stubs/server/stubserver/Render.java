@@ -102,8 +102,10 @@ final class Render {
 				"owner_perm_level", o.permLevel, "owner_verified", flag(o.verified == 1),
 				"copyright", flag(p.copyright), "loop", flag(p.loop), "album", flag(p.media.size() > 1), "url", p.url,
 				"replies", st.commentsOf(p.id).size(), "likes", p.likes.size(), "dislikes", p.dislikes.size(),
-				"remixes", p.remixes.size(), "sub_only", "false");
+				"remixes", p.remixes.size());
 		int v = viewer == null ? 0 : viewer.id;
+		// a premium channel's posts are for its subscribers: others get them marked, and the app shows a subscribe card instead
+		m.put("sub_only", String.valueOf(o.plan != 0 && v != o.id && !st.subscribed(v, o.id)));
 		m.put("is_like", p.likes.containsKey(v)); m.put("is_dislike", p.dislikes.containsKey(v));
 		m.put("is_remixed", p.remixes.containsKey(v)); m.put("is_favorite", p.favorites.containsKey(v));
 		if (!p.media.isEmpty()) {

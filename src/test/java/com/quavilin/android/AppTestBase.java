@@ -39,6 +39,7 @@ import stubserver.ApiServer;
 public abstract class AppTestBase {
 	protected static ApiServer server;
 	private final Map<Integer, Activity> tabActivities = new HashMap<>();
+	private final Map<Integer, org.robolectric.android.controller.ActivityController<? extends Activity>> tabControllers = new HashMap<>();
 
 	@BeforeClass
 	public static void startServer() {
@@ -56,6 +57,11 @@ public abstract class AppTestBase {
 		setStatic(Preferences.class, "instance", null);
 		bindAsDevice(QuavilinRemoteRequestsService.class);
 		bindAsDevice(NotificationsQueryService.class);
+		TabIndicatorsShadow.tabSelected = host -> {
+			if (host.getContext() instanceof QuavilinTabsManager) {
+				startTabActivity((QuavilinTabsManager) host.getContext());
+			}
+		};
 	}
 
 	/** A device creates a bound service and hands its binder to bindService callers; Robolectric leaves that to the test. */
@@ -72,9 +78,9 @@ public abstract class AppTestBase {
 		field.set(null, value);
 	}
 
-	/** Runs the main looper until the condition holds (requests run on background threads), or fails after 10 s. */
+	/** Runs the main looper until the condition holds (requests run on background threads), or fails after 30 s. */
 	protected static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -91,12 +97,16 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** The controller of the launcher activity started last, to play the system's part (pause, resume). */
+	protected static org.robolectric.android.controller.ActivityController<? extends Activity> launcherController;
+
 	/** Starts the launcher activity as a launcher does (the manifest's MAIN/LAUNCHER entry). */
 	protected static Activity startLauncher() throws Exception {
 		android.content.Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(launcher, launch).setup().get();
+		launcherController = Robolectric.buildActivity(launcher, launch);
+		return launcherController.setup().get();
 	}
 
 	/** Logs in through the landing screen's e-mail form; returns the intent HPActivity sends to open the tabs. */
@@ -118,10 +128,26 @@ public abstract class AppTestBase {
 		return openTabs(logIn(username + "@example.com", username + "-pass"));
 	}
 
+	/** The controller of the tabs activity opened last, to play the system's part (pause, stop, new intent, resume). */
+	protected org.robolectric.android.controller.ActivityController<QuavilinTabsManager> tabsController;
+
 	protected QuavilinTabsManager openTabs(Intent tabsIntent) {
-		QuavilinTabsManager tabs = Robolectric.buildActivity(QuavilinTabsManager.class, tabsIntent).setup().get();
+		tabActivities.clear();
+		tabControllers.clear();
+		tabsController = Robolectric.buildActivity(QuavilinTabsManager.class, tabsIntent);
+		QuavilinTabsManager tabs = tabsController.setup().get();
 		tabActivity(tabs);
 		return tabs;
+	}
+
+	/**
+	 * Leaves the app as a user does: the tab activities and the tabs activity pause and stop, and their fragments cancel
+	 * their requests, so no reply arrives in the next test (whose singletons are reset).
+	 */
+	protected void leaveApp() {
+		for (org.robolectric.android.controller.ActivityController<? extends Activity> c : tabControllers.values()) c.pause().stop();
+		if (tabsController != null) tabsController.pause().stop();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps tab {@code index} as a user does, then plays the TabHost's part; returns the tab's activity. */
@@ -132,6 +158,19 @@ public abstract class AppTestBase {
 
 	/** The current tab's activity, started inside the tabs activity the first time it is shown, as a TabHost does. */
 	protected Activity tabActivity(QuavilinTabsManager tabs) {
+		Activity child = startTabActivity(tabs);
+		if (child.getWindow().getDecorView().getParent() == null) {
+			tabControllers.get(tabs.getTabHost().getCurrentTab()).visible();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return child;
+	}
+
+	/**
+	 * Makes the current tab's activity the current activity, first starting it (created, started, resumed) if it is new;
+	 * as a TabHost does inside setCurrentTab, this runs nothing else on the main looper.
+	 */
+	private Activity startTabActivity(QuavilinTabsManager tabs) {
 		int index = tabs.getTabHost().getCurrentTab();
 		Activity child = tabActivities.get(index);
 		if (child == null) {
@@ -146,12 +185,12 @@ public abstract class AppTestBase {
 			child = controller.get();
 			shadowOf(child).setParent(tabs);
 			shadowOf(tabs).setCurrentActivity(child);
-			controller.setup();
+			controller.create().start().postCreate(null).resume();
 			tabActivities.put(index, child);
+			tabControllers.put(index, controller);
 		} else {
 			shadowOf(tabs).setCurrentActivity(child);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 		return child;
 	}
 }

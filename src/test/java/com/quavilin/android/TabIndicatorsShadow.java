@@ -18,6 +18,18 @@ import org.robolectric.shadows.ShadowTabHost;
 @Implements(TabHost.class)
 public class TabIndicatorsShadow extends ShadowTabHost {
 
+	/** Set by AppTestBase: starts the selected tab's activity, as a device's TabHost does on setCurrentTab. */
+	static java.util.function.Consumer<TabHost> tabSelected;
+
+	@Implementation
+	@Override
+	protected void setCurrentTab(int index) {
+		super.setCurrentTab(index);
+		if (tabSelected != null) {
+			tabSelected.accept((TabHost) realView);
+		}
+	}
+
 	@Implementation
 	@Override
 	protected void addTab(TabHost.TabSpec spec) {

@@ -1,13 +1,14 @@
 /*
  * Stand-in for the GCM client library (com.google.android.gcm.GCMBaseIntentService, from gcm.jar),
  * which is served as no jar. It reaches no Google service; it handles the REGISTRATION and RECEIVE
- * intents that are delivered to it (by a test, since no Google service sends any here).
+ * intents that GCMBroadcastReceiver hands to it (sent by a test, since no Google service sends any here).
  */
 package com.google.android.gcm;
 
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.text.TextUtils;
 
 /**
@@ -28,6 +29,7 @@ public abstract class GCMBaseIntentService extends IntentService {
     private static final String ERROR_SERVICE_NOT_AVAILABLE = "SERVICE_NOT_AVAILABLE";
 
     private static int counter = 0;
+    private static PowerManager.WakeLock wakeLock;
 
     protected GCMBaseIntentService(String... senderIds) {
         super(nextName(senderIds));
@@ -56,8 +58,36 @@ public abstract class GCMBaseIntentService extends IntentService {
     protected void onDeletedMessages(Context context, int total) {
     }
 
+    /**
+     * Starts the named service with the intent under a wake lock, which onHandleIntent releases,
+     * as the library's GCMBroadcastReceiver does.
+     */
+    static void runIntentInService(Context context, Intent intent, String className) {
+        synchronized (GCMBaseIntentService.class) {
+            if (wakeLock == null) {
+                PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+                wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "GCM_LIB");
+            }
+        }
+        wakeLock.acquire();
+        intent.setClassName(context, className);
+        context.startService(intent);
+    }
+
     @Override
     protected final void onHandleIntent(Intent intent) {
+        try {
+            handleIntent(intent);
+        } finally {
+            synchronized (GCMBaseIntentService.class) {
+                if (wakeLock != null && wakeLock.isHeld()) {
+                    wakeLock.release();
+                }
+            }
+        }
+    }
+
+    private void handleIntent(Intent intent) {
         Context context = getApplicationContext();
         String action = intent.getAction();
         if (ACTION_REGISTRATION.equals(action)) {

@@ -28,6 +28,8 @@ import com.bugsense.trace.BugSenseHandler;
 import com.facebook.model.GraphUser;
 import com.quavilin.android.R;
 import com.quavilin.android.activities.tabs.QuavilinTabsManager;
+import com.quavilin.android.api.ApiRequest;
+import com.quavilin.android.api.ApiResponse;
 import com.quavilin.android.api.AuthRequests;
 import com.quavilin.android.api.DefaultResponseListener;
 import com.quavilin.android.api.VersionRequests;
@@ -111,7 +113,27 @@ public class HPActivity extends QuavilinBaseActivity {
 			this);
 
 	protected void onLoginStatus(String string) {
+		// asks the server (forgot_password_url) to mail a password reset link, then shows the login form again
+		mainProgressBar.setVisibility(0);
+		new ApiRequest(this, "GET", AppConfig.forgotPasswordUrl + "?email=" + Uri.encode(string.trim()))
+				.start(new DefaultResponseListener(this) {
+					@Override
+					public void onSuccess(ApiRequest request, ApiResponse response) {
+						mainProgressBar.setVisibility(8);
+						if (response.isSuccess()) {
+							DialogUtils.showTitledAlert(HPActivity.this, getString(R.string.forgot_password_sent_title),
+									getString(R.string.forgot_password_sent_body));
+							fadeInButtons();
+						} else {
+							showError(response);
+						}
+					}
 
+					@Override
+					public void onFailure(ApiRequest request, ApiResponse response, Object extra) {
+						mainProgressBar.setVisibility(8);
+					}
+				});
 	}
 
 	Intent buildFacebookJoinIntent(GraphUser user, String id) {
@@ -221,6 +243,11 @@ public class HPActivity extends QuavilinBaseActivity {
 	final void resumeIfLoggedIn(){
 		if (this.session.getReloginKey() != null)
 			autoLogin();
+		else {
+			// the version check hid the login form; a logged-out user gets it back
+			loginFrame.setVisibility(0);
+			logoImage.setVisibility(0);
+		}
 	}
 	
 	private void initCallbacks() {

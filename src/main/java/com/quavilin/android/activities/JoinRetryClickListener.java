@@ -12,8 +12,8 @@ class JoinRetryClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Retries by replaying the submit button, including its validation.
-		activity.signupButton.performClick();
+		// Chooses a picture instead of the default one: opens the profile picture menu.
+		activity.profileWrapper.performClick();
 	}
 
 }

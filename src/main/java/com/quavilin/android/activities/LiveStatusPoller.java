@@ -11,11 +11,12 @@ class LiveStatusPoller extends TimerTask {
         this.activity = activity;
     }
 
+    // A one-element array so the response listener can raise the count that this task checks on
+    // each run.
+    final int[] attempts = {0};
+
     @Override
     public void run() {
-        // A one-element array so the response listener can raise the count that this task checks.
-        final int[] attempts = {0};
-
         if (attempts[0] < 5) {
             // ask the server for the status of this live event
             activity.requestQueue3.add(new OAuthRequest(

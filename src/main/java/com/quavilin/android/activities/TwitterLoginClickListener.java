@@ -17,7 +17,7 @@ class TwitterLoginClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ConfigurationBuilder cb = new ConfigurationBuilder();
+		ConfigurationBuilder cb = com.quavilin.android.lib.AppConfig.twitterConfiguration(activity);
 		cb.setOAuthConsumerKey(activity.getString(R.string.tw_oauth_consumer_key))
 				.setOAuthConsumerSecret(activity.getString(R.string.tw_oauth_consumer_secret));
 

@@ -37,7 +37,7 @@ public class SocialUrls {
 	public static String getTwDirectMessageUrl(String targetUid, String message) {
 		try {
 			String params = "?target_tw_uid=" + URLEncoder.encode(targetUid, "UTF-8");
-			params += "&msg=" + message;
+			params += "&msg=" + URLEncoder.encode(message, "UTF-8");
 			return AppConfig.getApiUrl("social/tw_direct_message") + params;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

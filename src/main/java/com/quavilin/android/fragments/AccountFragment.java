@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.quavilin.android.R;
 import com.quavilin.android.activities.JoinActivity;
+import com.quavilin.android.activities.tabs.FragmentStackActivity;
 import com.quavilin.android.api.AccountRequests;
 import com.quavilin.android.lib.AppConfig;
 import com.quavilin.android.lib.task.IconUploadTask;
@@ -87,6 +88,8 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 
 	ArrowListItem pushNotificationsItem;
 
+	ArrowListItem socialConnectItem;
+
 	ArrowListItem supportItem;
 
 	ArrowListItem aboutItem;
@@ -107,13 +110,7 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 
 	QuavilinRemoteRequestsService remoteRequestsService;
 
-	CompoundButton.OnCheckedChangeListener privateSwitchListener = new CompoundButton.OnCheckedChangeListener() {
-
-		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			togglePrivate(buttonView, isChecked);
-		}
-
-	};
+	CompoundButton.OnCheckedChangeListener privateSwitchListener = new PrivacyCheckedListener(this);
 
 	private OnClickListener ratingClickListener;
 
@@ -300,18 +297,10 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 				Runnable openAction = null;
 				switch (openUponCreation) {
 				case 0:
-					openAction = new Runnable() {
-						@Override
-						public void run() {
-						}
-					};
+					openAction = new OpenSwitchMenuInitRunnable(this);
 					break;
 				case 1:
-					openAction = new Runnable() {
-						@Override
-						public void run() {
-						}
-					};
+					openAction = new OpenProfileMenuInitRunnable(this);
 					break;
 				default:
 					break;
@@ -334,18 +323,10 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 				Runnable openAction = null;
 				switch (openUponCreation) {
 				case 0:
-					openAction = new Runnable() {
-						@Override
-						public void run() {
-						}
-					};
+					openAction = new OpenSwitchMenuRunnable(this);
 					break;
 				case 1:
-					openAction = new Runnable() {
-						@Override
-						public void run() {
-						}
-					};
+					openAction = new OpenProfileMenuRunnable(this);
 					break;
 				default:
 					break;
@@ -354,7 +335,7 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 				// postpone opening by 200 ms
 				new Handler().postDelayed(openAction, 200);
 			} else if (extras.containsKey("com.quavilin.android.FUNCTION")) {
-				// a screen of the stack (rating selection, own channel, about, keepers)
+				// a screen of the stack (rating selection, own channel, about, social connect)
 				broadcastAddFragment(extras);
 			}
 		}
@@ -385,28 +366,24 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 		myChannelItem = (ArrowListItem) rootView.findViewById(R.id.My_Channel_Item);
 		myChannelItem.setBackgroundSelector(R.drawable.row_selector_top);
 		myChannelItem.setText(getString(R.string.my_channel));
-		myChannelItem.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				broadcastAddFragment(getArguments());
-			}
-		});
+		myChannelItem.setOnClickListener(new OwnerInfoClickListener(this));
 		myKeepersItem = (ArrowListItem) rootView.findViewById(R.id.My_Keepers_Item);
 		myKeepersItem.setText(getString(R.string.my_keepers));
 		myKeepersItem.setImageResource(R.drawable.settings_keepers);
 		myKeepersItem.setBackgroundSelector(R.drawable.row_selector_bottom);
-		myKeepersItem.setOnClickListener(new ImageGalleryClickListener(this));
+		myKeepersItem.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// the keepers list has no FUNCTION code: it is pushed on this stack directly
+				((FragmentStackActivity) getActivity()).addFragment(new KeepersFragment(), true, true);
+			}
+		});
 
 		findFriendsItem = (ArrowListItem) rootView.findViewById(R.id.Find_Friends_Item);
 		findFriendsItem.setText(getString(R.string.find_friends));
 		findFriendsItem.setImageResource(R.drawable.settings_find);
 		findFriendsItem.setBackgroundSelector(R.drawable.row_selector_top);
-		findFriendsItem.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				broadcastAddFragment((new FriendsFragment()).getArguments());
-			}
-		});
+		findFriendsItem.setOnClickListener(new FunctionTwoClickListener(this));
 		inviteFriendsItem = (ArrowListItem) rootView.findViewById(R.id.Invite_Friends_Item);
 		inviteFriendsItem.setText(getString(R.string.invite_friends));
 		inviteFriendsItem.setImageResource(R.drawable.settings_invite);
@@ -455,25 +432,14 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 		balanceItem.setText(getString(R.string.balance));
 		balanceItem.setImageVisibility(View.GONE);
 		balanceItem.setBackgroundSelector(R.drawable.row_selector_bottom);
-		balanceItem.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (getActivity() != null)
-					Toast.makeText(getActivity(), "Balance dialog", Toast.LENGTH_LONG).show();
-			}
-		});
+		balanceItem.setOnClickListener(new FunctionSevenClickListener(this));
 
 		setToPrivateItem = (SwitchListItem) rootView.findViewById(R.id.Set_To_Private_Item);
 		privateSwitch = setToPrivateItem.getSwitch();
 		if(AppConfig.getInstance().getPlan() == null || (AppConfig.getInstance().getPlan() == 0 && AppConfig.getInstance().getPermLevel() != 3)) {
 			privateSwitch.setOnCheckedChangeListener(null);
 			setToPrivateItem.setText(getString(R.string.set_to_private));
-			new Handler().postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					privateSwitch.setOnCheckedChangeListener(privateSwitchListener);
-				}
-			}, 50);
+			new Handler().postDelayed(new CheckboxStateRunnable(this), 50);
 		}
 		else {
 			LinearLayout holder = (LinearLayout) rootView.findViewById(R.id.Container_that_holds_set_to_private);
@@ -490,13 +456,12 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 		pushNotificationsItem = (ArrowListItem) rootView.findViewById(R.id.Push_Notifications_Item);
 		pushNotificationsItem.setText(getString(R.string.push_notifications));
 		pushNotificationsItem.setImageVisibility(View.GONE);
-		pushNotificationsItem.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (getActivity() != null)
-					Toast.makeText(getActivity(), "PushNotifications dialog", Toast.LENGTH_LONG).show();
-			}
-		});
+		pushNotificationsItem.setOnClickListener(new FunctionEighteenClickListener(this));
+
+		socialConnectItem = (ArrowListItem) rootView.findViewById(R.id.Social_Connect_Item);
+		socialConnectItem.setText(getString(R.string.social_connect));
+		socialConnectItem.setImageVisibility(View.GONE);
+		socialConnectItem.setOnClickListener(new ImageGalleryClickListener(this));
 
 		supportItem = (ArrowListItem) rootView.findViewById(R.id.Support_Item);
 		supportItem.setText(getString(R.string.support));
@@ -504,20 +469,14 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 		supportItem.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (getActivity() != null)
-					Toast.makeText(getActivity(), "Support dialog", Toast.LENGTH_LONG).show();
+				// the support address is mailed through the app's own "Support Email" link
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("com.quavilin.android://Support Email")));
 			}
 		});
 		aboutItem = (ArrowListItem) rootView.findViewById(R.id.About_Item);
 		aboutItem.setText(getString(R.string.about));
 		aboutItem.setImageVisibility(View.GONE);
-		aboutItem.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (getActivity() != null)
-					Toast.makeText(getActivity(), "Show about Screen", Toast.LENGTH_LONG).show();
-			}
-		});
+		aboutItem.setOnClickListener(new FunctionOpenListener(this));
 
 		logoutItem = (ArrowListItem) rootView.findViewById(R.id.Logout_Item);
 		logoutItem.setText(getString(R.string.log_out));
@@ -611,11 +570,7 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 		myChannelItem.setImageFromURL(UiUtils.buildImageUrl(Uri.parse(AppConfig.getInstance().getIconImageUrl()),
 				AppConfig.getInstance().getUserId(), true, "64x64", false));
 
-		new Handler().post(new Runnable() {
-			@Override
-			public void run() {
-			}
-		});
+		new Handler().post(new ListRefreshRunnable(this));
 	}
 
 	

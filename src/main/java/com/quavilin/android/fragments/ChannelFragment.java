@@ -667,7 +667,7 @@ public class ChannelFragment extends TimelineFragment2 implements ReceiverProvid
 			Preferences prefs = Preferences.getInstance(getActivity());
 			String TW_ACCESS_TOKEN = prefs.getTwitterAccessToken();
 			String TW_ACCESS_TOKEN_SECRET = prefs.getTwitterSecret();
-			ConfigurationBuilder builder = new twitter4j.conf.ConfigurationBuilder();
+			ConfigurationBuilder builder = AppConfig.twitterConfiguration(activity);
 	        builder.setOAuthConsumerKey(activity.getString(R.string.tw_oauth_consumer_key));
 	        builder.setOAuthConsumerSecret(activity.getString(R.string.tw_oauth_consumer_secret));
 			new TwitterLoginTask(this, builder, TW_ACCESS_TOKEN, TW_ACCESS_TOKEN_SECRET).execute();

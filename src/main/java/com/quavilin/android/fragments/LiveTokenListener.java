@@ -28,7 +28,7 @@ class LiveTokenListener implements ApiResultCallback
 			ApiResponse response
 		)
 	{
-		// A non-success result does nothing further.
+		// A non-success result (no purchase made) only hides the overlay that openLiveStream showed.
 		if (error.isSuccess())
 		{
 			ActivityListenerRegistry.getInstance().consume(
@@ -51,6 +51,10 @@ class LiveTokenListener implements ApiResultCallback
 							parent.fragment.hostActivity.getApplicationContext()
 						)
 				));
+		}
+		else
+		{
+			parent.fragment.toggleOverlay(false);
 		}
 	}
 }

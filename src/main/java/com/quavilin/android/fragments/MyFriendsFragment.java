@@ -402,7 +402,7 @@ public class MyFriendsFragment extends BaseFragment {
             tokenRetryPending = false;
             handleTwitterResult(null, Activity.RESULT_CANCELED);
         } else {
-            final Configuration conf = new ConfigurationBuilder().setOAuthConsumerKey(getString(R.string.tw_oauth_consumer_key)).setOAuthConsumerSecret(getString(R.string.tw_oauth_consumer_secret)).build();
+            final Configuration conf = AppConfig.twitterConfiguration(getActivity()).setOAuthConsumerKey(getString(R.string.tw_oauth_consumer_key)).setOAuthConsumerSecret(getString(R.string.tw_oauth_consumer_secret)).build();
             twitter = new TwitterFactory(conf).getInstance();
             twitter.setOAuthAccessToken(null);
             Intent twIntent = new Intent(getActivity(), TwitterLoginActivity.class);

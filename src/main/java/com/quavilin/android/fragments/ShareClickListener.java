@@ -79,7 +79,7 @@ class ShareClickListener implements View.OnClickListener {
                     String token = preferences.getTwitterAccessToken();
                     String secret = preferences.getTwitterSecret();
 
-                    ConfigurationBuilder cb = new ConfigurationBuilder();
+                    ConfigurationBuilder cb = com.quavilin.android.lib.AppConfig.twitterConfiguration(activity);
                     cb.setOAuthConsumerKey(activity.getString(R.string.tw_oauth_consumer_key));
                     cb.setOAuthConsumerSecret(activity.getString(R.string.tw_oauth_consumer_secret));
 

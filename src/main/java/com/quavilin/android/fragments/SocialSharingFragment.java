@@ -315,7 +315,7 @@ public class SocialSharingFragment extends BaseFragment
 
     private void startTwitterLogin()
     {
-        ConfigurationBuilder confbuilder = new ConfigurationBuilder()
+        ConfigurationBuilder confbuilder = AppConfig.twitterConfiguration(getActivity())
                 .setOAuthConsumerKey(getString(R.string.tw_oauth_consumer_key))
                 .setOAuthConsumerSecret(getString(R.string.tw_oauth_consumer_secret));
         Configuration configuration = confbuilder.build();

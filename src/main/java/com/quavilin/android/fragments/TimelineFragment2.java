@@ -938,7 +938,7 @@ public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallb
             String token = pref.getTwitterAccessToken();
             String secret = pref.getTwitterSecret();
             
-            ConfigurationBuilder builder = new ConfigurationBuilder();
+            ConfigurationBuilder builder = AppConfig.twitterConfiguration(activity);
             builder.setOAuthConsumerKey(activity.getString(R.string.tw_oauth_consumer_key));
             builder.setOAuthConsumerSecret(activity.getString(R.string.tw_oauth_consumer_secret));
             

@@ -27,7 +27,7 @@ class TwitterFriendsResponseListener implements com.android.volley.Response.List
         if ( ApiErrors.isSuccessResponse(responseMap)) {
             this.fragment.onMapReceived(responseMap);
         } else if ( ApiErrors.matchesCode(responseMap, ErrorCodes.code401)) {
-            Configuration conf = new ConfigurationBuilder()
+            Configuration conf = com.quavilin.android.lib.AppConfig.twitterConfiguration(this.fragment.getActivity())
                     .setOAuthConsumerKey(this.fragment.getString(
                             R.string.tw_oauth_consumer_key))
                     .setOAuthConsumerSecret(this.fragment.getString(

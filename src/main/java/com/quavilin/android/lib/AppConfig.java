@@ -164,6 +164,16 @@ public class AppConfig {
         forgotPasswordUrl = context.getString(R.string.forgot_password_url);
     }
 
+    /** A twitter4j configuration whose OAuth and REST URLs lead to the Twitter host of R.string.tw_api_base_url */
+    public static twitter4j.conf.ConfigurationBuilder twitterConfiguration(Context context) {
+        String base = context.getString(R.string.tw_api_base_url);
+        // RequestToken.getAuthorizationURL reads twitter4j's global configuration (system properties), not the builder's
+        System.setProperty("twitter4j.oauth.authorizationURL", base + "oauth/authorize");
+        return new twitter4j.conf.ConfigurationBuilder().setOAuthRequestTokenURL(base + "oauth/request_token")
+                .setOAuthAuthorizationURL(base + "oauth/authorize").setOAuthAccessTokenURL(base + "oauth/access_token")
+                .setOAuthAuthenticationURL(base + "oauth/authenticate").setRestBaseURL(base + "1.1/");
+    }
+
     /** Recreate the monitoring events from the cache if it exists */
     private void loadMonitoringEvents(Context context) {
         // monitoringEvents must already exist; getMonitoringEvents creates it first. Events are
@@ -273,7 +283,7 @@ public class AppConfig {
 
     public void setPermLevel(Context context, int permLevel) {
         this.permLevel = permLevel;
-        if (context!=null) Preferences.getInstance(context).setPlan(permLevel);
+        if (context!=null) Preferences.getInstance(context).setPermLevel(permLevel);
     }
 
     public void setOffline(boolean offline) {

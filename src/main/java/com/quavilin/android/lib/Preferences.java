@@ -221,10 +221,14 @@ public class Preferences {
 	}
 
 	/**
-	 * Defaults to 1, not 0, and no method in this class writes this key.
+	 * Defaults to 1, not 0.
 	 */
 	public Integer getPermLevel() {
 		return prefs.getInt("com.quavilin.android.KEY_PERMLEVEL", 1);
+	}
+
+	public void setPermLevel(Integer permLevel) {
+		prefs.edit().putInt("com.quavilin.android.KEY_PERMLEVEL", permLevel).commit();
 	}
 
 	public void setFacebookAccessToken(String token) {

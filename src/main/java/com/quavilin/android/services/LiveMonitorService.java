@@ -67,7 +67,9 @@ public class LiveMonitorService extends Service {
 	@Override
 	public void onDestroy() {
 		// The filter matches every request, so this cancels everything still pending on this
-		// service's queue.
+		// service's queue. The poll timer stops with the service.
+		if (timer != null)
+			timer.cancel();
 		requestQueue.cancelAll(new LiveMonitorRetryFilter(this));
 		super.onDestroy();
 	}

@@ -23,7 +23,6 @@ import com.quavilin.android.fragments.EarningsFragment;
 import com.quavilin.android.fragments.FindFriendsFragment;
 import com.quavilin.android.fragments.FriendsFragment;
 import com.quavilin.android.fragments.HashtagTimelineFragment;
-import com.quavilin.android.fragments.KeepersFragment;
 import com.quavilin.android.fragments.MonetizeFragment;
 import com.quavilin.android.fragments.MyFriendsFragment;
 import com.quavilin.android.fragments.PheedbackFragment;
@@ -33,6 +32,7 @@ import com.quavilin.android.fragments.SingleSelectionFragment;
 import com.quavilin.android.fragments.SocialSharingFragment;
 import com.quavilin.android.fragments.SubscriberStatsFragment;
 import com.quavilin.android.fragments.TimelineFragment;
+import com.quavilin.android.fragments.SocialConnectFragment;
 import com.quavilin.android.lib.AppConfig;
 import com.quavilin.android.listeners.ThreeActionListener;
 
@@ -56,8 +56,10 @@ public abstract class FragmentStackActivity extends QuavilinBaseActivity {
 
 	/**
 	 * popBackStack is asynchronous, but the counter drops at once, so repeated calls each count.
+	 * Not named popFragment: the home, search and notification stacks have a popFragment of their
+	 * own (pop to root, then refresh), which would override this one and recurse through popToRoot.
 	 */
-	void popFragment() {
+	void popOneFragment() {
 		backStackDepth--;
 		fragmentManager.popBackStack();
 
@@ -138,7 +140,7 @@ public abstract class FragmentStackActivity extends QuavilinBaseActivity {
 		} else {
 			// don't animate
 			while (backStackDepth > 1) {
-				popFragment();
+				popOneFragment();
 			}
 		}
 	}
@@ -154,7 +156,7 @@ public abstract class FragmentStackActivity extends QuavilinBaseActivity {
 		int popBackStack = bundle.getInt("com.quavilin.android.EXTRA_POP_BACK_STACK", 0);
 		if (popBackStack > 0) {
 			for (int i = 0; i < popBackStack; i++) {
-				popFragment();
+				popOneFragment();
 			}
 		}
 		switch (fn) {
@@ -248,7 +250,7 @@ public abstract class FragmentStackActivity extends QuavilinBaseActivity {
 				break;
 			}
 			case 17: {
-				KeepersFragment f = new KeepersFragment();
+				SocialConnectFragment f = new SocialConnectFragment();
 				f.setArguments(bundle);
 				addFragment(f, true, true);
 				break;

@@ -13,7 +13,7 @@ class PopToRootRunnable implements Runnable {
 	 */
 	public void run() {
 		while (activity.backStackDepth > 1) {
-			activity.popFragment();
+			activity.popOneFragment();
 		}
 
 		activity.setAnimationsBlocked(false);

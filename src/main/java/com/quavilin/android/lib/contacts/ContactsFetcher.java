@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.facebook.FacebookException;
+import com.facebook.Request;
+import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.model.GraphUser;
 import com.facebook.widget.WebDialog;
@@ -18,9 +20,9 @@ import java.util.ArrayList;
  * Facebook helper: login, the Facebook user of this session, profile picture URLs, and the feed
  * and requests dialogs.
  *
- * The Facebook SDK of this build is a stand-in (stubs/lib) that reaches no Facebook service, so no
- * session is ever open: login reports failure, requestSession reports "not authorized", and each
- * dialog reports a FacebookException (or an expired token) instead of showing.
+ * The Facebook SDK of this build is a stand-in (stubs/lib) that reaches no Facebook service: a session
+ * is open only when one was set (login then uses it, else reports failure); requestSession reports
+ * "not authorized", and each dialog reports a FacebookException (or an expired token) instead of showing.
  */
 public class ContactsFetcher {
 
@@ -62,13 +64,29 @@ public class ContactsFetcher {
     }
 
     /**
-     * Opens a new active session (with publish permissions when askPublishActions) and, if
-     * fetchUser, loads the user; the outcome goes to callback.onFacebookUser, with the expiry as
-     * absolute epoch ms. The session cannot open here, so the outcome is a failure.
+     * Uses the open active session, or opens a new one (with publish permissions when
+     * askPublishActions) and, if fetchUser, loads the user; the outcome goes to
+     * callback.onFacebookUser, with the expiry as absolute epoch ms. No login UI runs here, so
+     * without an open session the outcome is a failure.
      */
-    public void login(Activity activity, boolean fetchUser, boolean askPublishActions, UserLoginCallback callback) {
-        Session.setActiveSession(new Session(activity));
-        callback.onFacebookUser(false, null, null, null);
+    public void login(Activity activity, boolean fetchUser, boolean askPublishActions, final UserLoginCallback callback) {
+        final Session session = Session.getActiveSession();
+        if (session == null || !session.isOpened()) {
+            Session.setActiveSession(new Session(activity));
+            callback.onFacebookUser(false, null, null, null);
+            return;
+        }
+        final Long expires = session.getExpirationDate().getTime();
+        if (!fetchUser) {
+            callback.onFacebookUser(true, null, session.getAccessToken(), expires);
+            return;
+        }
+        Request.newMeRequest(session, new Request.GraphUserCallback() {
+            @Override
+            public void onCompleted(GraphUser user, Response response) {
+                callback.onFacebookUser(user != null, user, session.getAccessToken(), expires);
+            }
+        }).executeAsync();
     }
 
     /**

@@ -6,19 +6,25 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.android.vending.billing.InAppBillingService;
+
 import com.quavilin.android.lib.error.ApiError;
 import com.quavilin.android.lib.error.ApiErrorListener;
 import com.quavilin.android.lib.error.ApiResponse;
 import com.quavilin.android.lib.error.ApiResponseCallback;
 import com.quavilin.android.lib.error.ApiResultCallback;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * In-app purchases for activities: setup, purchases started under a request code, their results
  * (through QuavilinBaseActivity.onActivityResult) and consuming them.
  *
- * No Google Play billing library is served to this build, so there is no billing service to bind
- * to: setup reports RESPONSE_BILLING_UNAVAILABLE, a purchase answers unpaid (that error and no
- * purchase), and consuming answers the same error.
+ * The billing service is Play's in-app billing service; here its stand-in (stubs/lib
+ * com.android.vending.billing.InAppBillingService) answers: unless a test has set it paid, setup
+ * reports RESPONSE_BILLING_UNAVAILABLE, a purchase answers unpaid (that error and no purchase),
+ * and consuming answers the same error.
  */
 public class ActivityListenerRegistry {
 	private static final String TAG = ActivityListenerRegistry.class.getSimpleName();
@@ -39,26 +45,36 @@ public class ActivityListenerRegistry {
 	 * Sets up billing for the activity; a failure goes to listener.onError.
 	 */
 	public void register(Activity activity, ApiErrorListener listener) {
-		Log.w(TAG, BILLING_UNAVAILABLE_MESSAGE);
-		if (listener != null) {
-			listener.onError(new ApiError(ApiError.RESPONSE_BILLING_UNAVAILABLE, BILLING_UNAVAILABLE_MESSAGE));
+		int response = InAppBillingService.isBillingSupported(activity.getPackageName());
+		if (response != ApiError.RESPONSE_OK) {
+			Log.w(TAG, BILLING_UNAVAILABLE_MESSAGE);
+			if (listener != null) {
+				listener.onError(new ApiError(response, BILLING_UNAVAILABLE_MESSAGE));
+			}
 		}
 	}
 
 	/**
-	 * Starts the purchase of product identifier with token as developer payload; the result comes
-	 * back to the activity under requestCode and then goes to callback.
+	 * Buys product identifier with token as developer payload; the billing service's answer goes to
+	 * callback at once (a purchase screen would answer the activity under requestCode).
 	 */
 	public void register(Activity activity, String identifier, int requestCode, ApiResultCallback callback, String token) {
-		Log.w(TAG, "Purchase of " + identifier + " not started: " + BILLING_UNAVAILABLE_MESSAGE);
+		InAppBillingService.Purchase purchase = InAppBillingService.buy(activity.getPackageName(), identifier, token);
+		if (purchase.response != ApiError.RESPONSE_OK) {
+			Log.w(TAG, "Purchase of " + identifier + " not made: " + BILLING_UNAVAILABLE_MESSAGE);
+		}
 		if (callback != null) {
-			callback.onApiResult(new ApiError(ApiError.RESPONSE_BILLING_UNAVAILABLE, BILLING_UNAVAILABLE_MESSAGE), null);
+			if (purchase.response == ApiError.RESPONSE_OK) {
+				callback.onApiResult(new ApiError(ApiError.RESPONSE_OK, "Success"), new ApiResponse(purchase.purchaseData, purchase.signature));
+			} else {
+				callback.onApiResult(new ApiError(purchase.response, BILLING_UNAVAILABLE_MESSAGE), null);
+			}
 		}
 	}
 
 	/**
 	 * Hands the result of a purchase started under requestCode to its callback. Returns false when
-	 * no purchase is pending under it; with no billing service none is ever started.
+	 * no purchase is pending under it; the billing stand-in answers at once, so none ever is.
 	 */
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
 		return false;
@@ -68,12 +84,23 @@ public class ActivityListenerRegistry {
 	 * Consumes the purchase; callback runs on the main thread.
 	 */
 	public void consume(final ApiResponse purchase, final ApiResponseCallback callback) {
+		String packageName = null;
+		String purchaseToken = null;
+		try {
+			JSONObject data = new JSONObject(purchase.getIdentifier());
+			packageName = data.optString("packageName");
+			purchaseToken = data.optString("purchaseToken");
+		} catch (JSONException e) {
+			Log.w(TAG, "Purchase data unreadable: " + e.getMessage());
+		}
+		final int response = purchaseToken == null ? ApiError.RESPONSE_REMOTE_EXCEPTION
+				: InAppBillingService.consumePurchase(packageName, purchaseToken);
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (callback != null) {
-					callback.onApiResponse(purchase,
-							new ApiError(ApiError.RESPONSE_BILLING_UNAVAILABLE, BILLING_UNAVAILABLE_MESSAGE));
+					callback.onApiResponse(purchase, new ApiError(response,
+							response == ApiError.RESPONSE_OK ? "Successful consume" : BILLING_UNAVAILABLE_MESSAGE));
 				}
 			}
 		});

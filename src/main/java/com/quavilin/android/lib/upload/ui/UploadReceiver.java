@@ -37,7 +37,7 @@ public class UploadReceiver extends BroadcastReceiver {
     }
 
     private void showSaveError() {
-        DialogUtils.showTitledAlert(fragment.getActivity(), "Failed to save quavilin, please try again", "Error");
+        DialogUtils.showTitledAlert(fragment.getActivity(), "Error", "Failed to save quavilin, please try again");
     }
 
     /**
