@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -24,11 +23,9 @@ import android.widget.TextView;
 
 import com.quavilin.android.activities.LinkRouterActivity;
 import com.quavilin.android.activities.TextReadingActivity;
-import com.quavilin.android.activities.TwitterLoginActivity;
 import com.quavilin.android.fragments.AboutFragment;
 import com.quavilin.android.fragments.AccountFragment;
 import com.quavilin.android.fragments.ChannelFragment;
-import com.quavilin.android.fragments.EditProfileFragment;
 import com.quavilin.android.fragments.FindFriendsFragment;
 import com.quavilin.android.fragments.KeepersFragment;
 import com.quavilin.android.fragments.MyFriendsFragment;
@@ -43,16 +40,11 @@ import com.quavilin.android.services.QuavilinRemoteRequestsService;
 import com.quavilin.android.views.SwitchListItem;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -196,21 +188,13 @@ public class AccountJobsTest extends AccountTabTestBase {
 
 		String icon = AppConfig.getInstance().getIconImageUrl();
 		assertTrue(icon, icon.contains("/" + AppConfig.getInstance().getUserId() + "/"));
-		try (InputStream in = new URL(icon).openStream()) {
-			assertArrayEquals(picture, in.readAllBytes());
-		}
+		assertArrayEquals(picture, fetch(icon));
 	}
 
 	@Test
 	public void settingsLinkOpensTheBackgroundImageMenu() throws Exception {
 		openAccountTab("bglink");
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.quavilin.android://settings/bg-img"));
-		Robolectric.buildActivity(LinkRouterActivity.class, link).setup();
-		Intent wake;
-		do { // the router hands the link to WakeAppService
-			wake = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		} while (!WakeAppService.class.getName().equals(wake.getComponent().getClassName()));
-		Robolectric.buildService(WakeAppService.class, wake).create().startCommand(0, 1);
+		openLink(tabs, "com.quavilin.android://settings/bg-img");
 		settle();
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(getString(R.string.set_background_image), shadowOf(menu).getTitle().toString());
@@ -234,13 +218,13 @@ public class AccountJobsTest extends AccountTabTestBase {
 		tapChoice(2); // strict
 		view(R.id.right_action_btn).performClick();
 		waitFor("the saved message", () -> getString(R.string.your_content_safety_filter_information_has_been_saved).equals(toast()));
-		assertEquals(2, server.contentFilter(AppConfig.getInstance().getUserId().intValue()));
+		assertEquals(2, server.contentFilter(me()));
 	}
 
 	@Test
 	public void shareSettingsSwitchSurvivesReopening() throws Exception {
 		openAccountTab("share");
-		server.linkSocialAccount(AppConfig.getInstance().getUserId().intValue(), "facebook", "100200300", "Share Example");
+		server.linkSocialAccount(me(), "facebook", "100200300", "Share Example");
 		tapRow(R.id.Share_Settings_Item);
 		waitForScreen(ShareSettingsFragment.class);
 		tapRow(R.id.share_settings_facebook);
@@ -261,7 +245,7 @@ public class AccountJobsTest extends AccountTabTestBase {
 	@Test
 	public void socialConnectShowsWhichNetworksAreLinked() throws Exception {
 		openAccountTab("connect");
-		server.linkSocialAccount(AppConfig.getInstance().getUserId().intValue(), "facebook", "100200301", "Connect Example");
+		server.linkSocialAccount(me(), "facebook", "100200301", "Connect Example");
 		tapRow(R.id.Social_Connect_Item);
 		waitForScreen(SocialConnectFragment.class);
 		assertEquals(getString(R.string.social_connect), text(R.id.header_tv));
@@ -273,28 +257,11 @@ public class AccountJobsTest extends AccountTabTestBase {
 		server.signInToTwitter("connect", "Connect Twitter", "");
 		tapRow(R.id.share_settings_twitter);
 		waitForScreen(SocialSharingFragment.class);
-		Intent signIn = startedActivity(TwitterLoginActivity.class);
-		TwitterLoginActivity page = Robolectric.buildActivity(TwitterLoginActivity.class, signIn).setup().get();
-		WebView web = (WebView) page.findViewById(R.id.twitterlogin);
-		HttpURLConnection authorize = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-		authorize.setInstanceFollowRedirects(false); // the browser's part: follow the page's redirect to the app
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, authorize.getHeaderField("Location"));
-		shadowOf(stack).receiveResult(signIn, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+		signInToTwitterPage(stack);
 		waitFor("the Twitter settings", () -> view(R.id.items_container).getVisibility() == View.VISIBLE);
 		back();
 		waitFor("Twitter linked", () -> shown() instanceof SocialConnectFragment
 				&& getString(R.string.connected).equals(((TextView) view(R.id.share_settings_twitter).findViewById(R.id.tvLabel)).getText().toString()));
-	}
-
-	/** Waits for the app to start an activity of this class (intents started before it are passed over). */
-	Intent startedActivity(Class<? extends Activity> cls) {
-		Intent[] found = new Intent[1];
-		waitFor(cls.getSimpleName(), () -> {
-			for (Intent i; found[0] == null && (i = shadowOf(stack).getNextStartedActivity()) != null; )
-				if (cls.getName().equals(i.getComponent().getClassName())) found[0] = i;
-			return found[0] != null;
-		});
-		return found[0];
 	}
 
 	@Test
@@ -306,8 +273,7 @@ public class AccountJobsTest extends AccountTabTestBase {
 		assertEquals(AppConfig.appVersion + " " + AppConfig.distName,
 				((TextView) view(R.id.item_version).findViewById(R.id.tvLabel)).getText().toString());
 		tapRow(R.id.item_tos);
-		Intent page = shadowOf(stack).getNextStartedActivity();
-		TextReadingActivity reader = Robolectric.buildActivity(TextReadingActivity.class, page).setup().get();
+		TextReadingActivity reader = started(TextReadingActivity.class);
 		assertEquals("Terms of Use", ((TextView) reader.findViewById(R.id.header_tv)).getText().toString());
 		WebView web = (WebView) reader.findViewById(R.id.webview);
 		waitFor("the terms", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
@@ -320,10 +286,7 @@ public class AccountJobsTest extends AccountTabTestBase {
 	public void supportRowMailsTheSupportAddress() throws Exception {
 		openAccountTab("support");
 		tapRow(R.id.Support_Item);
-		Intent link = shadowOf(stack).getNextStartedActivity();
-		ResolveInfo target = stack.getPackageManager().resolveActivity(link, 0);
-		assertEquals(LinkRouterActivity.class.getName(), target.activityInfo.name);
-		LinkRouterActivity router = Robolectric.buildActivity(LinkRouterActivity.class, link).setup().get();
+		LinkRouterActivity router = routeStartedLink();
 		Intent chooser = shadowOf(router).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -35,12 +35,11 @@ public abstract class AccountTabTestBase extends AppTestBase {
 
 	/** The fragment the stack shows now. */
 	Fragment shown() {
-		return stack.getSupportFragmentManager().findFragmentById(R.id.simple_fragment);
+		return current(stack);
 	}
 
 	<T extends Fragment> T waitForScreen(Class<T> cls) {
-		waitFor(cls.getSimpleName(), () -> cls.isInstance(shown()) && shown().getView() != null);
-		return cls.cast(shown());
+		return waitForFragment(stack, cls);
 	}
 
 	View view(int id) {
@@ -48,12 +47,12 @@ public abstract class AccountTabTestBase extends AppTestBase {
 	}
 
 	String text(int id) {
-		return ((TextView) view(id)).getText().toString();
+		return text(shown().getView(), id);
 	}
 
 	/** A list row takes its clicks on its inner frame. */
 	void tapRow(int id) {
-		view(id).findViewById(R.id.under_lying_view).performClick();
+		tapRow(stack, id);
 		settle();
 	}
 
@@ -69,8 +68,7 @@ public abstract class AccountTabTestBase extends AppTestBase {
 
 	/** The message strip of the tabs screen (alerts without a title). */
 	String toast() {
-		TextView strip = (TextView) tabs.findViewById(R.id.toast_tv);
-		return strip == null || !strip.isShown() ? null : strip.getText().toString();
+		return toast(tabs);
 	}
 
 	String getString(int id) {

@@ -5,14 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
 import com.quavilin.android.activities.tabs.FragmentStackActivity;
@@ -20,7 +15,6 @@ import com.quavilin.android.activities.tabs.QuavilinTabsManager;
 import com.quavilin.android.fragments.ChannelFragment;
 import com.quavilin.android.fragments.ChannelsListFragment;
 import com.quavilin.android.fragments.HomeFragment;
-import com.quavilin.android.lib.AppConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +35,7 @@ public class ChannelJobsTest extends AppTestBase {
 	// J37
 	@Test
 	public void channelShowsHeaderAndPostsOrThatItDoesNotExist() throws Exception {
-		int dave = user("dave");
+		int dave = newUser("dave");
 		server.addTextPost(dave, "Dave's first post");
 		server.addTextPost(dave, "Dave's second post");
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("carl");
@@ -53,15 +47,14 @@ public class ChannelJobsTest extends AppTestBase {
 
 		FragmentStackActivity home = (FragmentStackActivity) tabActivity(tabs);
 		home.sendBroadcast(function9(999));
-		waitFor("the missing channel", () -> top(home).getView() != channel
-				&& "This channel doesn't exist".equals(text(top(home).getView(), R.id.fullName)));
+		waitFor("the missing channel", () -> current(home).getView() != channel
+				&& "This channel doesn't exist".equals(text(current(home).getView(), R.id.fullName)));
 	}
-
 
 	// J38: a free channel; its posts then come in the home timeline, until unsubscribed
 	@Test
 	public void subscribingPutsTheChannelsPostsInHome() throws Exception {
-		int dave = user("dora");
+		int dave = newUser("dora");
 		server.addTextPost(dave, "Dora's post");
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("cleo");
 		FragmentStackActivity home = (FragmentStackActivity) tabActivity(tabs);
@@ -72,21 +65,21 @@ public class ChannelJobsTest extends AppTestBase {
 		waitFor("the subscribed button", () -> "Subscribed".equals(text(channel, R.id.tvCaption)));
 
 		home.onBackPressed();
-		waitFor("home", () -> top(home) instanceof HomeFragment);
+		waitFor("home", () -> current(home) instanceof HomeFragment);
 		home.findViewById(R.id.refresh_action_btn).performClick();
-		waitFor("the post in home", () -> rows(top(home).getView()).contains("Dora's post"));
+		waitFor("the post in home", () -> rows(current(home).getView()).contains("Dora's post"));
 
 		home.sendBroadcast(function9(dave));
-		waitFor("the channel again", () -> top(home).getView() != null && top(home).getView().findViewById(R.id.subBtn) != null
-				&& "Subscribed".equals(text(top(home).getView(), R.id.tvCaption)));
-		top(home).getView().findViewById(R.id.subBtn).performClick();
+		waitFor("the channel again", () -> current(home).getView() != null && current(home).getView().findViewById(R.id.subBtn) != null
+				&& "Subscribed".equals(text(current(home).getView(), R.id.tvCaption)));
+		current(home).getView().findViewById(R.id.subBtn).performClick();
 		waitFor("the subscription removed", () -> server.subscriptionState(me(), dave) == null);
 	}
 
 	// J38: a private channel shows no posts; a request waits for its owner's answer
 	@Test
 	public void privateChannelRequestStaysPending() throws Exception {
-		int erin = user("erin");
+		int erin = newUser("erin");
 		server.setPrivate(erin, true);
 		server.addTextPost(erin, "Erin's private post");
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("cody");
@@ -103,13 +96,13 @@ public class ChannelJobsTest extends AppTestBase {
 	// J38: a paid channel is bought through Play billing, whose stand-in answers unpaid unless the test sets it paid
 	@Test
 	public void buyingAPaidSubscriptionEndsUnpaidUnlessPlayCharges() throws Exception {
-		int fay = user("fay");
+		int fay = newUser("fay");
 		server.makePremium(fay, 1, 4.99);
 		server.addTextPost(fay, "Fay's premium post");
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("cath");
 		View channel = openChannel(tabs, fay, "fay Example");
 		assertEquals("Subscribe $4.99", text(channel, R.id.tvCaption));
-		assertTrue(shows(channel, "Subscribe to this premium channel to see its pheeds."));
+		assertNotNull(findText(channel, "Subscribe to this premium channel to see its pheeds."));
 		waitFor("the post, as a subscribe card", () -> posts(channel) == 1);
 		assertEquals(java.util.List.of(), rows(channel));
 
@@ -127,9 +120,9 @@ public class ChannelJobsTest extends AppTestBase {
 	// J39
 	@Test
 	public void followersAndFollowingLists() throws Exception {
-		int dan = user("dan");
-		int gus = user("gus");
-		int hal = user("hal");
+		int dan = newUser("dan");
+		int gus = newUser("gus");
+		int hal = newUser("hal");
 		server.subscribe(gus, dan);
 		server.subscribe(dan, hal);
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("cyd");
@@ -138,25 +131,25 @@ public class ChannelJobsTest extends AppTestBase {
 		assertEquals("1", text(channel.findViewById(R.id.cat1), R.id.value));
 
 		channel.findViewById(R.id.cat1).performClick();
-		waitFor("the followers", () -> top(home) instanceof ChannelsListFragment && top(home).getView() != null
-				&& rows(top(home).getView()).equals(java.util.List.of("gus Example")));
+		waitFor("the followers", () -> current(home) instanceof ChannelsListFragment && current(home).getView() != null
+				&& rows(current(home).getView()).equals(java.util.List.of("gus Example")));
 		home.onBackPressed();
 		channel.findViewById(R.id.cat2).performClick();
-		waitFor("the following", () -> top(home) instanceof ChannelsListFragment && top(home).getView() != null
-				&& rows(top(home).getView()).equals(java.util.List.of("hal Example")));
+		waitFor("the following", () -> current(home) instanceof ChannelsListFragment && current(home).getView() != null
+				&& rows(current(home).getView()).equals(java.util.List.of("hal Example")));
 	}
 
 	// J40
 	@Test
 	public void blockAndUnblockFromTheChannelMenu() throws Exception {
-		int dirk = user("dirk");
+		int dirk = newUser("dirk");
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("cass");
 		View channel = openChannel(tabs, dirk, "dirk Example");
 
 		menuItem(channel, R.id.block_channel);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor("the block", () -> server.isBlocked(me(), dirk));
-		waitFor("the blocked message", () -> shows(tabs.getWindow().getDecorView(), "The channel was blocked."));
+		waitFor("the blocked message", () -> findText(tabs.getWindow().getDecorView(), "The channel was blocked.") != null);
 
 		menuItem(channel, R.id.unblock_channel);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -166,7 +159,7 @@ public class ChannelJobsTest extends AppTestBase {
 	// J41
 	@Test
 	public void shareAChannel() throws Exception {
-		int dina = user("dina");
+		int dina = newUser("dina");
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("ceci");
 		View channel = openChannel(tabs, dina, "dina Example");
 
@@ -182,7 +175,7 @@ public class ChannelJobsTest extends AppTestBase {
 	public void ownerAcceptsASubscriptionRequest() throws Exception {
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("emma");
 		server.setPrivate(me(), true);
-		int cole = user("cole");
+		int cole = newUser("cole");
 		server.subscribe(cole, me());
 		View channel = openChannel(tabs, cole, "cole Example");
 		View request = channel.findViewById(R.id.user_wants_to_subscribe_to_you_header);
@@ -190,7 +183,7 @@ public class ChannelJobsTest extends AppTestBase {
 		assertEquals("Pending", text(channel, R.id.tvCaption));
 
 		channel.findViewById(R.id.userWouldLikeToSubscribeToYouSelectButton).performClick();
-		choose(ShadowAlertDialog.getLatestAlertDialog(), "Accept");
+		chooseInOpenMenu("Accept");
 		waitFor("the acceptance", () -> "active".equals(server.subscriptionState(cole, me())));
 		assertEquals(View.GONE, request.getVisibility());
 	}
@@ -198,38 +191,30 @@ public class ChannelJobsTest extends AppTestBase {
 	// J43
 	@Test
 	public void featuredChannelsAndStaffPicks() throws Exception {
-		int fred = user("fred");
-		int ivy = user("ivy");
+		int fred = newUser("fred");
+		int ivy = newUser("ivy");
 		server.setFeatured(fred, true);
 		server.setStaff(ivy, true);
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("cruz");
 		FragmentStackActivity home = (FragmentStackActivity) tabActivity(tabs);
 
 		home.sendBroadcast(new Intent("ACTION_ADD_FRAGMENT").putExtra("com.quavilin.android.FUNCTION", 2));
-		waitFor("find friends", () -> top(home) != null && top(home).getView() != null && top(home).getView().findViewById(R.id.featured_channels) != null);
-		top(home).getView().findViewById(R.id.featured_channels).performClick();
-		waitFor("the featured channels", () -> top(home) instanceof ChannelsListFragment && top(home).getView() != null
-				&& rows(top(home).getView()).equals(java.util.List.of("fred Example")));
-		ListView featured = findList(top(home).getView());
+		waitFor("find friends", () -> current(home) != null && current(home).getView() != null && current(home).getView().findViewById(R.id.featured_channels) != null);
+		current(home).getView().findViewById(R.id.featured_channels).performClick();
+		waitFor("the featured channels", () -> current(home) instanceof ChannelsListFragment && current(home).getView() != null
+				&& rows(current(home).getView()).equals(java.util.List.of("fred Example")));
+		ListView featured = find(current(home).getView(), ListView.class);
 		waitFor("the featured row", () -> featured.getChildCount() > 0 && featured.getChildAt(0).findViewById(R.id.subBtn) != null);
 		featured.getChildAt(0).findViewById(R.id.subBtn).performClick();
 		waitFor("the subscription from the list", () -> "active".equals(server.subscriptionState(me(), fred)));
 
 		home.sendBroadcast(new Intent("ACTION_ADD_FRAGMENT").putExtra("com.quavilin.android.FUNCTION", 5)
 				.putExtra("com.quavilin.android.EXTRA_REQUEST_TYPE", 7));
-		waitFor("the staff picks", () -> top(home) instanceof ChannelsListFragment && top(home).getView() != null
-				&& rows(top(home).getView()).equals(java.util.List.of("ivy Example")));
+		waitFor("the staff picks", () -> current(home) instanceof ChannelsListFragment && current(home).getView() != null
+				&& rows(current(home).getView()).equals(java.util.List.of("ivy Example")));
 	}
 
 	// ---- helpers
-
-	private static int user(String name) {
-		return server.createUser(name + " Example", name + "@example.com", name + "-pass", name);
-	}
-
-	private static int me() {
-		return AppConfig.getInstance().getUserId().intValue();
-	}
 
 	private static Intent function9(long channelId) {
 		return new Intent("ACTION_ADD_FRAGMENT").putExtra("com.quavilin.android.FUNCTION", 9)
@@ -240,9 +225,9 @@ public class ChannelJobsTest extends AppTestBase {
 	private View openChannel(QuavilinTabsManager tabs, int channelId, String fullName) {
 		FragmentStackActivity stack = (FragmentStackActivity) tabActivity(tabs);
 		stack.sendBroadcast(function9(channelId));
-		waitFor("the channel of " + fullName, () -> top(stack) instanceof ChannelFragment && top(stack).getView() != null
-				&& fullName.equals(text(top(stack).getView(), R.id.fullName)));
-		return top(stack).getView();
+		waitFor("the channel of " + fullName, () -> current(stack) instanceof ChannelFragment && current(stack).getView() != null
+				&& fullName.equals(text(current(stack).getView(), R.id.fullName)));
+		return current(stack).getView();
 	}
 
 	/** Taps the channel header's menu button, then the item of the menu it pops up. */
@@ -251,65 +236,5 @@ public class ChannelJobsTest extends AppTestBase {
 		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
 		assertNotNull("no menu item " + itemId, popup.getMenu().findItem(itemId));
 		popup.getMenu().performIdentifierAction(itemId, 0);
-	}
-
-	/** Taps the item with this title in a menu shown as a dialog (a context menu). */
-	private static void choose(AlertDialog menu, String title) {
-		ListView items = menu.getListView();
-		for (int i = 0; i < items.getAdapter().getCount(); i++) {
-			if (title.equals(((android.view.MenuItem) items.getAdapter().getItem(i)).getTitle().toString())) {
-				items.performItemClick(null, i, 0);
-				return;
-			}
-		}
-		fail("no menu item " + title);
-	}
-
-	/** Whether a shown text view under root has this text. */
-	static boolean shows(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) return false;
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
-		if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-			if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
-		}
-		return false;
-	}
-
-	static Fragment top(FragmentStackActivity stack) {
-		return stack.getSupportFragmentManager().findFragmentById(R.id.simple_fragment);
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** The number of posts (or channels) the screen's list holds. */
-	static int posts(View root) {
-		ListAdapter a = findList(root).getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
-	}
-
-	/** The texts of the list rows the screen shows (post bodies, or channel names in a channel list). */
-	static java.util.List<String> rows(View root) {
-		ListView list = findList(root);
-		java.util.List<String> texts = new java.util.ArrayList<>();
-		ListAdapter a = list.getAdapter();
-		int headers = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getHeadersCount() : 0;
-		int count = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
-		for (int i = headers; i < headers + count; i++) {
-			View row = a.getView(i, null, list);
-			TextView t = (TextView) (row.findViewById(R.id.tvBody) != null ? row.findViewById(R.id.tvBody) : row.findViewById(R.id.channel_name_tv));
-			if (t != null) texts.add(t.getText().toString());
-		}
-		return texts;
-	}
-
-	static ListView findList(View v) {
-		if (v instanceof ListView) return (ListView) v;
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView l = findList(((ViewGroup) v).getChildAt(i));
-			if (l != null) return l;
-		}
-		return null;
 	}
 }

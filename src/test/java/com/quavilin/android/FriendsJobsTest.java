@@ -5,49 +5,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.content.Intent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.Session;
 import com.quavilin.android.activities.FacebookActivity;
-import com.quavilin.android.activities.TwitterLoginActivity;
 import com.quavilin.android.activities.tabs.QuavilinTabsManager;
 import com.quavilin.android.fragments.AccountFragment;
 import com.quavilin.android.fragments.FindFriendsFragment;
 import com.quavilin.android.fragments.FriendsFragment;
 import com.quavilin.android.fragments.MyFriendsFragment;
 import com.quavilin.android.lib.AppConfig;
-import com.quavilin.android.lib.core.ContactsKeeper;
 import com.quavilin.android.views.NavigationBarView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Predicate;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,34 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobsTest extends AppTestBase {
 
-	/** The device's address book: rows of (contact id, display name, e-mail), as the contacts provider answers. */
-	public static class AddressBook extends ContentProvider {
-		static final List<Object[]> rows = new ArrayList<>();
-
-		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(projection);
-			for (Object[] r : rows) c.addRow(r);
-			return c;
-		}
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	@Before
-	public void freshAddressBook() throws Exception {
-		setStatic(ContactsKeeper.class, "instance", null);
-		Session.setActiveSession(null);
-		AddressBook.rows.clear();
-		Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
-	}
-
-	@After
-	public void forgetDeviceAccounts() throws Exception {
-		setStatic(ContactsKeeper.class, "instance", null);
-		Session.setActiveSession(null);
+	public void emptyAddressBook() {
+		addressBook();
 	}
 
 	@Test
@@ -91,7 +48,7 @@ public class FriendsJobsTest extends AppTestBase {
 		AddressBook.rows.add(new Object[] {1L, "Carol", "carol@example.com"});
 		AddressBook.rows.add(new Object[] {2L, "Dave", "dave@example.com"});
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("erin");
-		int me = AppConfig.getInstance().getUserId().intValue();
+		int me = me();
 		Activity account = showTab(tabs, 4);
 		tapRow(account, R.id.Invite_Friends_Item);
 		MyFriendsFragment f = waitForFragment(account, MyFriendsFragment.class);
@@ -112,7 +69,7 @@ public class FriendsJobsTest extends AppTestBase {
 		waitFor("the invitation", () -> server.invitations().contains(me + ">dave@example.com"));
 		assertEquals(List.of(me + ">dave@example.com"), invitationsBy(me));
 		waitFor("the account screen again", () -> current(account) instanceof AccountFragment);
-		assertTrue(texts(tabs.getWindow().getDecorView()).contains(tabs.getString(R.string.my_friends_invite_success_toast)));
+		assertNotNull(findText(tabs.getWindow().getDecorView(), tabs.getString(R.string.my_friends_invite_success_toast)));
 	}
 
 	@Test
@@ -131,7 +88,7 @@ public class FriendsJobsTest extends AppTestBase {
 		View email = list.findViewWithTag("com.quavilin.android.TAG_EMAIL");
 		assertNotNull("a device with a mail app offers invitations by e-mail", email);
 		list.performItemClick(email, 3, 3);
-		Intent chooser = started(account, i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
+		Intent chooser = awaitAction(Intent.ACTION_CHOOSER);
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(account.getString(R.string.invite_email_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains(AppConfig.getInstance().getProfileUrl()));
@@ -144,7 +101,7 @@ public class FriendsJobsTest extends AppTestBase {
 		server.linkSocialAccount(kim, "twitter", "400001", "Kim T");
 		server.setSocialFriends("twitter", String.valueOf(twId), "400001", "Kim T", "400002", "Lou T");
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("jules");
-		int me = AppConfig.getInstance().getUserId().intValue();
+		int me = me();
 		Activity account = showTab(tabs, 4);
 		tapRow(account, R.id.Invite_Friends_Item);
 		MyFriendsFragment f = waitForFragment(account, MyFriendsFragment.class);
@@ -203,14 +160,13 @@ public class FriendsJobsTest extends AppTestBase {
 		server.setSocialFriends("facebook", "500000", "500001", "Mia F", "500002", "Ola F");
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("ned");
 		Activity home = tabActivity(tabs);
-		waitFor("the empty home tiles", () -> home.findViewById(R.id.no_pheeds_find_friends_tv) != null && home.findViewById(R.id.no_pheeds_find_friends_tv).isShown());
-		home.findViewById(R.id.no_pheeds_find_friends_tv).performClick();
+		tapWhenShown(home, R.id.no_pheeds_find_friends_tv);
 		FindFriendsFragment find = waitForFragment(home, FindFriendsFragment.class);
 
 		// Not linked to Facebook (400), and not signed in to Facebook on the device: the login fails, the list closes.
 		source(find, 0).performClick();
 		waitForFragment(home, FriendsFragment.class);
-		Intent login = started(home, FacebookActivity.class);
+		Intent login = awaitStarted(FacebookActivity.class);
 		assertEquals(324, login.getIntExtra("com.quavilin.android.EXTRA_REQUEST_CODE", 0));
 		coverWith(home, FacebookActivity.class, login);
 		waitFor("the find friends screen again", () -> current(home) instanceof FindFriendsFragment);
@@ -219,51 +175,11 @@ public class FriendsJobsTest extends AppTestBase {
 		Session.setActiveSession(Session.openedSession(home, "nedFacebookToken", new Date(System.currentTimeMillis() + 3600000L), null));
 		source(find, 0).performClick();
 		FriendsFragment friends = waitForFragment(home, FriendsFragment.class);
-		coverWith(home, FacebookActivity.class, started(home, FacebookActivity.class));
+		coverWith(home, FacebookActivity.class, awaitStarted(FacebookActivity.class));
 		ListView list = (ListView) friends.getView().findViewById(R.id.listView);
 		waitFor("the Facebook friends", () -> rowNamed(list, "Mia Example") != null);
 		assertNull("only friends on the app are listed", rowNamed(list, "Ola F"));
 		assertTrue(((Set<?>) server.account("ned@example.com").get("social")).contains("facebook"));
-	}
-
-	/** An activity of the app covers the tab's activity (which pauses) until it finishes, as on a device. */
-	static void coverWith(Activity tab, Class<? extends Activity> cls, Intent intent) {
-		Instrumentation device = new Instrumentation();
-		device.callActivityOnPause(tab);
-		Activity cover = Robolectric.buildActivity(cls, intent).setup().get();
-		waitFor(cls.getSimpleName() + " to finish", cover::isFinishing);
-		device.callActivityOnResume(tab);
-	}
-
-	/** Waits for the app to start an activity of this class (the intents started before it are passed over). */
-	static Intent started(Activity a, Class<? extends Activity> cls) {
-		return started(a, i -> i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName()));
-	}
-
-	static Intent started(Activity a, Predicate<Intent> which) {
-		Intent[] found = new Intent[1];
-		waitFor("the activity the app starts", () -> {
-			for (Intent i; found[0] == null && (i = shadowOf(a).getNextStartedActivity()) != null; )
-				if (which.test(i)) found[0] = i;
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	/**
-	 * The Twitter sign-in page the app opens for a result: plays the WebView's part (loads the authorize page and hands
-	 * the redirect it answers to the page's client), then hands the page's result back, as on a device.
-	 */
-	static void signInToTwitterPage(Activity tab) throws Exception {
-		Intent login = started(tab, TwitterLoginActivity.class);
-		TwitterLoginActivity page = Robolectric.buildActivity(TwitterLoginActivity.class, login).setup().get();
-		WebView web = page.findViewById(R.id.twitterlogin);
-		HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-		c.setInstanceFollowRedirects(false);
-		assertEquals(302, c.getResponseCode());
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, c.getHeaderField("Location"));
-		assertTrue(page.isFinishing());
-		shadowOf(tab).receiveResult(login, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 	}
 
 	/** Row {@code index} of the find-friends sources (0 Facebook, 1 Twitter), laid out as on a screen; returns where the user taps. */
@@ -274,46 +190,9 @@ public class FriendsJobsTest extends AppTestBase {
 		return sources.getChildAt(index).findViewById(R.id.under_lying_view);
 	}
 
-	/** Taps an ArrowListItem row where the user touches it (the row's inner frame). */
-	static void tapRow(Activity a, int id) {
-		a.findViewById(id).findViewById(R.id.under_lying_view).performClick();
-	}
-
-	@SuppressWarnings("unchecked")
-	<T extends Fragment> T waitForFragment(Activity a, Class<T> cls) {
-		waitFor(cls.getSimpleName(), () -> {
-			Fragment f = ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.simple_fragment);
-			return cls.isInstance(f) && f.getView() != null;
-		});
-		return (T) ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.simple_fragment);
-	}
-
-	static Fragment current(Activity a) {
-		return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.simple_fragment);
-	}
-
-	/** The list row showing the name {@code name}, laid out as on a screen. */
-	static View rowNamed(ListView list, String name) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 2000);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			ArrayList<View> found = new ArrayList<>();
-			list.getChildAt(i).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-			for (View v : found) if (((TextView) v).getText().toString().equals(name)) return list.getChildAt(i);
-		}
-		return null;
-	}
-
 	static List<String> invitationsBy(int user) {
 		List<String> l = new ArrayList<>(server.invitations());
 		l.removeIf(x -> !x.startsWith(user + ">"));
-		return l;
-	}
-
-	static List<String> texts(View v) {
-		List<String> l = new ArrayList<>();
-		if (v.getVisibility() == View.VISIBLE && v instanceof TextView) l.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) l.addAll(texts(((ViewGroup) v).getChildAt(i)));
 		return l;
 	}
 }

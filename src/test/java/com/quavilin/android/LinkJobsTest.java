@@ -1,15 +1,11 @@
 package com.quavilin.android;
 
-import static com.quavilin.android.NotificationJobsTest.startService;
-import static com.quavilin.android.NotificationJobsTest.texts;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -23,17 +19,14 @@ import com.quavilin.android.activities.tabs.FragmentStackActivity;
 import com.quavilin.android.activities.tabs.QuavilinTabsManager;
 import com.quavilin.android.fragments.ChannelFragment;
 import com.quavilin.android.fragments.TimelineFragment;
-import com.quavilin.android.lib.AppConfig;
 import com.quavilin.android.lib.Preferences;
 import com.quavilin.android.views.RateAppView;
 
 import java.time.Duration;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,20 +37,13 @@ public class LinkJobsTest extends AppTestBase {
 
 	private static int users;
 
-	@After
-	public void closeWindows() {
-		leaveApp();
-		NotificationJobsTest.closeAllWindows();
-	}
-
 	@Test
 	public void j71_anAppLinkToAChannelOpensThatChannelInTheTabs() throws Exception {
 		int n = ++users;
 		int bob = server.createUser("Bob Linked", "boblink" + n + "@example.com", "bob-pass", "boblink" + n);
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("linker" + n);
 
-		openLink("com.quavilin.android://9/" + bob + "/boblink" + n);
-		assertChannelShown(tabs, "Bob Linked", "boblink" + n);
+		assertChannelShown(openLink(tabs, "com.quavilin.android://9/" + bob + "/boblink" + n), "Bob Linked", "boblink" + n);
 	}
 
 	@Test
@@ -66,8 +52,7 @@ public class LinkJobsTest extends AppTestBase {
 		server.createUser("Bob Web", "bobweb" + n + "@example.com", "bob-pass", "bobweb" + n);
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("webber" + n);
 
-		openLink("https://site.example/bobweb" + n);
-		assertChannelShown(tabs, "Bob Web", "bobweb" + n);
+		assertChannelShown(openLink(tabs, "https://site.example/bobweb" + n), "Bob Web", "bobweb" + n);
 	}
 
 	@Test
@@ -97,7 +82,7 @@ public class LinkJobsTest extends AppTestBase {
 		prefs.setLoginCount(5);
 		prefs.setLoginFirstTimestamp(System.currentTimeMillis() - 49 * 3600 * 1000L);
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("rater" + ++users);
-		int rater = AppConfig.getInstance().getUserId().intValue();
+		int rater = me();
 
 		RateAppView prompt = findRateView(tabs);
 		assertNotNull("the rate prompt", prompt);
@@ -120,13 +105,11 @@ public class LinkJobsTest extends AppTestBase {
 	public void j75_typingAtAndANameOffersTheMatchingSubscribedUsers() throws Exception {
 		int n = ++users;
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("mentioner" + n);
-		int me = AppConfig.getInstance().getUserId().intValue();
+		int me = me();
 		server.subscribe(me, server.createUser("Bob Mention", "bobm" + n + "@example.com", "bob-pass", "bobm" + n));
 		server.subscribe(me, server.createUser("Carl Other", "carl" + n + "@example.com", "carl-pass", "carl" + n));
 
-		tabs.getTabHost().getTabWidget().getChildAt(2).performClick();
-		Intent createIntent = shadowOf(tabs).getNextStartedActivityForResult().intent;
-		CreateNewQuavilinActivity create = Robolectric.buildActivity(CreateNewQuavilinActivity.class, createIntent).setup().get();
+		CreateNewQuavilinActivity create = tapCreateTab(tabs);
 		shadowOf(Looper.getMainLooper()).idle();
 		EditText text = create.findViewById(R.id.create_new_quavilin_et);
 		for (char c : "Hi @bo".toCharArray()) {
@@ -145,19 +128,14 @@ public class LinkJobsTest extends AppTestBase {
 	public void j71_pageLinksSwitchTabsAndUnknownLinksGoHome() throws Exception {
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("pager" + ++users);
 
-		openLink("com.quavilin.android://notifications");
-		startService(WakeAppService.class);
+		openLink(tabs, "com.quavilin.android://notifications");
 		assertEquals(3, tabs.getTabHost().getCurrentTab());
-		openLink("com.quavilin.android://search");
-		startService(WakeAppService.class);
+		openLink(tabs, "com.quavilin.android://search");
 		assertEquals(1, tabs.getTabHost().getCurrentTab());
-		openLink("com.quavilin.android://no-such-page");
-		startService(WakeAppService.class);
+		openLink(tabs, "com.quavilin.android://no-such-page");
 		assertEquals(0, tabs.getTabHost().getCurrentTab());
-		openLink("com.quavilin.android://search");
-		startService(WakeAppService.class);
-		openLink("com.quavilin.android://99");
-		startService(WakeAppService.class);
+		openLink(tabs, "com.quavilin.android://search");
+		openLink(tabs, "com.quavilin.android://99");
 		assertEquals(0, tabs.getTabHost().getCurrentTab());
 	}
 
@@ -168,9 +146,7 @@ public class LinkJobsTest extends AppTestBase {
 		int bob = server.createUser("Bob Poster", "bobpost" + n + "@example.com", "bob-pass", "bobpost" + n);
 		int post = server.addTextPost(bob, "Bob's shared post");
 
-		openLink("https://beta.example/p/" + post);
-		startService(WakeAppService.class);
-		FragmentStackActivity tab = (FragmentStackActivity) tabActivity(tabs);
+		FragmentStackActivity tab = (FragmentStackActivity) openLink(tabs, "https://beta.example/p/" + post);
 		waitFor("the post", () -> tab.currentFragment instanceof TimelineFragment && texts(tab.currentFragment.getView()).contains("Bob's shared post"));
 	}
 
@@ -207,53 +183,26 @@ public class LinkJobsTest extends AppTestBase {
 
 		// opening the app again (it logs in with the stored session) within the 48 hours still shows no prompt
 		prefs.setLoginFirstTimestamp(System.currentTimeMillis() - 47 * 3600 * 1000L);
-		Activity hp = startLauncher();
-		waitFor("the tabs to open", () -> shadowOf(hp).peekNextStartedActivity() != null);
-		tabs = openTabs(shadowOf(hp).getNextStartedActivity());
+		startLauncher();
+		tabs = openTabs(awaitStarted("the tabs to open"));
 		assertNull(findRateView(tabs));
 		assertEquals(6, prefs.getLoginCount());
 	}
 
 	// ---- helpers
 
-	/** Opens a link as the system does: the activity the manifest names for it gets the VIEW intent. */
-	private static Activity openLink(String uri) throws Exception {
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
-		ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
-		assertNotNull("no activity takes " + uri, target);
-		Class<? extends Activity> cls = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, link).setup().get();
-	}
-
 	/**
-	 * The link went to WakeAppService: it runs, and the tabs (not the WakeAppReceiver, which would restart the app)
+	 * The link went to WakeAppService: it ran, and the tabs (not the WakeAppReceiver, which would restart the app)
 	 * show the channel in the current tab.
 	 */
-	private void assertChannelShown(QuavilinTabsManager tabs, String name, String username) {
-		startService(WakeAppService.class);
-		FragmentStackActivity tab = (FragmentStackActivity) tabActivity(tabs);
+	private void assertChannelShown(Activity current, String name, String username) {
+		FragmentStackActivity tab = (FragmentStackActivity) current;
 		waitFor("the channel", () -> tab.currentFragment instanceof ChannelFragment && texts(tab.currentFragment.getView()).contains(name));
 		assertTrue(texts(tab.currentFragment.getView()).contains("@" + username));
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(nextStarted());
 	}
 
 	private static RateAppView findRateView(QuavilinTabsManager tabs) {
-		android.view.ViewGroup root = (android.view.ViewGroup) tabs.findViewById(android.R.id.content);
-		return find(root);
-	}
-
-	private static RateAppView find(android.view.View v) {
-		if (v instanceof RateAppView) {
-			return (RateAppView) v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				RateAppView r = find(((android.view.ViewGroup) v).getChildAt(i));
-				if (r != null) {
-					return r;
-				}
-			}
-		}
-		return null;
+		return find(tabs.findViewById(android.R.id.content), RateAppView.class);
 	}
 }

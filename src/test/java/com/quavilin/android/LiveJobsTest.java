@@ -18,14 +18,10 @@ import com.android.vending.billing.InAppBillingService;
 import com.quavilin.android.activities.FullScreenVideoPreviewActivity;
 import com.quavilin.android.activities.tabs.FragmentStackActivity;
 import com.quavilin.android.activities.tabs.QuavilinTabsManager;
-import com.quavilin.android.lib.AppConfig;
 import com.quavilin.android.models.AudioState;
 import com.quavilin.android.services.LiveMonitorService;
 import com.quavilin.android.views.LiveQuavilinView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 import org.junit.After;
@@ -49,10 +45,9 @@ public class LiveJobsTest extends AppTestBase {
 	// J55: RSVP
 	@Test
 	public void rsvpShowsAsReserved() throws Exception {
-		int leo = user("leo");
+		int leo = newUser("leo");
 		int event = server.scheduleLiveEvent(leo, "Free show", System.currentTimeMillis() + HOUR, 0);
-		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("lana");
-		FragmentStackActivity home = homeWithPostsOf(tabs, leo);
+		FragmentStackActivity home = (FragmentStackActivity) tabActivity(homeOf("lana", leo));
 		TextView button = card(home, "Free show").findViewById(R.id.btn_action);
 		assertEquals("Remind me", button.getText().toString());
 
@@ -67,11 +62,10 @@ public class LiveJobsTest extends AppTestBase {
 	// J55: watch a free event: the player gets the stream this machine serves; its status poll closes it once the event ends
 	@Test
 	public void freeEventCanBeWatched() throws Exception {
-		int lou = user("lou");
+		int lou = newUser("lou");
 		int event = server.scheduleLiveEvent(lou, "Free live show", System.currentTimeMillis() - 60_000L, 0);
 		server.startLiveEvent(event);
-		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("lars");
-		FragmentStackActivity home = homeWithPostsOf(tabs, lou);
+		FragmentStackActivity home = (FragmentStackActivity) tabActivity(homeOf("lars", lou));
 		TextView button = card(home, "Free live show").findViewById(R.id.btn_action);
 		assertEquals("Watch now", button.getText().toString());
 
@@ -80,11 +74,7 @@ public class LiveJobsTest extends AppTestBase {
 		Intent player = shadowOf(home).getNextStartedActivity();
 		assertEquals(1, server.watchSessions(event, me()));
 		String stream = ((AudioState) player.getSerializableExtra("com.android.quavilin.EXTRA_VIDEO_STATE")).getTitle();
-		HttpURLConnection c = (HttpURLConnection) new URL(stream).openConnection();
-		assertEquals(200, c.getResponseCode());
-		try (InputStream in = c.getInputStream()) {
-			assertTrue(new String(in.readAllBytes(), "UTF-8").startsWith("#EXTM3U"));
-		}
+		assertTrue(new String(fetch(stream), "UTF-8").startsWith("#EXTM3U"));
 
 		server.endLiveEvent(event);
 		FullScreenVideoPreviewActivity watching = Robolectric.buildActivity(FullScreenVideoPreviewActivity.class, player).setup().get();
@@ -106,11 +96,11 @@ public class LiveJobsTest extends AppTestBase {
 	// J55: a paid event goes through Play billing, whose stand-in answers unpaid unless the test sets it paid
 	@Test
 	public void paidEventEndsUnpaidAndDoesNotPlayUnlessPlayCharges() throws Exception {
-		int lyn = user("lyn");
+		int lyn = newUser("lyn");
 		int event = server.scheduleLiveEvent(lyn, "Paid live show", System.currentTimeMillis() - 60_000L, 5);
 		server.startLiveEvent(event);
-		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("lola");
-		FragmentStackActivity home = homeWithPostsOf(tabs, lyn);
+		QuavilinTabsManager tabs = homeOf("lola", lyn);
+		FragmentStackActivity home = (FragmentStackActivity) tabActivity(tabs);
 		View card = card(home, "Paid live show");
 		assertEquals("$5.99", ((TextView) card.findViewById(R.id.tv_price)).getText().toString());
 
@@ -130,17 +120,13 @@ public class LiveJobsTest extends AppTestBase {
 	// J56: the monitor the tabs start raises a "live now" alert for an event of a subscribed channel that starts
 	@Test
 	public void monitorRaisesLiveNowAlert() throws Exception {
-		int lee = user("lee");
+		int lee = newUser("lee");
 		int event = server.scheduleLiveEvent(lee, "Starting show", System.currentTimeMillis() + 300_000L, 0);
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("lily");
 		server.subscribe(me(), lee);
 		server.startLiveEvent(event);
 		Application app = RuntimeEnvironment.getApplication();
-		Intent started = shadowOf(app).getNextStartedService();
-		while (started != null && !LiveMonitorService.class.getName().equals(started.getComponent().getClassName())) {
-			started = shadowOf(app).getNextStartedService();
-		}
-		assertNotNull("the tabs started no live monitor", started);
+		Intent started = startRequest(LiveMonitorService.class);
 		org.robolectric.android.controller.ServiceController<LiveMonitorService> monitor = Robolectric.buildService(LiveMonitorService.class, started).create();
 		try {
 			NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -155,26 +141,9 @@ public class LiveJobsTest extends AppTestBase {
 
 	// ---- helpers
 
-	private static int user(String name) {
-		return server.createUser(name + " Example", name + "@example.com", name + "-pass", name);
-	}
-
-	private static int me() {
-		return AppConfig.getInstance().getUserId().intValue();
-	}
-
-	/** Subscribes the user to the channel and refreshes the home timeline, as a tap on its refresh button does. */
-	private FragmentStackActivity homeWithPostsOf(QuavilinTabsManager tabs, int channel) {
-		server.subscribe(me(), channel);
-		FragmentStackActivity home = (FragmentStackActivity) tabActivity(tabs);
-		home.findViewById(R.id.refresh_action_btn).performClick();
-		waitFor("the posts", () -> ChannelJobsTest.posts(ChannelJobsTest.top(home).getView()) > 0);
-		return home;
-	}
-
 	/** The shown live post with this title. */
 	private static View card(FragmentStackActivity home, String title) {
-		ListView list = ChannelJobsTest.findList(ChannelJobsTest.top(home).getView());
+		ListView list = find(current(home).getView(), ListView.class);
 		View[] found = new View[1];
 		waitFor("the live post " + title, () -> {
 			for (int i = 0; i < list.getChildCount(); i++) {

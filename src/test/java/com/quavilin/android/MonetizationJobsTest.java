@@ -218,17 +218,4 @@ public class MonetizationJobsTest extends AccountTabTestBase {
 		}
 		throw new AssertionError("no row " + caption);
 	}
-
-	static String texts(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText().toString();
-		}
-		StringBuilder b = new StringBuilder();
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				b.append(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return b.toString();
-	}
 }

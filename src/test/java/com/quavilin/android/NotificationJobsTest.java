@@ -4,16 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,7 +17,6 @@ import android.widget.TextView;
 import com.quavilin.android.activities.HPActivity;
 import com.quavilin.android.activities.LinkRouterActivity;
 import com.quavilin.android.activities.tabs.QuavilinTabsManager;
-import com.quavilin.android.lib.AppConfig;
 import com.quavilin.android.services.NotificationsQueryService;
 
 import java.io.InputStream;
@@ -29,9 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +42,7 @@ public class NotificationJobsTest extends AppTestBase {
 	private QuavilinTabsManager annWithLovedPost() throws Exception {
 		int n = ++users;
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("ann" + n);
-		ann = AppConfig.getInstance().getUserId().intValue();
+		ann = me();
 		int bob = server.createUser("Bob Example", "bob" + n + "@example.com", "bob-pass", "bob" + n);
 		server.love(bob, server.addTextPost(ann, "Ann's first post"));
 		return tabs;
@@ -61,7 +54,7 @@ public class NotificationJobsTest extends AppTestBase {
 		assertEquals(1, server.unreadNotifications(ann));
 
 		Activity notifications = showTab(tabs, 3);
-		waitFor("the notification row", () -> texts(notifications).contains("Bob Example loved your pheed"));
+		waitFor("the notification row", () -> texts(notifications.getWindow().getDecorView()).contains("Bob Example loved your pheed"));
 		assertEquals(0, server.unreadNotifications(ann));
 	}
 
@@ -87,7 +80,7 @@ public class NotificationJobsTest extends AppTestBase {
 		// a link in the page goes out as a com.quavilin.android:// link, which LinkRouterActivity takes
 		String link = page.replaceFirst("(?s).*href=\"(com\\.quavilin\\.android://9/[^\"]+)\".*", "$1");
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
-		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent sent = nextStarted();
 		assertEquals(link, sent.getDataString());
 		assertEquals(LinkRouterActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(sent, 0).activityInfo.name);
@@ -127,19 +120,19 @@ public class NotificationJobsTest extends AppTestBase {
 		// the user taps it
 		shown.contentIntent.send();
 		startService(WakeAppService.class);
-		Intent relaunch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent relaunch = nextStarted();
 		assertEquals(QuavilinTabsManager.class.getName(), relaunch.getComponent().getClassName());
 		tabsController.newIntent(relaunch).restart().resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(3, tabs.getTabHost().getCurrentTab());
 		Activity notifications = tabActivity(tabs);
-		waitFor("the pushed post", () -> texts(notifications).contains("Ann's pushed post"));
+		waitFor("the pushed post", () -> texts(notifications.getWindow().getDecorView()).contains("Ann's pushed post"));
 	}
 
 	@Test
 	public void j54_afterLoginThePushRegistrationReachesTheServer() throws Exception {
 		logInNewUserAndOpenTabs("ann" + ++users);
-		ann = AppConfig.getInstance().getUserId().intValue();
+		ann = me();
 		assertNull(server.gcmToken(ann));
 
 		// Google's answer to the registration the login asked for
@@ -153,7 +146,7 @@ public class NotificationJobsTest extends AppTestBase {
 	@Test
 	public void j52_aZeroCountShowsNothingAndReturningToTheAppPollsAgain() throws Exception {
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("ann" + ++users);
-		ann = AppConfig.getInstance().getUserId().intValue();
+		ann = me();
 		int bob = server.createUser("Bob Example", "bob" + users + "@example.com", "bob-pass", "bob" + users);
 		startService(NotificationsQueryService.class);
 		TextView loves = tabs.findViewById(R.id.tip_love_tv);
@@ -212,50 +205,15 @@ public class NotificationJobsTest extends AppTestBase {
 		startService(WakeAppService.class);
 
 		// no tabs take the page, so WakeAppReceiver starts the app with it
-		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(HPActivity.class.getName(), start.getComponent().getClassName());
-		HPActivity hp = Robolectric.buildActivity(HPActivity.class, start).setup().get();
-		waitFor("the tabs to open", () -> shadowOf(hp).peekNextStartedActivity() != null);
-		QuavilinTabsManager tabs = openTabs(shadowOf(hp).getNextStartedActivity());
+		started(HPActivity.class);
+		QuavilinTabsManager tabs = openTabs(awaitStarted("the tabs to open"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(3, tabs.getTabHost().getCurrentTab());
 		Activity notifications = tabActivity(tabs);
-		waitFor("the pushed post", () -> texts(notifications).contains("Ann's post for later"));
-	}
-
-	/**
-	 * Leaves the app (its fragments cancel their loads) and closes the windows the test opened: otherwise a reply or a
-	 * layout of a list still pending runs in the next test (Robolectric keeps the main thread's Choreographer), when no
-	 * user is logged in.
-	 */
-	@After
-	public void closeWindows() {
-		leaveApp();
-		closeAllWindows();
-	}
-
-	static void closeAllWindows() {
-		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-		for (String name : windows.getViewRootNames()) {
-			windows.removeView(windows.getRootView(name), true);
-		}
+		waitFor("the pushed post", () -> texts(notifications.getWindow().getDecorView()).contains("Ann's post for later"));
 	}
 
 	// ---- the system's part
-
-	/** Creates and starts the service the app asked the system to start (the next such start request). */
-	static <T extends Service> T startService(Class<T> cls) {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			if (intent.getComponent().getClassName().equals(cls.getName())) {
-				T service = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
-				shadowOf(Looper.getMainLooper()).idle();
-				return service;
-			}
-		}
-		throw new AssertionError(cls.getSimpleName() + " was not started");
-	}
 
 	/** A push from Google's servers: the c2dm broadcast to the manifest's GCM receiver, then GCMIntentService handles it. */
 	private static void push(String... extras) {
@@ -272,30 +230,5 @@ public class NotificationJobsTest extends AppTestBase {
 	private static int tabIcon(QuavilinTabsManager tabs) {
 		ImageView icon = tabs.getTabHost().getTabWidget().getChildAt(3).findViewById(R.id.tabImageView);
 		return shadowOf(icon.getDrawable()).getCreatedFromResId();
-	}
-
-	/** The texts shown in the activity, rows of its lists included. */
-	static String texts(Activity activity) {
-		return texts(activity.getWindow().getDecorView());
-	}
-
-	static String texts(View view) {
-		StringBuilder sb = new StringBuilder();
-		collect(view, sb);
-		return sb.toString();
-	}
-
-	private static void collect(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView) {
-			sb.append(((TextView) v).getText()).append('\n');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), sb);
-			}
-		}
 	}
 }

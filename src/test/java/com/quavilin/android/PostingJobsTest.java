@@ -16,15 +16,11 @@ import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MenuItem;
-import android.widget.ListView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,9 +36,6 @@ import com.quavilin.android.views.QuavilinView;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -62,10 +55,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -114,7 +105,7 @@ public class PostingJobsTest extends AppTestBase {
 		byte[] camera = jpeg(0xff0000), gallery = jpeg(0x0000ff), removed = jpeg(0x00ff00);
 
 		clickButton(create, create.getString(R.string.take_photo));
-		Intent capture = started(create, MediaStore.ACTION_IMAGE_CAPTURE);
+		Intent capture = awaitAction(MediaStore.ACTION_IMAGE_CAPTURE);
 		Files.write(Paths.get(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), camera);
 		shadowOf(create).receiveResult(capture, Activity.RESULT_OK, new Intent());
 		waitForPhotoUploads(1);
@@ -140,7 +131,7 @@ public class PostingJobsTest extends AppTestBase {
 		CreateNewQuavilinActivity create = openCreateScreen("filmer");
 		create.findViewById(R.id.create_new_tab_video_fl).performClick();
 		clickButton(create, create.getString(R.string.record_video));
-		Intent capture = started(create, MediaStore.ACTION_VIDEO_CAPTURE);
+		Intent capture = awaitAction(MediaStore.ACTION_VIDEO_CAPTURE);
 		String path = ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
 		byte[] clip = "\0\0\0\u0018ftypmp42 a short clip".getBytes(StandardCharsets.ISO_8859_1);
 		Files.write(Paths.get(path), clip);
@@ -148,7 +139,7 @@ public class PostingJobsTest extends AppTestBase {
 		shadowOf(create).receiveResult(capture, Activity.RESULT_OK, new Intent());
 
 		create.findViewById(R.id.create_new_play_video_btn).performClick();
-		Intent preview = started(create, FullScreenVideoPreviewActivity.class.getName());
+		Intent preview = awaitStarted(FullScreenVideoPreviewActivity.class);
 		assertTrue(preview.getBooleanExtra("com.quavilin.android.EXTRA_SHOULD_LOOP", false));
 		assertNotNull(create.getPackageManager().resolveActivity(preview, 0));
 		Robolectric.buildActivity(FullScreenVideoPreviewActivity.class, preview).setup();
@@ -196,7 +187,7 @@ public class PostingJobsTest extends AppTestBase {
 		device.callActivityOnPause(home);
 		device.callActivityOnStop(home);
 		showTab(tabs, 1);
-		CreateNewQuavilinActivity create = tapCreateTab();
+		CreateNewQuavilinActivity create = tapCreateTab(tabs);
 		((EditText) create.findViewById(R.id.create_new_quavilin_et)).setText("Back home");
 		publish(create);
 		assertEquals(0, tabs.getTabHost().getCurrentTab());
@@ -214,23 +205,7 @@ public class PostingJobsTest extends AppTestBase {
 	/** Logs in and taps the create tab. */
 	private CreateNewQuavilinActivity openCreateScreen(String user) throws Exception {
 		tabs = logInNewUserAndOpenTabs(user);
-		return tapCreateTab();
-	}
-
-	/** Taps the create tab and starts what the tabs asked for (result 5); the tabs and their shown tab go to the background. */
-	private CreateNewQuavilinActivity tapCreateTab() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		tabs.getTabHost().getTabWidget().getChildAt(2).performClick();
-		ShadowActivity.IntentForResult started = shadowOf(tabs).getNextStartedActivityForResult();
-		assertEquals(5, started.requestCode);
-		assertEquals(CreateNewQuavilinActivity.class.getName(), started.intent.getComponent().getClassName());
-		assertNotNull(tabs.getPackageManager().resolveActivity(started.intent, 0));
-		Activity shown = tabActivity(tabs);
-		tabsController.pause();
-		device.callActivityOnPause(shown);
-		tabsController.stop();
-		device.callActivityOnStop(shown);
-		return Robolectric.buildActivity(CreateNewQuavilinActivity.class, started.intent).setup().get();
+		return tapCreateTab(tabs);
 	}
 
 	/** Taps ✓, runs the upload service on what the screen sent, and comes back to the tabs. */
@@ -277,18 +252,6 @@ public class PostingJobsTest extends AppTestBase {
 		return count;
 	}
 
-	/** The activity (by action or class) the screen started (the queue of started activities is shared by the app). */
-	private static Intent started(Activity activity, String actionOrClass) {
-		ShadowActivity.IntentForResult started;
-		while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-			Intent intent = started.intent;
-			if (actionOrClass.equals(intent.getAction()) || intent.getComponent() != null && actionOrClass.equals(intent.getComponent().getClassName())) {
-				return intent;
-			}
-		}
-		throw new AssertionError("nothing started for " + actionOrClass);
-	}
-
 	/** Records on the audio tab; the microphone leaves these bytes where the code asked it to record. */
 	private static void recordVoice(CreateNewQuavilinActivity create, byte[] recorded) throws Exception {
 		create.findViewById(R.id.create_new_tab_audio_fl).performClick();
@@ -315,8 +278,8 @@ public class PostingJobsTest extends AppTestBase {
 		File picked = new File(create.getCacheDir(), "picked" + number + ".jpg");
 		Files.write(picked.toPath(), photo);
 		create.findViewById(R.id.gallery_add_btn).performClick();
-		chooseMenuItem(create.getString(R.string.choose_from_gallery));
-		Intent pick = started(create, Intent.ACTION_PICK);
+		chooseInOpenMenu(create.getString(R.string.choose_from_gallery));
+		Intent pick = awaitAction(Intent.ACTION_PICK);
 		Uri item = Uri.parse("content://media/external/images/media/" + number);
 		galleryAnswers(item, picked.getPath());
 		shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(item));
@@ -349,20 +312,6 @@ public class PostingJobsTest extends AppTestBase {
 		});
 	}
 
-	/** Picks an entry of the context menu the screen opened, as a user taps it. */
-	private static void chooseMenuItem(String title) {
-		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-		ListView list = menu.getListView();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (String.valueOf(((MenuItem) list.getAdapter().getItem(i)).getTitle()).equals(title)) {
-				shadowOf(list).performItemClick(i);
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		fail("no menu item " + title);
-	}
-
 	private static void clickButton(Activity activity, String text) {
 		waitOnClock("the button " + text, () -> findText(activity.getWindow().getDecorView(), text) != null);
 		findText(activity.getWindow().getDecorView(), text).performClick();
@@ -378,14 +327,6 @@ public class PostingJobsTest extends AppTestBase {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "jpg", out);
 		return out.toByteArray();
-	}
-
-	private static byte[] fetch(String url) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(200, connection.getResponseCode());
-		try (InputStream in = connection.getInputStream()) {
-			return in.readAllBytes();
-		}
 	}
 
 	/** The post the home timeline shows with this body (read from its row), once the upload has refreshed it. */
@@ -405,20 +346,5 @@ public class PostingJobsTest extends AppTestBase {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			return condition.getAsBoolean();
 		});
-	}
-
-	private static TextView findText(View view, String text) {
-		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

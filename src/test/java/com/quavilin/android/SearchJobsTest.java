@@ -19,7 +19,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,20 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest extends AppTestBase {
 
-	@After
-	public void leaveTheSearchTab() {
-		leaveApp();
-	}
-
 	@Test
 	public void homeSearchTileOpensFeaturedPostsAndRefreshFetchesNewOnes() throws Exception {
 		int bob = server.createUser("Bob Builder", "bob@example.com", "bob-pass", "bobby");
 		server.setFeaturedPheed(server.addTextPost(bob, "Picked by the staff"), true);
 		server.addTextPost(bob, "Not featured");
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("sally");
-		View searchTile = tabActivity(tabs).findViewById(R.id.no_pheeds_search_tv);
-		waitFor("the empty home feed", searchTile::isShown);
-		searchTile.performClick();
+		tapWhenShown(tabActivity(tabs), R.id.no_pheeds_search_tv);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 		assertEquals(1, tabs.getTabHost().getCurrentTab());
 		Activity search = tabActivity(tabs);

@@ -5,18 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.ContactsContract;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,17 +25,13 @@ import com.quavilin.android.activities.HPActivity;
 import com.quavilin.android.activities.JoinActivity;
 import com.quavilin.android.activities.MyFriendsActivity;
 import com.quavilin.android.activities.SingleSelectionActivity;
-import com.quavilin.android.activities.TwitterLoginActivity;
 import com.quavilin.android.activities.tabs.QuavilinTabsManager;
 import com.quavilin.android.fragments.SingleSelectionFragment;
 import com.quavilin.android.lib.AppConfig;
 import com.quavilin.android.lib.Preferences;
-import com.quavilin.android.lib.core.ContactsKeeper;
 import com.quavilin.android.views.NavigationBarView;
 import com.quavilin.android.views.TimelineTutorialView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
@@ -51,8 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,8 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SignInJobsTest extends AppTestBase {
 
 	@After
-	public void noFacebookSession() {
-		Session.setActiveSession(null);
+	public void latestVersionAgain() {
 		server.setLatestVersion(1.0, false);
 	}
 
@@ -100,8 +88,7 @@ public class SignInJobsTest extends AppTestBase {
 		String firstToken = AppConfig.getInstance().getAccessToken();
 
 		HPActivity hp = (HPActivity) startLauncher();
-		waitFor("the tabs", () -> shadowOf(app()).peekNextStartedActivity() != null);
-		assertEquals(QuavilinTabsManager.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(QuavilinTabsManager.class.getName(), awaitStarted("the tabs").getComponent().getClassName());
 		assertTrue(hp.isFinishing());
 		assertNotEquals(firstToken, AppConfig.getInstance().getAccessToken());
 		assertEquals("the old token was replaced", 1, server.account("rita@example.com").get("tokens"));
@@ -120,10 +107,7 @@ public class SignInJobsTest extends AppTestBase {
 	public void logInWithEmailAndPasswordOpensTheTabs() throws Exception {
 		int id = server.createUser("Lena Example", "lena@example.com", "lena-pass", "lena");
 		HPActivity hp = landing();
-		hp.findViewById(R.id.open_email_login_btn).performClick();
-		((EditText) hp.findViewById(R.id.email_et)).setText("lena@example.com");
-		((EditText) hp.findViewById(R.id.password_et)).setText("not-her-pass");
-		hp.findViewById(R.id.login_btn).performClick();
+		submitLogin(hp, "lena@example.com", "not-her-pass");
 		AlertDialog failed = waitForDialog(null);
 		assertEquals(hp.getString(R.string.login_failed), shadowOf(failed).getTitle());
 		assertEquals(hp.getString(R.string.incorect_email_or_password_please_try_again), shadowOf(failed).getMessage());
@@ -174,9 +158,8 @@ public class SignInJobsTest extends AppTestBase {
 
 		HPActivity hp = landing();
 		touch(hp.findViewById(R.id.fbJoinBtn));
-		signInWithFacebook();
-		waitFor("the tabs", () -> shadowOf(app()).peekNextStartedActivity() != null);
-		assertEquals(QuavilinTabsManager.class.getName(), nextStarted().getComponent().getClassName());
+		coverWith(hp, FacebookActivity.class, awaitStarted("the Facebook login"));
+		assertEquals(QuavilinTabsManager.class.getName(), awaitStarted("the tabs").getComponent().getClassName());
 		assertEquals(Long.valueOf(id), AppConfig.getInstance().getUserId());
 		assertTrue(hp.isFinishing());
 	}
@@ -191,9 +174,8 @@ public class SignInJobsTest extends AppTestBase {
 
 		HPActivity hp = landing();
 		touch(hp.findViewById(R.id.twitJoinBtn));
-		authorizeOnTwitter(hp);
-		waitFor("the tabs", () -> shadowOf(app()).peekNextStartedActivity() != null);
-		assertEquals(QuavilinTabsManager.class.getName(), nextStarted().getComponent().getClassName());
+		signInToTwitterPage(hp);
+		assertEquals(QuavilinTabsManager.class.getName(), awaitStarted("the tabs").getComponent().getClassName());
 		assertEquals(Long.valueOf(id), AppConfig.getInstance().getUserId());
 		assertNotNull("the Twitter token is kept for sharing", Preferences.getInstance(hp).getTwitterAccessToken());
 	}
@@ -230,8 +212,7 @@ public class SignInJobsTest extends AppTestBase {
 		fill(join, "Nina Newcomer", "@nina", "nina@example.com", "nina-pass");
 		join.findViewById(R.id.btn_signup).performClick();
 		press(waitForDialog(taken), AlertDialog.BUTTON_NEGATIVE);
-		waitFor("the customize screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
-		assertEquals(CustomizeChannelActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(CustomizeChannelActivity.class.getName(), awaitStarted("the customize screen").getComponent().getClassName());
 		Map<String, Object> account = server.account("nina@example.com");
 		assertEquals("Nina Newcomer", account.get("full_name"));
 		assertEquals("nina", account.get("url"));
@@ -246,8 +227,7 @@ public class SignInJobsTest extends AppTestBase {
 		server.signInToTwitter("tess_tw", "Tess Tweeter", "I tweet");
 		HPActivity hp = landing();
 		touch(hp.findViewById(R.id.twitJoinBtn));
-		authorizeOnTwitter(hp);
-		waitFor("the join form", () -> shadowOf(app()).peekNextStartedActivity() != null);
+		signInToTwitterPage(hp);
 		JoinActivity join = started(JoinActivity.class);
 		assertEquals("Tess Tweeter", ((EditText) join.findViewById(R.id.cet_name)).getText().toString());
 		assertEquals("@tess_tw", ((EditText) join.findViewById(R.id.cet_username)).getText().toString());
@@ -256,7 +236,6 @@ public class SignInJobsTest extends AppTestBase {
 		((EditText) join.findViewById(R.id.cet_email)).setText("tess@example.com");
 		((EditText) join.findViewById(R.id.cet_password)).setText("tess-pass");
 		join.findViewById(R.id.btn_signup).performClick();
-		waitFor("the customize screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
 		CustomizeChannelActivity customize = started(CustomizeChannelActivity.class);
 		Map<String, Object> account = server.account("tess@example.com");
 		assertNotEquals("the Twitter picture is the channel icon", 0, account.get("icon"));
@@ -272,12 +251,8 @@ public class SignInJobsTest extends AppTestBase {
 		facebookLoggedIn("fbtokenfelix", "100200400", "Felix Facebook", "felix.fb", "felix@example.com");
 		HPActivity hp = landing();
 		touch(hp.findViewById(R.id.fbJoinBtn));
-		signInWithFacebook();
-		waitFor("the join form", () -> shadowOf(app()).peekNextStartedActivity() != null);
-		Intent joinIntent = nextStarted();
-		assertEquals(JoinActivity.class.getName(), joinIntent.getComponent().getClassName());
-		ActivityController<JoinActivity> controller = Robolectric.buildActivity(JoinActivity.class, joinIntent).setup();
-		JoinActivity join = controller.get();
+		coverWith(hp, FacebookActivity.class, awaitStarted("the Facebook login"));
+		JoinActivity join = started(JoinActivity.class);
 		assertEquals("Felix Facebook", ((EditText) join.findViewById(R.id.cet_name)).getText().toString());
 		assertEquals("felix@example.com", ((EditText) join.findViewById(R.id.cet_email)).getText().toString());
 		assertEquals("no username is taken from Facebook", "", ((EditText) join.findViewById(R.id.cet_username)).getText().toString());
@@ -289,13 +264,8 @@ public class SignInJobsTest extends AppTestBase {
 		join.findViewById(R.id.btn_signup).performClick();
 
 		// with "post my pheeds to Facebook", Facebook is asked for publishing first
-		waitFor("the Facebook screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
-		controller.pause();
-		FacebookActivity fb = started(FacebookActivity.class);
-		waitFor("the Facebook token saved", fb::isFinishing);
-		controller.resume();
-		waitFor("the customize screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
-		assertEquals(CustomizeChannelActivity.class.getName(), nextStarted().getComponent().getClassName());
+		coverWith(join, FacebookActivity.class, awaitStarted("the Facebook screen"));
+		assertEquals(CustomizeChannelActivity.class.getName(), awaitStarted("the customize screen").getComponent().getClassName());
 		Map<String, Object> account = server.account("felix@example.com");
 		assertEquals(java.util.Set.of("facebook"), account.get("social"));
 		assertEquals(true, account.get("share_pref"));
@@ -321,8 +291,7 @@ public class SignInJobsTest extends AppTestBase {
 		AlertDialog noBackground = waitForDialog(null);
 		assertEquals(customize.getString(R.string.join_default_bgimage_alert_title), shadowOf(noBackground).getTitle());
 		press(noBackground, AlertDialog.BUTTON_NEGATIVE);
-		waitFor("the friends screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
-		assertEquals(MyFriendsActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(MyFriendsActivity.class.getName(), awaitStarted("the friends screen").getComponent().getClassName());
 		Map<String, Object> account = server.account("cora@example.com");
 		assertEquals("Cats & pheeds", account.get("bio"));
 		assertEquals(4, account.get("rating"));
@@ -332,25 +301,20 @@ public class SignInJobsTest extends AppTestBase {
 
 	@Test
 	public void myFriendsInvitesPhoneContactsThenBuildsTheTimeline() throws Exception {
-		setStatic(ContactsKeeper.class, "instance", null);
-		FriendsJobsTest.AddressBook.rows.clear();
-		FriendsJobsTest.AddressBook.rows.add(new Object[] {1L, "Dave", "dave@example.com"});
-		Robolectric.setupContentProvider(FriendsJobsTest.AddressBook.class, ContactsContract.AUTHORITY);
+		addressBook(new Object[] {1L, "Dave", "dave@example.com"});
 		CustomizeChannelActivity customize = signUp("Mia Example", "mia");
-		int me = AppConfig.getInstance().getUserId().intValue();
+		int me = me();
 		next(customize);
 		press(waitForDialog(null), AlertDialog.BUTTON_NEGATIVE);
-		waitFor("the friends screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
 		MyFriendsActivity friends = started(MyFriendsActivity.class);
 		ListView list = (ListView) friends.findViewById(R.id.lv_friends);
 		list.performItemClick(list.findViewWithTag("com.quavilin.android.TAG_PHONE_CONTACTS"), 0, 0);
 		press(waitForDialog(null), AlertDialog.BUTTON_POSITIVE);
-		waitFor("the address book", () -> FriendsJobsTest.rowNamed(list, "Dave") != null);
-		tap(FriendsJobsTest.rowNamed(list, "Dave").findViewById(R.id.tv_url));
+		waitFor("the address book", () -> rowNamed(list, "Dave") != null);
+		tap(rowNamed(list, "Dave").findViewById(R.id.tv_url));
 		next(friends);
 		waitFor("the invitation", () -> server.invitations().contains(me + ">dave@example.com"));
-		waitFor("the featured channels screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
-		assertEquals(BuildYourTimeLineActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(BuildYourTimeLineActivity.class.getName(), awaitStarted("the featured channels screen").getComponent().getClassName());
 	}
 
 	// ---- J11 build your timeline
@@ -363,8 +327,8 @@ public class SignInJobsTest extends AppTestBase {
 		MyFriendsActivity friends = toFriends(customize);
 		BuildYourTimeLineActivity build = toTimeline(friends);
 		ListView list = (ListView) build.findViewById(R.id.friends_lv);
-		waitFor("the featured channels", () -> FriendsJobsTest.rowNamed(list, "Star Example") != null);
-		FriendsJobsTest.rowNamed(list, "Star Example").findViewById(R.id.subBtn).performClick();
+		waitFor("the featured channels", () -> rowNamed(list, "Star Example") != null);
+		rowNamed(list, "Star Example").findViewById(R.id.subBtn).performClick();
 		waitFor("the subscription", () -> server.account("bea@example.com").get("subscriptions").equals(List.of(star)));
 
 		next(build);
@@ -388,8 +352,7 @@ public class SignInJobsTest extends AppTestBase {
 
 		tabsController.pause().stop().destroy();
 		startLauncher(); // still logged in: the launcher opens the tabs again
-		waitFor("the tabs", () -> shadowOf(app()).peekNextStartedActivity() != null);
-		QuavilinTabsManager again = openTabs(nextStarted());
+		QuavilinTabsManager again = openTabs(awaitStarted("the tabs"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 		assertNull("only once", find(again.getWindow().getDecorView(), TimelineTutorialView.class));
 	}
@@ -400,9 +363,9 @@ public class SignInJobsTest extends AppTestBase {
 	public void expiredTokenIsRenewedAndTheRequestRetried() throws Exception {
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("rene");
 		String oldToken = AppConfig.getInstance().getAccessToken();
-		server.expireTokens(AppConfig.getInstance().getUserId().intValue());
+		server.expireTokens(me());
 		Activity account = showTab(tabs, 4);
-		account.findViewById(R.id.Rating_Item).findViewById(R.id.under_lying_view).performClick();
+		tapRow(account, R.id.Rating_Item);
 		waitFor("the rating screen", () -> current(account) instanceof SingleSelectionFragment);
 		assertNotEquals(oldToken, AppConfig.getInstance().getAccessToken());
 		assertEquals(1, server.account("rene@example.com").get("tokens"));
@@ -412,13 +375,12 @@ public class SignInJobsTest extends AppTestBase {
 	@Test
 	public void failedRenewalLogsOut() throws Exception {
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("olaf");
-		int id = AppConfig.getInstance().getUserId().intValue();
+		int id = me();
 		server.expireTokens(id);
 		server.setActive(id, false);
 		Activity account = showTab(tabs, 4);
-		account.findViewById(R.id.Rating_Item).findViewById(R.id.under_lying_view).performClick();
-		waitFor("the login screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
-		Intent hp = nextStarted();
+		tapRow(account, R.id.Rating_Item);
+		Intent hp = awaitStarted("the login screen");
 		assertEquals(HPActivity.class.getName(), hp.getComponent().getClassName());
 		assertTrue(hp.getBooleanExtra("com.quavilin.android.EXTRA_FROM_LOGOUT", false));
 		assertTrue(tabs.isFinishing());
@@ -430,9 +392,8 @@ public class SignInJobsTest extends AppTestBase {
 	public void newUserLogsOutAndLogsInAgain() throws Exception {
 		QuavilinTabsManager tabs = openTabs(finishOnboarding(signUp("Lou Example", "lou")));
 		Activity account = showTab(tabs, 4);
-		account.findViewById(R.id.Logout_Item).findViewById(R.id.under_lying_view).performClick();
+		tapRow(account, R.id.Logout_Item);
 		press(waitForDialog(null), AlertDialog.BUTTON_POSITIVE);
-		waitFor("the login screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
 		HPActivity hp = started(HPActivity.class);
 		assertTrue(tabs.isFinishing());
 		waitFor("the server log-out", () -> server.account("lou@example.com").get("tokens").equals(0));
@@ -442,7 +403,7 @@ public class SignInJobsTest extends AppTestBase {
 
 		QuavilinTabsManager again = openTabs(logIn("lou@example.com", "lou-pass"));
 		assertEquals(0, again.getTabHost().getCurrentTab());
-		assertEquals(server.account("lou@example.com").get("id"), AppConfig.getInstance().getUserId().intValue());
+		assertEquals(server.account("lou@example.com").get("id"), me());
 	}
 
 	// ---- J15 abandon sign-up
@@ -470,28 +431,6 @@ public class SignInJobsTest extends AppTestBase {
 	}
 
 	// ---- helpers: the device's and the user's part
-
-	static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	static Intent nextStarted() {
-		return shadowOf(app()).getNextStartedActivity();
-	}
-
-	/** Creates the activity the app started last, as the system does. */
-	static <T extends Activity> T started(Class<T> cls) {
-		Intent intent = nextStarted();
-		assertNotNull("no activity was started", intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	static HPActivity landing() throws Exception {
-		HPActivity hp = (HPActivity) startLauncher();
-		waitFor("the landing screen", () -> hp.findViewById(R.id.login_blak_frame).getVisibility() == View.VISIBLE);
-		return hp;
-	}
 
 	/** Waits for a dialog other than {@code previous} and returns it. */
 	static AlertDialog waitForDialog(AlertDialog previous) {
@@ -537,7 +476,6 @@ public class SignInJobsTest extends AppTestBase {
 		fill(join, name, "@" + username, username + "@example.com", username + "-pass");
 		join.findViewById(R.id.btn_signup).performClick();
 		press(waitForDialog(null), AlertDialog.BUTTON_NEGATIVE);
-		waitFor("the customize screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
 		return started(CustomizeChannelActivity.class);
 	}
 
@@ -545,7 +483,6 @@ public class SignInJobsTest extends AppTestBase {
 		AlertDialog before = (AlertDialog) ShadowDialog.getLatestDialog();
 		next(customize);
 		press(waitForDialog(before), AlertDialog.BUTTON_NEGATIVE);
-		waitFor("the friends screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
 		return started(MyFriendsActivity.class);
 	}
 
@@ -553,7 +490,6 @@ public class SignInJobsTest extends AppTestBase {
 		AlertDialog before = (AlertDialog) ShadowDialog.getLatestDialog();
 		next(friends);
 		press(waitForDialog(before), AlertDialog.BUTTON_POSITIVE); // skip inviting
-		waitFor("the featured channels screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
 		return started(BuildYourTimeLineActivity.class);
 	}
 
@@ -573,46 +509,5 @@ public class SignInJobsTest extends AppTestBase {
 			@Override public Map<String, Object> asMap() { return fields; }
 		};
 		Session.setActiveSession(Session.openedSession(app(), token, new Date(System.currentTimeMillis() + 86400000L), me));
-	}
-
-	/** The landing screen started FacebookActivity over itself; it finishes, and the landing screen resumes. */
-	static void signInWithFacebook() {
-		launcherController.pause();
-		FacebookActivity fb = started(FacebookActivity.class);
-		waitFor("the Facebook login", fb::isFinishing);
-		launcherController.resume();
-	}
-
-	/**
-	 * The Twitter page (TwitterLoginActivity) opens the authorize URL; a WebView follows Twitter's redirect to the
-	 * app's callback, which the page's WebViewClient catches. Robolectric's WebView loads nothing, so this plays it.
-	 */
-	static void authorizeOnTwitter(HPActivity hp) throws Exception {
-		waitFor("the Twitter page", () -> shadowOf(hp).peekNextStartedActivityForResult() != null);
-		ShadowActivity.IntentForResult request = shadowOf(hp).getNextStartedActivityForResult();
-		nextStarted();
-		TwitterLoginActivity page = Robolectric.buildActivity(TwitterLoginActivity.class, request.intent).setup().get();
-		WebView web = (WebView) page.findViewById(R.id.twitterlogin);
-		HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-		c.setInstanceFollowRedirects(false);
-		assertEquals(302, c.getResponseCode());
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, c.getHeaderField("Location")));
-		assertTrue(page.isFinishing());
-		shadowOf(hp).receiveResult(request.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-	}
-
-	static Fragment current(Activity a) {
-		return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.simple_fragment);
-	}
-
-	static <T extends View> T find(View v, Class<T> cls) {
-		if (cls.isInstance(v)) return cls.cast(v);
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), cls);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 }

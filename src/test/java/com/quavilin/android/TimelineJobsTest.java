@@ -5,25 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavilin.android.activities.FullScreenVideoPreviewActivity;
 import com.quavilin.android.activities.ImageGalleryActivity;
-import com.quavilin.android.activities.LinkRouterActivity;
 import com.quavilin.android.activities.WebVideoPlayerActivity;
 import com.quavilin.android.activities.tabs.AccountTabStack;
 import com.quavilin.android.activities.tabs.FragmentStackActivity;
@@ -45,17 +38,12 @@ import com.quavilin.android.views.QuavilinView;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -65,8 +53,7 @@ import org.robolectric.shadows.util.DataSource;
 public class TimelineJobsTest extends AppTestBase {
 
 	@After
-	public void leave() throws Exception {
-		leaveApp();
+	public void forgetFlags() throws Exception {
 		// the app remembers flagged posts and pheedbacks by id, and ids start again with the next test class's server
 		setStatic(IdSetRegistry.class, "instance", null);
 		setStatic(Pheedback.class, "store", IdSetRegistry.getInstance());
@@ -104,7 +91,7 @@ public class TimelineJobsTest extends AppTestBase {
 	// J17
 	@Test
 	public void homeTimelineShowsSubscribedChannelsPostsAndPages() throws Exception {
-		int alice = channel("amy");
+		int alice = newUser("amy");
 		server.addMediaPost(alice, 2, "The only photo", "one.png", png());
 		for (int i = 1; i <= 21; i++) {
 			server.addTextPost(alice, "Alice post " + i);
@@ -115,7 +102,7 @@ public class TimelineJobsTest extends AppTestBase {
 		waitFor("the empty home timeline", () -> tiles.getVisibility() == View.VISIBLE);
 		assertEquals(0, posts(list));
 
-		server.subscribe(myId(), alice);
+		server.subscribe(me(), alice);
 		tabActivity(tabs).findViewById(R.id.refresh_action_btn).performClick();
 		waitFor("the first page", () -> posts(list) == 20);
 		assertEquals(View.GONE, tiles.getVisibility());
@@ -140,27 +127,27 @@ public class TimelineJobsTest extends AppTestBase {
 		View tiles = home.findViewById(R.id.special_no_pheeds_container);
 		waitFor("the empty home timeline", () -> tiles.getVisibility() == View.VISIBLE);
 
-		tap(home, R.id.no_pheeds_find_friends_tv);
+		tapWhenShown(home, R.id.no_pheeds_find_friends_tv);
 		waitFor("find friends", () -> home.currentFragment instanceof FindFriendsFragment);
 		home.onBackPressed();
-		tap(home, R.id.no_pheeds_invite_tv);
+		tapWhenShown(home, R.id.no_pheeds_invite_tv);
 		waitFor("invite friends", () -> home.currentFragment instanceof MyFriendsFragment);
 		assertTrue(home.currentFragment.getArguments().getBoolean("com.quavilin.android.EXTRA_FROM_SETTINGS"));
 		home.onBackPressed();
 
-		tap(home, R.id.no_pheeds_share_tv);
-		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		tapWhenShown(home, R.id.no_pheeds_share_tv);
+		Intent chooser = nextStarted();
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(AppConfig.buildUrl(AppConfig.getInstance().getProfileUrl(), false)));
 
-		tap(home, R.id.no_pheeds_search_tv);
+		tapWhenShown(home, R.id.no_pheeds_search_tv);
 		waitFor("the search tab", () -> tabs.getTabHost().getCurrentTab() == 1);
 	}
 
 	// J18
 	@Test
 	public void postLinkOpensTheSinglePostWithItsChannel() throws Exception {
-		int alice = channel("anna");
+		int alice = newUser("anna");
 		int post = server.addTextPost(alice, "Only this one");
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("ben");
 
@@ -176,7 +163,7 @@ public class TimelineJobsTest extends AppTestBase {
 	// J18: a post that is gone opens its channel instead
 	@Test
 	public void linkToDeletedPostOpensTheOwnersChannel() throws Exception {
-		int alice = channel("ada");
+		int alice = newUser("ada");
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("bill");
 
 		openLink(tabs, "com.quavilin.android://21/" + alice + "/999");
@@ -188,8 +175,8 @@ public class TimelineJobsTest extends AppTestBase {
 	// J19
 	@Test
 	public void hashtagInPostOpensTagTimeline() throws Exception {
-		int alice = channel("abe");
-		int carol = channel("cleo");
+		int alice = newUser("abe");
+		int carol = newUser("cleo");
 		server.addTextPost(alice, "Hello #welcome");
 		server.addTextPost(carol, "Carol says #welcome too");
 		server.addTextPost(carol, "Nothing tagged here");
@@ -208,14 +195,14 @@ public class TimelineJobsTest extends AppTestBase {
 	// J21
 	@Test
 	public void loveAndHeartacheShowAtOnceAndInTheNextRead() throws Exception {
-		int owner = channel("lana");
+		int owner = newUser("lana");
 		int id = server.addTextPost(owner, "Love me");
 		QuavilinTabsManager tabs = homeOf("leo", owner);
 		ListView list = currentList(tabs);
 		QuavilinView post = waitRow(list, "Love me");
 		post.getBtnLove().performClick();
 		assertTrue(post.getBtnLove().getButtonState());
-		waitFor("the love on the server", () -> server.pheed(myId(), id).get("is_like").equals(true));
+		waitFor("the love on the server", () -> server.pheed(me(), id).get("is_like").equals(true));
 
 		refresh(tabs);
 		post = waitRow(list, "Love me");
@@ -224,8 +211,8 @@ public class TimelineJobsTest extends AppTestBase {
 
 		post.getBtnHeartache().performClick();
 		assertFalse(post.getBtnLove().getButtonState());
-		waitFor("the heartache on the server", () -> server.pheed(myId(), id).get("is_dislike").equals(true));
-		assertEquals(0, server.pheed(myId(), id).get("likes"));
+		waitFor("the heartache on the server", () -> server.pheed(me(), id).get("is_dislike").equals(true));
+		assertEquals(0, server.pheed(me(), id).get("likes"));
 		refresh(tabs);
 		post = waitRow(list, "Love me");
 		assertTrue(post.getBtnHeartache().getButtonState());
@@ -237,7 +224,7 @@ public class TimelineJobsTest extends AppTestBase {
 	// J21: the server refuses (the channel is gone), so the love flips back
 	@Test
 	public void refusedLoveFlipsBack() throws Exception {
-		int owner = channel("lola");
+		int owner = newUser("lola");
 		int id = server.addTextPost(owner, "Soon gone");
 		QuavilinTabsManager tabs = homeOf("lars", owner);
 		QuavilinView post = waitRow(currentList(tabs), "Soon gone");
@@ -245,20 +232,20 @@ public class TimelineJobsTest extends AppTestBase {
 		post.getBtnLove().performClick();
 		assertTrue(post.getBtnLove().getButtonState());
 		waitFor("the love to flip back", () -> !post.getBtnLove().getButtonState());
-		assertEquals(0, server.pheed(myId(), id).get("likes"));
+		assertEquals(0, server.pheed(me(), id).get("likes"));
 	}
 
 	// J22
 	@Test
 	public void remixIsStoredAndCountedInTheNextRead() throws Exception {
-		int owner = channel("rita");
+		int owner = newUser("rita");
 		int id = server.addTextPost(owner, "Remix me");
 		QuavilinTabsManager tabs = homeOf("rob", owner);
 		ListView list = currentList(tabs);
 		QuavilinView post = waitRow(list, "Remix me");
 		post.getBtnRemix().performClick();
 		assertTrue(post.getBtnRemix().getButtonState());
-		waitFor("the remix on the server", () -> server.pheed(myId(), id).get("is_remixed").equals(true));
+		waitFor("the remix on the server", () -> server.pheed(me(), id).get("is_remixed").equals(true));
 
 		refresh(tabs);
 		QuavilinView again = waitRow(list, "Remix me");
@@ -270,7 +257,7 @@ public class TimelineJobsTest extends AppTestBase {
 	@Test
 	public void remixOfOwnPostIsBlockedWithReason() throws Exception {
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("ruth");
-		server.addTextPost(myId(), "My own words");
+		server.addTextPost(me(), "My own words");
 		refresh(tabs);
 		ListView list = currentList(tabs);
 		QuavilinView post = waitRow(list, "My own words");
@@ -286,15 +273,15 @@ public class TimelineJobsTest extends AppTestBase {
 	// J20
 	@Test
 	public void keepersListShowsKeptPostsAndDropsUnkeptOnes() throws Exception {
-		int owner = channel("kate");
+		int owner = newUser("kate");
 		server.addTextPost(owner, "Worth keeping");
 		server.addTextPost(owner, "Not kept");
 		QuavilinTabsManager tabs = homeOf("ken", owner);
 		choose(waitRow(currentList(tabs), "Worth keeping"), "Add to keepers");
-		waitFor("the added toast", () -> toast(tabs).equals("Pheed added to your keepers."));
+		waitFor("the added toast", () -> "Pheed added to your keepers.".equals(toast(tabs)));
 
 		Activity account = showTab(tabs, 4);
-		account.findViewById(R.id.My_Keepers_Item).findViewById(R.id.under_lying_view).performClick();
+		tapRow(account, R.id.My_Keepers_Item);
 		FragmentStackActivity stack = (FragmentStackActivity) account;
 		waitFor("the keepers screen", () -> stack.currentFragment instanceof KeepersFragment);
 		ListView keepers = currentList(tabs);
@@ -313,17 +300,17 @@ public class TimelineJobsTest extends AppTestBase {
 	// J23
 	@Test
 	public void remixesAndLovesCountsListTheChannels() throws Exception {
-		int owner = channel("wendy");
+		int owner = newUser("wendy");
 		int id = server.addTextPost(owner, "Who likes this");
 		List<String> lovers = new ArrayList<>();
 		for (int i = 1; i <= 6; i++) {
-			server.love(channel("wlover" + i), id);
+			server.love(newUser("wlover" + i), id);
 			lovers.add("wlover" + i + " Example");
 		}
 		QuavilinTabsManager tabs = homeOf("walt", owner);
 		ListView list = currentList(tabs);
 		waitRow(list, "Who likes this").getBtnRemix().performClick();
-		waitFor("the remix on the server", () -> server.pheed(myId(), id).get("remixes").equals(1));
+		waitFor("the remix on the server", () -> server.pheed(me(), id).get("remixes").equals(1));
 		refresh(tabs);
 		QuavilinView post = waitRow(list, "Who likes this");
 		assertEquals("6 loves", text(post, R.id.tvLoves));
@@ -333,29 +320,29 @@ public class TimelineJobsTest extends AppTestBase {
 		FragmentStackActivity stack = (FragmentStackActivity) tabActivity(tabs);
 		assertTrue(stack.currentFragment instanceof ChannelsListFragment);
 		ListView remixers = (ListView) stack.currentFragment.getView().findViewById(R.id.listView);
-		waitFor("the remixers", () -> channelNames(remixers).equals(List.of("walt Example")));
+		waitFor("the remixers", () -> rows(remixers).equals(List.of("walt Example")));
 
 		stack.onBackPressed();
 		clickSpan((TextView) waitRow(shownTimeline(tabs), "Who likes this").findViewById(R.id.tvLoves), "6 loves");
 		followLink(tabs);
 		ListView loves = (ListView) stack.currentFragment.getView().findViewById(R.id.listView);
-		waitFor("the lovers", () -> channelNames(loves).size() == 6);
-		assertTrue(channelNames(loves).containsAll(lovers));
+		waitFor("the lovers", () -> rows(loves).size() == 6);
+		assertTrue(rows(loves).containsAll(lovers));
 	}
 
 	// J24
 	@Test
 	public void keepAndUnkeepFromPostOptions() throws Exception {
-		int owner = channel("kim");
+		int owner = newUser("kim");
 		server.addTextPost(owner, "Keep me");
 		QuavilinTabsManager tabs = homeOf("kai", owner);
 		ListView list = currentList(tabs);
 		choose(waitRow(list, "Keep me"), "Add to keepers");
-		waitFor("the added toast", () -> toast(tabs).equals("Pheed added to your keepers."));
+		waitFor("the added toast", () -> "Pheed added to your keepers.".equals(toast(tabs)));
 
 		refresh(tabs);
 		choose(waitRow(list, "Keep me"), "Remove from keepers");
-		waitFor("the removed toast", () -> toast(tabs).equals("Pheed removed from your keepers."));
+		waitFor("the removed toast", () -> "Pheed removed from your keepers.".equals(toast(tabs)));
 		refresh(tabs);
 		assertTrue(menuTitles(waitRow(list, "Keep me")).contains("Add to keepers"));
 	}
@@ -363,7 +350,7 @@ public class TimelineJobsTest extends AppTestBase {
 	// J25
 	@Test
 	public void flagAPostOnceWithAReason() throws Exception {
-		int owner = channel("fay");
+		int owner = newUser("fay");
 		int id = server.addTextPost(owner, "Spammy");
 		QuavilinTabsManager tabs = homeOf("finn", owner);
 		QuavilinView post = waitRow(currentList(tabs), "Spammy");
@@ -373,7 +360,7 @@ public class TimelineJobsTest extends AppTestBase {
 
 		assertTrue(menuTitles(post).contains("Flagged"));
 		chooseInOpenMenu("Flagged");
-		waitFor("the already-flagged toast", () -> toast(tabs).equals("You have already flagged this pheed."));
+		waitFor("the already-flagged toast", () -> "You have already flagged this pheed.".equals(toast(tabs)));
 		assertEquals(1, server.flags().stream().filter(f -> f.startsWith("1:" + id + ":")).count());
 	}
 
@@ -381,14 +368,14 @@ public class TimelineJobsTest extends AppTestBase {
 	@Test
 	public void deleteMyPostRemovesItHereAndOnTheServer() throws Exception {
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("dora");
-		int gone = server.addTextPost(myId(), "Delete me");
-		server.addTextPost(myId(), "Keep this one");
+		int gone = server.addTextPost(me(), "Delete me");
+		server.addTextPost(me(), "Keep this one");
 		refresh(tabs);
 		ListView list = currentList(tabs);
 		choose(waitRow(list, "Delete me"), "Delete");
-		waitFor("the deleted toast", () -> toast(tabs).equals("Your pheed was deleted."));
+		waitFor("the deleted toast", () -> "Your pheed was deleted.".equals(toast(tabs)));
 		waitFor("the row to go", () -> row(list, "Delete me") == null);
-		assertNull(server.pheed(myId(), gone));
+		assertNull(server.pheed(me(), gone));
 		refresh(tabs);
 		waitRow(list, "Keep this one");
 		assertNull(row(list, "Delete me"));
@@ -398,11 +385,11 @@ public class TimelineJobsTest extends AppTestBase {
 	// J27
 	@Test
 	public void sharePostOffersItsPageLink() throws Exception {
-		int owner = channel("sia");
+		int owner = newUser("sia");
 		int id = server.addTextPost(owner, "Share me");
 		QuavilinTabsManager tabs = homeOf("sam", owner);
 		choose(waitRow(currentList(tabs), "Share me"), "Share...");
-		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent chooser = nextStarted();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -412,7 +399,7 @@ public class TimelineJobsTest extends AppTestBase {
 	// J28
 	@Test
 	public void pheedbacksListAddAndDeleteShowInTheNextRead() throws Exception {
-		int owner = channel("pia");
+		int owner = newUser("pia");
 		int id = server.addTextPost(owner, "Tell me");
 		server.addPheedback(owner, id, "First word");
 		QuavilinTabsManager tabs = homeOf("pat", owner);
@@ -450,11 +437,11 @@ public class TimelineJobsTest extends AppTestBase {
 	// J29
 	@Test
 	public void photoAlbumOpensInTheGalleryWithItsPages() throws Exception {
-		int owner = channel("gia");
+		int owner = newUser("gia");
 		server.addMediaPost(owner, 2, "Two shots", "shot.png", png(), png());
 		QuavilinTabsManager tabs = homeOf("gus", owner);
 		waitRow(currentList(tabs), "Two shots").findViewById(R.id.ivPhoto1).performClick();
-		ImageGalleryActivity gallery = start(ImageGalleryActivity.class);
+		ImageGalleryActivity gallery = started(ImageGalleryActivity.class);
 		TextView title = (TextView) gallery.findViewById(R.id.navigation_bar).findViewById(R.id.header_tv);
 		waitFor("the album", () -> "1 of 2".equals(title.getText().toString()));
 		assertEquals(View.VISIBLE, gallery.findViewById(R.id.bottom_bar).getVisibility());
@@ -465,23 +452,23 @@ public class TimelineJobsTest extends AppTestBase {
 	// J30
 	@Test
 	public void videoPostsPlayFullScreenOrInTheWebPlayer() throws Exception {
-		int owner = channel("vic");
+		int owner = newUser("vic");
 		byte[] mp4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
 		server.addMediaPost(owner, 3, "Watch https://www.youtube.com/watch?v=abc123XYZ00", "yt.mp4", mp4);
 		int clip = server.addMediaPost(owner, 3, "My clip", "clip.mp4", mp4);
 		QuavilinTabsManager tabs = homeOf("val", owner);
 		ListView list = currentList(tabs);
-		String url = (String) server.pheed(myId(), clip).get("media_url");
+		String url = (String) server.pheed(me(), clip).get("media_url");
 
 		waitRow(list, "My clip").findViewById(R.id.ivPlay).performClick();
-		FullScreenVideoPreviewActivity player = start(FullScreenVideoPreviewActivity.class);
+		FullScreenVideoPreviewActivity player = started(FullScreenVideoPreviewActivity.class);
 		android.widget.VideoView video = (android.widget.VideoView) player.findViewById(R.id.create_new_video_view);
 		assertEquals(url, shadowOf(video).getVideoURIString());
 		assertTrue(video.isPlaying());
 
 		list.setSelection(3);
 		waitRow(list, "Watch https://www.youtube.com").findViewById(R.id.ivPlay).performClick();
-		WebVideoPlayerActivity web = start(WebVideoPlayerActivity.class);
+		WebVideoPlayerActivity web = started(WebVideoPlayerActivity.class);
 		android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.web_video_player_layout_web_view);
 		assertTrue(shadowOf(view).getLastLoadData().data.contains("youtube.com/embed/abc123XYZ00"));
 	}
@@ -489,9 +476,9 @@ public class TimelineJobsTest extends AppTestBase {
 	// J31
 	@Test
 	public void audioPostPlaysInline() throws Exception {
-		int owner = channel("ava");
+		int owner = newUser("ava");
 		int id = server.addMediaPost(owner, 4, "Hear this", "voice.m4a", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '});
-		String url = (String) server.pheed(channel("avax"), id).get("media_url");
+		String url = (String) server.pheed(newUser("avax"), id).get("media_url");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		QuavilinTabsManager tabs = homeOf("aldo", owner);
 		QuavilinView post = waitRow(currentList(tabs), "Hear this");
@@ -507,7 +494,7 @@ public class TimelineJobsTest extends AppTestBase {
 	// J28: others' pheedbacks may be replied to or flagged once, not removed
 	@Test
 	public void othersPheedbackCanBeRepliedToAndFlaggedOnce() throws Exception {
-		int owner = channel("nora");
+		int owner = newUser("nora");
 		int id = server.addTextPost(owner, "Discuss");
 		int comment = server.addPheedback(owner, id, "Owner speaks");
 		QuavilinTabsManager tabs = homeOf("ned", owner);
@@ -526,60 +513,20 @@ public class TimelineJobsTest extends AppTestBase {
 		pheedback(thread, "Owner speaks").performLongClick();
 		chooseInOpenMenu("Flag");
 		chooseInOpenMenu("Abusive");
-		waitFor("the thanks toast", () -> toast(tabs).equals("Thanks for your pheedback!"));
+		waitFor("the thanks toast", () -> "Thanks for your pheedback!".equals(toast(tabs)));
 		waitFor("the flag on the server", () -> server.flags().contains("2:" + comment + ":1"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		pheedback(thread, "Owner speaks").performLongClick();
 		chooseInOpenMenu("Flagged");
-		waitFor("the already-flagged toast", () -> toast(tabs).equals("You have already flagged this pheedback."));
+		waitFor("the already-flagged toast", () -> "You have already flagged this pheedback.".equals(toast(tabs)));
 		assertEquals(1, server.flags().stream().filter(f -> f.startsWith("2:" + comment + ":")).count());
 	}
 
 	// ---- helpers
 
-	/** Logs in a new user who subscribes to the channels, and shows the refreshed home timeline. */
-	private QuavilinTabsManager homeOf(String username, int... channels) throws Exception {
-		QuavilinTabsManager tabs = logInNewUserAndOpenTabs(username);
-		for (int c : channels) {
-			server.subscribe(myId(), c);
-		}
-		refresh(tabs);
-		return tabs;
-	}
-
-	/** Taps the timeline's refresh button and waits until the reloaded posts replace the shown ones. */
-	private void refresh(QuavilinTabsManager tabs) {
-		View button = tabActivity(tabs).findViewById(R.id.refresh_action_btn);
-		waitFor("the refresh button", () -> button.getVisibility() == View.VISIBLE);
-		ListView list = shownTimeline(tabs);
-		Set<Object> before = shownPosts(list);
-		button.performClick();
-		waitFor("the reload", () -> button.getVisibility() == View.VISIBLE && Collections.disjoint(before, shownPosts(list)));
-	}
-
-	/** The post objects the shown rows are bound to (a reload binds new ones). */
-	private static Set<Object> shownPosts(ListView list) {
-		Set<Object> posts = Collections.newSetFromMap(new IdentityHashMap<>());
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (list.getChildAt(i) instanceof QuavilinView) {
-				posts.add(((QuavilinView) list.getChildAt(i)).getQuavilinObject());
-			}
-		}
-		return posts;
-	}
-
 	private static QuavilinView waitRow(ListView list, String body) {
 		waitFor("the post '" + body + "'", () -> row(list, body) != null);
 		return row(list, body);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/** The text of the tabs' toast strip. */
-	private static String toast(QuavilinTabsManager tabs) {
-		return text(tabs.getWindow().getDecorView(), R.id.toast_tv);
 	}
 
 	/** Taps the post's options button and returns the titles of the menu it opens. */
@@ -604,37 +551,6 @@ public class TimelineJobsTest extends AppTestBase {
 		chooseInOpenMenu(title);
 	}
 
-	private static ListView openMenuItems() {
-		Dialog menu = ShadowDialog.getLatestDialog();
-		assertTrue("no menu is shown", menu != null && menu.isShowing());
-		return ((AlertDialog) menu).getListView();
-	}
-
-	/** Taps the item with the title in the menu that is shown. */
-	private static void chooseInOpenMenu(String title) {
-		ListView items = openMenuItems();
-		for (int i = 0; i < items.getAdapter().getCount(); i++) {
-			if (((MenuItem) items.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
-				items.performItemClick(items.getChildAt(i), i, items.getAdapter().getItemId(i));
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		fail("no menu item " + title);
-	}
-
-	/** The channel names of a channels list's rows, as the list shows them when scrolled through. */
-	private static List<String> channelNames(ListView list) {
-		List<String> names = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			TextView name = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.channel_name_tv);
-			if (name != null && name.getVisibility() == View.VISIBLE) {
-				names.add(name.getText().toString());
-			}
-		}
-		return names;
-	}
-
 	private ListView pheedbackList(QuavilinTabsManager tabs) {
 		FragmentStackActivity stack = (FragmentStackActivity) tabActivity(tabs);
 		assertTrue(stack.currentFragment instanceof PheedbackFragment);
@@ -653,25 +569,6 @@ public class TimelineJobsTest extends AppTestBase {
 		return null;
 	}
 
-	/** The timeline list shown in the current tab (after going back, the stack's currentFragment still names the popped one). */
-	private ListView shownTimeline(QuavilinTabsManager tabs) {
-		Activity stack = tabActivity(tabs);
-		waitFor("a timeline", () -> stack.findViewById(R.id.pheedsListView) != null);
-		return (ListView) stack.findViewById(R.id.pheedsListView);
-	}
-
-	/** Plays the device's part for the activity the app just started: checks the manifest has it and starts it. */
-	private static <T extends Activity> T start(Class<T> cls) {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertNotNull("no activity was started", intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		assertNotNull(cls.getSimpleName() + " is not in the manifest", app.getPackageManager().resolveActivity(intent, 0));
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
-	}
-
 	/** A small PNG image, as a phone camera roll would give. */
 	private static byte[] png() throws Exception {
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
@@ -679,31 +576,11 @@ public class TimelineJobsTest extends AppTestBase {
 		return out.toByteArray();
 	}
 
-	/** Taps the view once it is shown. */
-	private static void tap(Activity activity, int id) {
-		waitFor("view " + activity.getResources().getResourceEntryName(id), () -> activity.findViewById(id) != null && activity.findViewById(id).isShown());
-		activity.findViewById(id).performClick();
-	}
-
-	private static int channel(String username) {
-		return server.createUser(username + " Example", username + "@example.com", username + "-pass", username);
-	}
-
-	private static int myId() {
-		return AppConfig.getInstance().getUserId().intValue();
-	}
-
 	/** The list of the fragment on top of the current tab's stack. */
 	private ListView currentList(QuavilinTabsManager tabs) {
 		FragmentStackActivity stack = (FragmentStackActivity) tabActivity(tabs);
 		waitFor("the fragment's view", () -> stack.currentFragment.getView() != null);
 		return (ListView) stack.currentFragment.getView().findViewById(R.id.pheedsListView);
-	}
-
-	/** Number of posts the timeline's adapter holds (headers and footers left out). */
-	private static int posts(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
 	}
 
 	/** The shown post row whose body contains the text, or null. */
@@ -730,33 +607,5 @@ public class TimelineJobsTest extends AppTestBase {
 			}
 		}
 		fail("no link over " + text + " in " + s);
-	}
-
-	/** Opens an app link as another app would (ACTION_VIEW), then follows it. */
-	private void openLink(QuavilinTabsManager tabs, String uri) {
-		tabs.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
-		followLink(tabs);
-	}
-
-	/**
-	 * Plays the device's part for the app link just started: the manifest's LinkRouterActivity gets it and starts
-	 * WakeAppService, whose ordered broadcast the tabs' NavigationReceiver handles.
-	 */
-	private void followLink(QuavilinTabsManager tabs) {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent link = shadowOf(app).getNextStartedActivity();
-		assertNotNull("no link was opened", link);
-		ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
-		assertNotNull("nothing handles " + link, target);
-		assertEquals(LinkRouterActivity.class.getName(), target.activityInfo.name);
-		Robolectric.buildActivity(LinkRouterActivity.class, link).create();
-		Intent wake;
-		do {
-			wake = shadowOf(app).getNextStartedService();
-			assertNotNull("the link started no WakeAppService", wake);
-		} while (!wake.getComponent().getClassName().equals(WakeAppService.class.getName()));
-		Robolectric.buildService(WakeAppService.class, wake).create().startCommand(0, 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		tabActivity(tabs);
 	}
 }

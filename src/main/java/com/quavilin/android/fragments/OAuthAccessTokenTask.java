@@ -36,7 +36,7 @@ class OAuthAccessTokenTask extends AsyncTask<Void, Void, Void> {
         }
 
         // Preferences are written on the background thread. After a failed exchange nothing is
-        // stored, but onPostExecute still calls fetchContacts.
+        // stored, but onPostExecute still sends the direct messages.
         Preferences preferences = Preferences.getInstance(fragment.getActivity());
 
         if (accessToken != null) {
@@ -53,6 +53,6 @@ class OAuthAccessTokenTask extends AsyncTask<Void, Void, Void> {
 
         super.onPostExecute(result);
 
-        fragment.loadPage(fragment.page);
+        fragment.sendDirectMessages();
     }
 }

@@ -40,7 +40,7 @@ class QuavilinUpdateReceiver extends BroadcastReceiver
 							true
 						);
 					
-					fragment.adapter.prependQuavilin(quavilin);
+					fragment.adapter.updateQuavilin(quavilin);
 					fragment.adapter.notifyDataSetChanged();
 					fragment.onQuavilinLoaded(quavilin);
 				}

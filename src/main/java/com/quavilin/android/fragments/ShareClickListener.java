@@ -72,7 +72,7 @@ class ShareClickListener implements View.OnClickListener {
                 Activity activity = fragment.getActivity();
 
                 // Without a Twitter client, one is built in the background from the stored token
-                // and secret. With one, contacts are fetched at once.
+                // and secret. With one, the direct messages are sent at once.
                 if (fragment.twitter == null) {
 
                     Preferences preferences = Preferences.getInstance(activity);
@@ -86,7 +86,7 @@ class ShareClickListener implements View.OnClickListener {
                     new TwitterRequestTokenTask2(this, cb, token, secret, activity).execute();
                 } else {
 
-                    fragment.loadPage(fragment.page);
+                    fragment.sendDirectMessages();
                 }
             }
         }

@@ -79,7 +79,7 @@ class TwitterRequestTokenTask2 extends AsyncTask<Void, Void, Boolean> {
 			
 			if (hasFreshAccess) {
 				
-				listener.fragment.loadPage(listener.fragment.page);
+				listener.fragment.sendDirectMessages();
 			} else {
 
 				if (requestToken != null) {

@@ -28,7 +28,7 @@ class MessageReceiver extends BroadcastReceiver {
 			if (text != null) {
 				tabsManager.promoView.showMessage(text, duration);
 			} else if (resId != -1) {
-				tabsManager.promoView.showMessage(tabsManager.getString(resId), duration);
+				tabsManager.promoView.showCustomView(resId, duration);
 			}
 		}
 	}
