@@ -20,6 +20,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -36,6 +37,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.facebook.Session;
 import com.quavilin.android.activities.CreateNewQuavilinActivity;
 import com.quavilin.android.activities.HPActivity;
@@ -60,6 +63,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -69,6 +73,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -87,6 +92,8 @@ public abstract class AppTestBase {
 	protected static ApiServer server;
 	private final Map<Integer, Activity> tabActivities = new HashMap<>();
 	private final Map<Integer, org.robolectric.android.controller.ActivityController<? extends Activity>> tabControllers = new HashMap<>();
+	/** The services the test bound or started as a device does; destroyed when the test leaves the app. */
+	private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
 	@BeforeClass
 	public static void startServer() {
@@ -114,12 +121,17 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Leaves the app and closes the windows the test opened: otherwise a reply or a layout of a list still pending runs
-	 * in the next test (Robolectric keeps the main thread's Choreographer), when no user is logged in.
+	 * Leaves the app, destroys the services (as a device does once the app is closed), waits for the work still running
+	 * in the background (settle) and closes the windows the test opened: otherwise a reply or a layout of a list still
+	 * pending runs in the next test (Robolectric keeps the main thread's Choreographer and looper, AsyncTask's queue and
+	 * the app's Volley threads), after its singletons were reset.
 	 */
 	@After
 	public void closeWindows() {
 		leaveApp();
+		for (ServiceController<? extends Service> s : services) s.destroy();
+		services.clear();
+		settle();
 		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
 		for (String name : windows.getViewRootNames()) {
 			windows.removeView(windows.getRootView(name), true);
@@ -130,7 +142,9 @@ public abstract class AppTestBase {
 	protected static void bindAsDevice(Class<? extends Service> cls) {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(app, cls);
-		Service service = Robolectric.buildService(cls, intent).create().get();
+		ServiceController<? extends Service> controller = Robolectric.buildService(cls, intent).create();
+		services.add(controller);
+		Service service = controller.get();
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), service.onBind(intent));
 	}
 
@@ -149,13 +163,65 @@ public abstract class AppTestBase {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
+				throw new AssertionError("timed out waiting for " + what + " (" + backgroundWork() + ")");
 			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
+			sleep(20);
+		}
+	}
+
+	/**
+	 * Waits until the work the test left running in the background has ended (the AsyncTasks, which run one after
+	 * another, and the Volley requests on their way), running what it posts to the main looper, so that no reply of
+	 * this test arrives in the next one. Fails after 30 s.
+	 */
+	private static void settle() {
+		long end = System.currentTimeMillis() + 30000;
+		for (int quiet = 0; quiet < 2; ) {
+			boolean tasksDone = asyncTasksDone(end);
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep(10);
+			quiet = tasksDone && busyVolleyThreads() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("the test's background work did not end (" + backgroundWork() + ")");
 			}
+		}
+	}
+
+	/** Whether the AsyncTasks queued so far have run, by the deadline; runs the main looper meanwhile. */
+	private static boolean asyncTasksDone(long deadline) {
+		CountDownLatch queued = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+		while (queued.getCount() > 0 && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep(5);
+		}
+		return queued.getCount() == 0;
+	}
+
+	/** The Volley dispatcher threads busy with a request (an idle one waits on its queue). */
+	private static int busyVolleyThreads() {
+		ThreadGroup root = Thread.currentThread().getThreadGroup();
+		while (root.getParent() != null) root = root.getParent();
+		Thread[] threads = new Thread[root.activeCount() + 100];
+		int busy = 0;
+		for (int i = root.enumerate(threads, true) - 1; i >= 0; i--) {
+			if ((threads[i] instanceof NetworkDispatcher || threads[i] instanceof CacheDispatcher)
+					&& threads[i].isAlive() && threads[i].getState() != Thread.State.WAITING) busy++;
+		}
+		return busy;
+	}
+
+	/** What is still running in the background, for a failure message. */
+	private static String backgroundWork() {
+		return "Volley requests on their way: " + busyVolleyThreads()
+				+ (asyncTasksDone(System.currentTimeMillis() + 200) ? ", AsyncTasks done" : ", an AsyncTask still running");
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
 	}
 
@@ -413,7 +479,9 @@ public abstract class AppTestBase {
 
 	/** Creates and starts the service the app asked the system to start (the next such start request). */
 	protected static <T extends Service> T startService(Class<T> cls) {
-		T service = Robolectric.buildService(cls, startRequest(cls)).create().startCommand(0, 1).get();
+		ServiceController<T> controller = Robolectric.buildService(cls, startRequest(cls)).create().startCommand(0, 1);
+		services.add(controller);
+		T service = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return service;
 	}

@@ -168,10 +168,10 @@ public class SearchPheedsView extends FrameLayout implements ScreenController {
 				// New query or forced: earlier results are dropped and paging restarts.
 				state.hasMore = true;
 				state.searchPheeds.clear();
+				clearResults();
 				state.page = 1;
 				newUrl = SearchUrls.getSearchPheedsByQueryUrl(query, state.page, imageSize);
 				state.hasMore = true;
-				clearResults();
 			}
 				
 		} else {
