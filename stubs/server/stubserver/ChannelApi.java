@@ -22,7 +22,7 @@ final class ChannelApi {
 		s.route("GET", "channels/subscribing", USER, this::subscribing);
 		s.route("POST", "channels/block", USER, this::block);
 		s.route("GET", "staff", USER, r -> list(r, u -> u.staff, false));
-		s.route("POST", "subscriptions/subscribe", USER, r -> ok("subscription", s.render.subscription(subscribe(r.user, channel(r)))));
+		s.route("POST", "subscriptions/subscribe", USER, this::subscribe);
 		s.route("POST", "subscriptions/remove", USER, this::remove);
 		s.route("GET", "subscriptions/list", USER, this::subscriptionList);
 		s.route("POST", "subscriptions/pending_request", USER, this::pendingRequest);
@@ -75,6 +75,12 @@ final class ChannelApi {
 		return ok();
 	}
 
+	// E55: the reply also holds the channel as the viewer now sees it (a private channel's request: pending_request 1)
+	private Object subscribe(Req r) {
+		Store.User c = channel(r);
+		return ok("subscription", s.render.subscription(subscribe(r.user, c)), "channel", s.render.user(c, r.user, "84x84"));
+	}
+
 	/** E55: free public channel -> active (100); private -> pending request (112); premium -> access for the channel's free days. */
 	Store.Sub subscribe(Store.User viewer, Store.User c) {
 		if (c.id == viewer.id) throw Req.invalid("channel_id", "cannot subscribe to yourself");
@@ -105,15 +111,17 @@ final class ChannelApi {
 
 	// E58: channel_id is the requester; accept or decline their request to the viewer's channel
 	private Object pendingRequest(Req r) {
-		Store.User requester = channel(r);
-		Store.Sub sub = st.sub(requester.id, r.user.id);
-		if (sub == null || sub.type != 4) throw Req.invalid("channel_id", "no pending request");
-		if (r.bool("ac", false)) {
-			sub.type = 1; sub.createdAt = st.now();
-			if (r.user.plan != 0 && r.user.premium != null) sub.endDate = st.now() + r.user.premium.days * Store.DAY;
-		} else st.subs.remove(sub);
-		st.notifs.removeIf(n -> n.recipient == r.user.id && n.type == 112 && n.actor == requester.id);
+		answer(r.user, channel(r), r.bool("ac", false));
 		return ok();
+	}
+	void answer(Store.User owner, Store.User requester, boolean accept) {
+		Store.Sub sub = st.sub(requester.id, owner.id);
+		if (sub == null || sub.type != 4) throw Req.invalid("channel_id", "no pending request");
+		if (accept) {
+			sub.type = 1; sub.createdAt = st.now();
+			if (owner.plan != 0 && owner.premium != null) sub.endDate = st.now() + owner.premium.days * Store.DAY;
+		} else st.subs.remove(sub);
+		st.notifs.removeIf(n -> n.recipient == owner.id && n.type == 112 && n.actor == requester.id);
 	}
 
 	// E59, E60: premium channel purchase (the store's receipt is checked: Receipts)

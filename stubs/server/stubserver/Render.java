@@ -42,8 +42,9 @@ final class Render {
 
 	// ---- users (§2.1, §2.2)
 
+	/** A pending request (type 4) is no subscription: the requester's side shows it as pending_request. */
 	Map<String, Object> subscription(Store.Sub s) {
-		if (s == null) return null;
+		if (s == null || s.type == 4) return null;
 		Map<String, Object> m = obj("type", s.type, "hidden", 0, "user_id", s.subscriber, "pheeder_id", s.channel, "created_at", s.createdAt);
 		Store.User c = st.user(s.channel);
 		if (c != null && c.plan != 0) {
@@ -65,9 +66,10 @@ final class Render {
 				"bg_layout", u.bgLayout, "ghost", flag(u.ghost));
 		if (viewer != null) {
 			m.put("blocked", flag(st.blocked(viewer.id, u.id)));
-			Store.Sub toViewer = st.sub(u.id, viewer.id);
-			m.put("pending_request", toViewer != null && toViewer.type == 4 ? 1 : 0);
-			Map<String, Object> s = subscription(st.sub(viewer.id, u.id));
+			// a request waits between the two: theirs to the viewer's channel, or the viewer's to theirs
+			Store.Sub toViewer = st.sub(u.id, viewer.id), fromViewer = st.sub(viewer.id, u.id);
+			m.put("pending_request", (toViewer != null && toViewer.type == 4) || (fromViewer != null && fromViewer.type == 4) ? 1 : 0);
+			Map<String, Object> s = subscription(fromViewer);
 			if (s != null) m.put("subscription", s);
 		}
 		return m;

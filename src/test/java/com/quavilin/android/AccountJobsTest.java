@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -35,7 +34,6 @@ import com.quavilin.android.fragments.SingleSelectionFragment;
 import com.quavilin.android.fragments.SocialConnectFragment;
 import com.quavilin.android.fragments.SocialSharingFragment;
 import com.quavilin.android.lib.AppConfig;
-import com.quavilin.android.lib.OptionLabels;
 import com.quavilin.android.services.QuavilinRemoteRequestsService;
 import com.quavilin.android.views.SwitchListItem;
 
@@ -204,21 +202,24 @@ public class AccountJobsTest extends AccountTabTestBase {
 	}
 
 	@Test
-	public void contentSafetyFilterIsSaved() throws Exception {
+	public void contentSafetyFilterIsSavedAndPreselectedNextTime() throws Exception {
 		openAccountTab("filter");
-		// no screen of this commit opens the filter choice; this is the push the rating row makes, in filter mode
-		Bundle b = new Bundle();
-		b.putInt("com.quavilin.android.FUNCTION", 1);
-		b.putString("com.quavilin.android.EXTRA_TITLE", getString(R.string.set_your_content_saftey_filter));
-		b.putStringArray("com.quavilin.android.EXTRA_CHOICES_ARRY", OptionLabels.getContentFilterLabels(stack));
-		b.putStringArray("com.quavilin.android.EXTRA_DESCRIPTIONS_ARRAY", new String[] {"", "", ""});
-		b.putInt("com.quavilin.android.EXTRA_SELECTED_INDEX", 1);
-		stack.sendBroadcast(new Intent("ACTION_ADD_FRAGMENT").putExtras(b));
-		waitForScreen(SingleSelectionFragment.class);
+		tapRow(R.id.Content_Filter_Item);
+		SingleSelectionFragment filter = waitForScreen(SingleSelectionFragment.class);
+		assertEquals(getString(R.string.set_your_content_saftey_filter), text(R.id.title_tv));
+		assertTrue(checked(1)); // the login reply's level 3, moderate
 		tapChoice(2); // strict
 		view(R.id.right_action_btn).performClick();
 		waitFor("the saved message", () -> getString(R.string.your_content_safety_filter_information_has_been_saved).equals(toast()));
 		assertEquals(2, server.contentFilter(me()));
+
+		back();
+		tapRow(R.id.Content_Filter_Item);
+		waitFor("the filter screen again", () -> shown() instanceof SingleSelectionFragment && shown() != filter && shown().getView() != null);
+		assertTrue(checked(2));
+		tapChoice(0); // none
+		view(R.id.right_action_btn).performClick();
+		waitFor("the level none on the server", () -> server.contentFilter(me()) == 4);
 	}
 
 	@Test

@@ -76,11 +76,13 @@ public class ChannelJobsTest extends AppTestBase {
 		waitFor("the subscription removed", () -> server.subscriptionState(me(), dave) == null);
 	}
 
-	// J38: a private channel shows no posts; a request waits for its owner's answer
+	// J38: a private channel shows no posts; a request shows "Pending" until its owner's answer
 	@Test
 	public void privateChannelRequestStaysPending() throws Exception {
 		int erin = newUser("erin");
+		int fern = newUser("fern");
 		server.setPrivate(erin, true);
+		server.setPrivate(fern, true);
 		server.addTextPost(erin, "Erin's private post");
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("cody");
 		View channel = openChannel(tabs, erin, "erin Example");
@@ -88,9 +90,21 @@ public class ChannelJobsTest extends AppTestBase {
 
 		channel.findViewById(R.id.subBtn).performClick();
 		waitFor("the request", () -> "pending".equals(server.subscriptionState(me(), erin)));
-		waitFor("the reply", () -> !text(channel, R.id.tvCaption).isEmpty());
+		waitFor("the pending button", () -> "Pending".equals(text(channel, R.id.tvCaption)));
 		assertEquals(View.VISIBLE, channel.findViewById(R.id.private_channel_header_view).getVisibility());
 		assertEquals(java.util.List.of(), rows(channel));
+		View other = openChannel(tabs, fern, "fern Example");
+		other.findViewById(R.id.subBtn).performClick();
+		waitFor("the second pending button", () -> "Pending".equals(text(other, R.id.tvCaption)));
+
+		// reopened, each shows its request; the owner's accept makes it a subscription, a decline leaves none
+		assertEquals("Pending", text(openChannel(tabs, erin, "erin Example"), R.id.tvCaption));
+		server.answerRequest(erin, me(), true);
+		server.answerRequest(fern, me(), false);
+		assertEquals("Subscribe", text(openChannel(tabs, fern, "fern Example"), R.id.tvCaption));
+		View subscribed = openChannel(tabs, erin, "erin Example");
+		assertEquals("Subscribed", text(subscribed, R.id.tvCaption));
+		waitFor("the private post", () -> rows(subscribed).contains("Erin's private post"));
 	}
 
 	// J38: a paid channel is bought through Play billing, whose stand-in answers unpaid unless the test sets it paid

@@ -86,7 +86,7 @@ public class LinkJobsTest extends AppTestBase {
 
 		RateAppView prompt = findRateView(tabs);
 		assertNotNull("the rate prompt", prompt);
-		((RatingBar) prompt.findViewById(R.id.ratingBar)).setRating(3);
+		((RatingBar) prompt.findViewById(R.id.ratingBar)).setRating(2);
 		prompt.findViewById(R.id.btnRate).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(tabs.getString(R.string.rate_btn_submit), ((TextView) prompt.findViewById(R.id.btnRate)).getText().toString());
@@ -96,9 +96,16 @@ public class LinkJobsTest extends AppTestBase {
 		waitFor("the prompt to close", () -> findRateView(tabs) == null);
 		Map<String, Object> feedback = server.feedback().get(server.feedback().size() - 1);
 		assertEquals(rater, ((Number) feedback.get("user_id")).intValue());
-		assertEquals(3, ((Number) feedback.get("score")).intValue());
+		assertEquals(2, ((Number) feedback.get("score")).intValue());
 		assertEquals("Needs dark mode", feedback.get("description"));
 		assertTrue(prefs.isRatingIntroduced());
+
+		// Back leaves the app; a new launch in the same process shows no prompt
+		tabActivity(tabs).onBackPressed();
+		assertTrue(tabs.isFinishing());
+		leaveApp();
+		startLauncher();
+		assertNull(findRateView(openTabs(awaitStarted("the tabs to open"))));
 	}
 
 	@Test

@@ -36,6 +36,8 @@ import com.quavilin.android.activities.JoinActivity;
 import com.quavilin.android.activities.tabs.FragmentStackActivity;
 import com.quavilin.android.api.AccountRequests;
 import com.quavilin.android.lib.AppConfig;
+import com.quavilin.android.lib.OptionLabels;
+import com.quavilin.android.lib.Preferences;
 import com.quavilin.android.lib.task.IconUploadTask;
 import com.quavilin.android.lib.upload.model.UploadState;
 import com.quavilin.android.lib.utils.DialogUtils;
@@ -75,6 +77,8 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 	ArrowListItem changeBackgroundItem;
 
 	ArrowListItem ratingItem;
+
+	ArrowListItem contentFilterItem;
 
 	ArrowListItem monetizeItem;
 
@@ -423,6 +427,23 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 		ratingItem = (ArrowListItem) rootView.findViewById(R.id.Rating_Item);
 		ratingItem.setText(getString(R.string.rating));
 		ratingItem.setImageVisibility(View.GONE);
+		contentFilterItem = (ArrowListItem) rootView.findViewById(R.id.Content_Filter_Item);
+		contentFilterItem.setText(getString(R.string.content_safety_filter));
+		contentFilterItem.setImageVisibility(View.GONE);
+		contentFilterItem.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// the filter choice in SingleSelectionFragment's non-rating mode; levels 4, 3, 2 are rows 0, 1, 2
+				Bundle b = new Bundle();
+				b.putInt("com.quavilin.android.FUNCTION", 1);
+				b.putString("com.quavilin.android.EXTRA_NAVIGATION_BAR_TITLE", getString(R.string.content_safety_filter));
+				b.putInt("com.quavilin.android.EXTRA_SELECTED_INDEX", 4 - Preferences.getInstance(getActivity()).getContentSafetyFilter());
+				b.putString("com.quavilin.android.EXTRA_TITLE", getString(R.string.set_your_content_saftey_filter));
+				b.putStringArray("com.quavilin.android.EXTRA_CHOICES_ARRY", OptionLabels.getContentFilterLabels(getActivity()));
+				b.putStringArray("com.quavilin.android.EXTRA_DESCRIPTIONS_ARRAY", new String[] {"", "", ""});
+				broadcastAddFragment(b);
+			}
+		});
 		monetizeItem = (ArrowListItem) rootView.findViewById(R.id.Monetize_Item);
 		monetizeItem.setText(getString(R.string.monetize));
 		monetizeItem.setImageVisibility(View.GONE);

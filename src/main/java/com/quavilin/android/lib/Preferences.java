@@ -55,6 +55,11 @@ public class Preferences {
 		prefs.edit().putInt("com.quavilin.android.KEY_CONTENT_SAFTEY_FILTER", c).commit();
 	}
 
+	/** 4 (none) until a login reply or the filter choice stores a level. */
+	public int getContentSafetyFilter() {
+		return prefs.getInt("com.quavilin.android.KEY_CONTENT_SAFTEY_FILTER", 4);
+	}
+
 	public void setUserId(long uid) {
 		prefs.edit().putLong("com.quavilin.android.KEY_USER_ID", uid).commit();
 	}

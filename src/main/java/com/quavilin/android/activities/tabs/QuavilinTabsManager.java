@@ -330,6 +330,7 @@ public class QuavilinTabsManager extends TabActivity implements StatusCodes, Thr
         tabsLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.tabs, null, false);
         rootContainer.addView(tabsLayout);
         if (AppConfig.getInstance().isOffline()) {
+            AppConfig.getInstance().setOffline(false);
             showRateDialog();
         }
         ActivityListenerRegistry.getInstance().register(this, new StatusListener(this));

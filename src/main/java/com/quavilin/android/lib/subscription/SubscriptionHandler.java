@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * Subscribe button clicks: an active subscription is removed; a free channel is subscribed to; a
  * paid channel (plan > 0) is bought through ActivityListenerRegistry under request code 31337 and
- * then registered with the server. Each change is applied to the button's channel and broadcast as
+ * then registered with the server; a private channel's request leaves the button pending. Each change is applied to the button's channel and broadcast as
  * ACTION_SUBSCRIBE with the extras SubscribeExtras reads.
  */
 public class SubscriptionHandler {
@@ -83,7 +83,12 @@ public class SubscriptionHandler {
 
 		@Override
 		public void onSuccess(ApiRequest request, ApiResponse response) {
-			if (response.isSuccess()) {
+			Object channel = response.get("channel");
+			if (subscribe && response.isSuccess() && channel instanceof Map && new User2((Map) channel).isPendingRequest()) {
+				// a request to a private channel subscribes to nothing yet: the button shows it pending
+				button.setChannel(new User2((Map) channel));
+				button.setInProgress(false);
+			} else if (response.isSuccess()) {
 				Object subscription = response.get("subscription");
 				applyChange(getContext(), button, subscribe, subscription instanceof Map ? (Map) subscription : null);
 			} else {
