@@ -37,6 +37,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.vending.billing.PurchaseActivity;
 import com.android.volley.CacheDispatcher;
 import com.android.volley.NetworkDispatcher;
 import com.facebook.Session;
@@ -538,6 +539,23 @@ public abstract class AppTestBase {
 		assertTrue(page.isFinishing());
 		shadowOf(requester).receiveResult(login, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 	}
+
+	/**
+	 * Plays the device's part for the purchase screen the app started from {@code requester} for a result (Robolectric
+	 * only records it): runs the screen the billing service handed the app, then returns its result to the requester.
+	 * Returns the request code the purchase was started under.
+	 */
+	protected static int answerPurchase(Activity requester) {
+		waitFor("the purchase screen", () -> shadowOf(requester).getLastIntentSenderRequest() != null
+				&& shadowOf(requester).getLastIntentSenderRequest() != answeredPurchase);
+		answeredPurchase = shadowOf(requester).getLastIntentSenderRequest();
+		Intent screen = shadowOf(requester).getNextStartedActivity();
+		Activity page = Robolectric.buildActivity(PurchaseActivity.class, screen).setup().get();
+		shadowOf(requester).callOnActivityResult(answeredPurchase.requestCode, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+		return answeredPurchase.requestCode;
+	}
+
+	private static ShadowActivity.IntentSenderRequest answeredPurchase;
 
 	/** The device's address book: rows of (contact id, display name, e-mail), as the contacts provider answers. */
 	public static class AddressBook extends ContentProvider {

@@ -120,12 +120,15 @@ public class ChannelJobsTest extends AppTestBase {
 		waitFor("the post, as a subscribe card", () -> posts(channel) == 1);
 		assertEquals(java.util.List.of(), rows(channel));
 
+		FragmentStackActivity home = (FragmentStackActivity) tabActivity(tabs);
 		channel.findViewById(R.id.subBtn).performClick();
+		assertEquals(31337, answerPurchase(home));
 		waitFor("the purchase to end", () -> "Subscribe $4.99".equals(text(channel, R.id.tvCaption)));
 		assertNull(server.subscriptionState(me(), fay));
 
 		InAppBillingService.setPaid(true);
 		channel.findViewById(R.id.subBtn).performClick();
+		assertEquals(31337, answerPurchase(home));
 		waitFor("the paid subscription", () -> "active".equals(server.subscriptionState(me(), fay)));
 		waitFor("the days left", () -> "30 days left".equals(text(channel, R.id.tvCaption)));
 		waitFor("the post", () -> rows(channel).contains("Fay's premium post"));

@@ -3,6 +3,7 @@ package com.quavilin.android;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -105,13 +106,17 @@ public class LiveJobsTest extends AppTestBase {
 		assertEquals("$5.99", ((TextView) card.findViewById(R.id.tv_price)).getText().toString());
 
 		card.findViewById(R.id.btn_action).performClick();
+		assertEquals(8001, answerPurchase(home));
 		waitFor("the purchase to end", () -> tabs.findViewById(R.id.timeline_overlay_spinner) == null);
+		assertTrue(shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "com.quavilin.android.ACTION_IAB_RESULT".equals(i.getAction())
+				&& i.getIntExtra("com.quavilin.android.EXTRA_RESULT_CODE", 1) == Activity.RESULT_CANCELED));
 		assertEquals(0, server.liveSubStatus(event, me()));
 		assertEquals(0, server.watchSessions(event, me()));
 		assertNull(shadowOf(home).getNextStartedActivity());
 
 		InAppBillingService.setPaid(true);
 		card(home, "Paid live show").findViewById(R.id.btn_action).performClick();
+		assertEquals(8001, answerPurchase(home));
 		waitFor("the player", () -> shadowOf(home).peekNextStartedActivity() != null);
 		assertEquals(2, server.liveSubStatus(event, me()));
 		assertEquals(1, server.watchSessions(event, me()));

@@ -7,6 +7,10 @@
  */
 package com.android.vending.billing;
 
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
@@ -33,6 +37,16 @@ public final class InAppBillingService {
 
 	public static synchronized int isBillingSupported(String packageName) {
 		return paid ? BILLING_RESPONSE_RESULT_OK : BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE;
+	}
+
+	/**
+	 * The purchase screen for the package's product sku, as Play hands it (its BUY_INTENT): started for a result, it
+	 * answers with buy's outcome (PurchaseActivity).
+	 */
+	public static PendingIntent getBuyIntent(Context context, String packageName, String sku, String developerPayload) {
+		Intent screen = new Intent(context, PurchaseActivity.class).putExtra(PurchaseActivity.EXTRA_PACKAGE, packageName)
+				.putExtra(PurchaseActivity.EXTRA_SKU, sku).putExtra(PurchaseActivity.EXTRA_PAYLOAD, developerPayload);
+		return PendingIntent.getActivity(context, 0, screen, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	/**

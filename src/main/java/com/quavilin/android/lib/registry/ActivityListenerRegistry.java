@@ -1,10 +1,13 @@
 package com.quavilin.android.lib.registry;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.util.SparseArray;
 
 import com.android.vending.billing.InAppBillingService;
 
@@ -23,8 +26,8 @@ import org.json.JSONObject;
  *
  * The billing service is Play's in-app billing service; here its stand-in (stubs/lib
  * com.android.vending.billing.InAppBillingService) answers: unless a test has set it paid, setup
- * reports RESPONSE_BILLING_UNAVAILABLE, a purchase answers unpaid (that error and no purchase),
- * and consuming answers the same error.
+ * reports RESPONSE_BILLING_UNAVAILABLE, its purchase screen answers unpaid (that error and no
+ * purchase), and consuming answers the same error.
  */
 public class ActivityListenerRegistry {
 	private static final String TAG = ActivityListenerRegistry.class.getSimpleName();
@@ -33,6 +36,9 @@ public class ActivityListenerRegistry {
 	private static ActivityListenerRegistry instance;
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+	/** The callbacks of the purchases started, under their request codes. */
+	private final SparseArray<ApiResultCallback> purchases = new SparseArray<ApiResultCallback>();
 
 	public static synchronized ActivityListenerRegistry getInstance() {
 		if (instance == null) {
@@ -55,29 +61,40 @@ public class ActivityListenerRegistry {
 	}
 
 	/**
-	 * Buys product identifier with token as developer payload; the billing service's answer goes to
-	 * callback at once (a purchase screen would answer the activity under requestCode).
+	 * Buys product identifier with token as developer payload: starts the billing service's purchase
+	 * screen for a result under requestCode; onActivityResult hands its answer to callback.
 	 */
 	public void register(Activity activity, String identifier, int requestCode, ApiResultCallback callback, String token) {
-		InAppBillingService.Purchase purchase = InAppBillingService.buy(activity.getPackageName(), identifier, token);
-		if (purchase.response != ApiError.RESPONSE_OK) {
-			Log.w(TAG, "Purchase of " + identifier + " not made: " + BILLING_UNAVAILABLE_MESSAGE);
-		}
-		if (callback != null) {
-			if (purchase.response == ApiError.RESPONSE_OK) {
-				callback.onApiResult(new ApiError(ApiError.RESPONSE_OK, "Success"), new ApiResponse(purchase.purchaseData, purchase.signature));
-			} else {
-				callback.onApiResult(new ApiError(purchase.response, BILLING_UNAVAILABLE_MESSAGE), null);
-			}
+		PendingIntent screen = InAppBillingService.getBuyIntent(activity, activity.getPackageName(), identifier, token);
+		purchases.put(requestCode, callback);
+		try {
+			activity.startIntentSenderForResult(screen.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
+		} catch (IntentSender.SendIntentException e) {
+			Log.w(TAG, "Purchase of " + identifier + " not started: " + e.getMessage());
+			onActivityResult(requestCode, Activity.RESULT_CANCELED, null);
 		}
 	}
 
 	/**
-	 * Hands the result of a purchase started under requestCode to its callback. Returns false when
-	 * no purchase is pending under it; the billing stand-in answers at once, so none ever is.
+	 * Hands the purchase screen's result (its response code, and for a completed purchase its data
+	 * and signature) to the callback registered under requestCode. Returns false when no purchase is
+	 * pending under it.
 	 */
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-		return false;
+		ApiResultCallback callback = purchases.get(requestCode);
+		if (callback == null) {
+			return false;
+		}
+		purchases.remove(requestCode);
+		int response = data == null ? ApiError.RESPONSE_REMOTE_EXCEPTION : data.getIntExtra("RESPONSE_CODE", ApiError.RESPONSE_OK);
+		if (resultCode == Activity.RESULT_OK && response == ApiError.RESPONSE_OK) {
+			callback.onApiResult(new ApiError(ApiError.RESPONSE_OK, "Success"),
+					new ApiResponse(data.getStringExtra("INAPP_PURCHASE_DATA"), data.getStringExtra("INAPP_DATA_SIGNATURE")));
+		} else {
+			Log.w(TAG, "Purchase under " + requestCode + " not made: " + BILLING_UNAVAILABLE_MESSAGE);
+			callback.onApiResult(new ApiError(response, BILLING_UNAVAILABLE_MESSAGE), null);
+		}
+		return true;
 	}
 
 	/**
