@@ -126,6 +126,7 @@ public final class ApiServer {
 
 	private Object dispatch(HttpExchange ex, String rawPath, Req r) {
 		if (r.path.startsWith("img/") || r.path.startsWith("media/")) return MiscApi.staticFile(this, r);
+		if (r.path.startsWith("facebook/")) return SocialApi.facebookPicture(store, r);
 		Route route = routes.get(r.path);
 		if (route == null) return new Raw(404, "application/json; charset=utf-8", "{\"success\":false,\"ecode\":1}".getBytes(StandardCharsets.UTF_8));
 		if (!route.methods().contains(r.method)) return new Raw(405, "application/json; charset=utf-8", "{\"success\":false,\"ecode\":1}".getBytes(StandardCharsets.UTF_8));

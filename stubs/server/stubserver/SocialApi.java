@@ -3,7 +3,7 @@
  * This file: the server side of Facebook/Twitter links, contacts and invitations (api.md §3.7:
  * E48-E54). No social network is reached: who a token belongs to and who their friends are come
  * from the stand-in tables a test fills (ApiServer.addSocialAccount / setSocialFriends); messages
- * and invitations are only recorded.
+ * and invitations are only recorded. Also Facebook's Graph pictures of the accounts in that table.
  */
 package stubserver;
 
@@ -68,6 +68,16 @@ final class SocialApi {
 			if (sub != null) subs.put(String.valueOf(u.id), sub);
 		}
 		return ok("data", obj("friends", friends, "channels", channels, "subscriptions", subs));
+	}
+
+	/** Facebook's Graph pictures (the app's fb_graph_base_url): facebook/<uid>/picture?width=&height=, for a Facebook account this server knows. */
+	static ApiServer.Raw facebookPicture(Store st, Req r) {
+		String[] seg = r.path.split("/");
+		boolean known = false;
+		for (Map.Entry<String, String[]> e : st.socialDirectory.entrySet())
+			known |= seg.length == 3 && seg[2].equals("picture") && e.getKey().startsWith("facebook:") && e.getValue()[0].equals(seg[1]);
+		if (!known) return new ApiServer.Raw(404, "text/plain; charset=utf-8", "not found".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		return new ApiServer.Raw(200, "image/png", TwitterStandIn.picture(Long.parseLong(seg[1]), r.integer("width", 50), r.integer("height", 50)));
 	}
 
 	// E52: which address-book e-mails belong to users

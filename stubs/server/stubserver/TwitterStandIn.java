@@ -71,7 +71,7 @@ final class TwitterStandIn implements HttpHandler {
 		if (path.startsWith("profile_images/") || path.startsWith("profile_background_images/")) {
 			Account a = accounts.get(parseId(path.split("/")[1]));
 			if (a == null) { send(ex, 404, "text/plain", "not found"); return; }
-			send(ex, 200, "image/png", picture(a, path.startsWith("profile_images/") ? 400 : 800, 400));
+			send(ex, 200, "image/png", picture(a.id, path.startsWith("profile_images/") ? 400 : 800, 400));
 			return;
 		}
 		if (path.equals("oauth/authorize")) {
@@ -152,15 +152,19 @@ final class TwitterStandIn implements HttpHandler {
 	private static long parseId(String v) { try { return Long.parseLong(v); } catch (NumberFormatException e) { return -1; } }
 	private static String first(Map<String, List<String>> m, String k) { List<String> v = m.get(k); return v == null || v.isEmpty() ? null : v.get(0); }
 
-	/** A plain picture in a colour of the account's own. */
-	private static byte[] picture(Account a, int w, int h) throws IOException {
+	/** A plain picture in a colour of the account's own (its id); also Facebook's pictures (SocialApi). */
+	static byte[] picture(long id, int w, int h) {
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics2D g = img.createGraphics();
-		g.setColor(new Color((int) (a.id * 2654435761L) & 0xffffff));
+		g.setColor(new Color((int) (id * 2654435761L) & 0xffffff));
 		g.fillRect(0, 0, w, h);
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
+		try {
+			ImageIO.write(img, "png", out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 		return out.toByteArray();
 	}
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook Android SDK 3.x (com.facebook.Request), which is served as no jar. It reaches
- * no Facebook service: the "me" request answers the user the session was opened for (Session.openedSession),
- * or null for a session that is not open.
+ * no Facebook service: the "me" request answers the account whose token the session holds (the account
+ * signed in on the device, LoginActivity), or null for a session that is not open.
  */
 package com.facebook;
 
@@ -33,7 +33,7 @@ public class Request {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onCompleted(session != null && session.isOpened() ? session.user : null, new Response());
+                callback.onCompleted(session != null && session.isOpened() ? LoginActivity.user(session.getAccessToken()) : null, new Response());
             }
         });
     }

@@ -40,7 +40,9 @@ import android.widget.TextView;
 import com.android.vending.billing.PurchaseActivity;
 import com.android.volley.CacheDispatcher;
 import com.android.volley.NetworkDispatcher;
+import com.facebook.LoginActivity;
 import com.facebook.Session;
+import com.facebook.model.GraphUser;
 import com.quavilin.android.activities.CreateNewQuavilinActivity;
 import com.quavilin.android.activities.HPActivity;
 import com.quavilin.android.activities.LinkRouterActivity;
@@ -112,6 +114,7 @@ public abstract class AppTestBase {
 		setStatic(Preferences.class, "instance", null);
 		setStatic(ContactsKeeper.class, "instance", null);
 		Session.setActiveSession(null);
+		LoginActivity.signOut();
 		bindAsDevice(QuavilinRemoteRequestsService.class);
 		bindAsDevice(NotificationsQueryService.class);
 		TabIndicatorsShadow.tabSelected = host -> {
@@ -463,8 +466,35 @@ public abstract class AppTestBase {
 		Instrumentation device = new Instrumentation();
 		device.callActivityOnPause(covered);
 		Activity cover = Robolectric.buildActivity(cls, intent).setup().get();
-		waitFor(cls.getSimpleName() + " to finish", cover::isFinishing);
+		waitFor(cls.getSimpleName() + " to finish", () -> {
+			answerFacebookLogin(cover);
+			return cover.isFinishing();
+		});
 		device.callActivityOnResume(covered);
+	}
+
+	/**
+	 * Plays the device's part for Facebook's login screen (the SDK's LoginActivity) if {@code requester} started it for
+	 * a result: runs it, then returns its answer to the requester.
+	 */
+	private static void answerFacebookLogin(Activity requester) {
+		ShadowActivity.IntentForResult login = shadowOf(requester).peekNextStartedActivityForResult();
+		if (login == null || !LoginActivity.class.getName().equals(login.intent.getComponent().getClassName())) return;
+		shadowOf(requester).getNextStartedActivityForResult();
+		assertTrue(login.intent.filterEquals(nextStarted()));
+		Activity screen = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
+		shadowOf(requester).receiveResult(login.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+	}
+
+	/** The Facebook account signed in on the device (which Facebook's login answers for), and the server's entry for its token. */
+	protected static void facebookSignedIn(String token, String id, String name, String username, String email) {
+		server.addSocialAccount("facebook", token, id, name);
+		Map<String, Object> fields = Map.of("id", id, "email", email);
+		LoginActivity.signIn(token, new GraphUser() {
+			@Override public String getName() { return name; }
+			@Override public String getUsername() { return username; }
+			@Override public Map<String, Object> asMap() { return fields; }
+		});
 	}
 
 	/** The next request the app made to start a service of this class (requests for other services are passed over). */

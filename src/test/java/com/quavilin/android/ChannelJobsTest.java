@@ -3,13 +3,16 @@ package com.quavilin.android;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.android.vending.billing.InAppBillingService;
+import com.quavilin.android.activities.FacebookActivity;
 import com.quavilin.android.activities.tabs.FragmentStackActivity;
 import com.quavilin.android.activities.tabs.QuavilinTabsManager;
 import com.quavilin.android.fragments.ChannelFragment;
@@ -185,6 +188,26 @@ public class ChannelJobsTest extends AppTestBase {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Check out this channel on Quavilin: /dina", send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	// J41: after the Facebook login (its result 224) the channel is posted through Facebook's feed dialog
+	@Test
+	public void shareAChannelOnFacebookAfterTheFacebookLogin() throws Exception {
+		int dana = newUser("dana");
+		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("cleta");
+		openChannel(tabs, dana, "dana Example");
+		FragmentStackActivity home = (FragmentStackActivity) tabActivity(tabs);
+		ChannelFragment channel = (ChannelFragment) current(home);
+
+		// no open Facebook session: the dialog reports an error, nothing is said
+		channel.onActivityResult(224, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(toast(tabs));
+
+		facebookSignedIn("cletaFacebookToken", "800000", "Cleta F", "cleta.fb", "cleta@example.com");
+		coverWith(home, FacebookActivity.class, new Intent(home, FacebookActivity.class).putExtra("com.quavilin.android.ASK_PUBLISH_ACTIONS", true));
+		channel.onActivityResult(224, Activity.RESULT_OK, null);
+		waitFor("the shared message", () -> home.getString(R.string.share_channel_success_toast).equals(toast(tabs)));
 	}
 
 	// J42

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.Session;
 import com.quavilin.android.activities.FacebookActivity;
 import com.quavilin.android.activities.tabs.QuavilinTabsManager;
 import com.quavilin.android.fragments.AccountFragment;
@@ -23,7 +22,6 @@ import com.quavilin.android.lib.AppConfig;
 import com.quavilin.android.views.NavigationBarView;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
@@ -156,7 +154,6 @@ public class FriendsJobsTest extends AppTestBase {
 	public void facebookFriendsNeedAFacebookLoginThatLinksTheAccount() throws Exception {
 		int mia = server.createUser("Mia Example", "mia@example.com", "mia-pass", "mia");
 		server.linkSocialAccount(mia, "facebook", "500001", "Mia F");
-		server.addSocialAccount("facebook", "nedFacebookToken", "500000", "Ned F");
 		server.setSocialFriends("facebook", "500000", "500001", "Mia F", "500002", "Ola F");
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("ned");
 		Activity home = tabActivity(tabs);
@@ -172,7 +169,7 @@ public class FriendsJobsTest extends AppTestBase {
 		waitFor("the find friends screen again", () -> current(home) instanceof FindFriendsFragment);
 
 		// Signed in to Facebook on the device: the login links the account, and the friends on the app are listed.
-		Session.setActiveSession(Session.openedSession(home, "nedFacebookToken", new Date(System.currentTimeMillis() + 3600000L), null));
+		facebookSignedIn("nedFacebookToken", "500000", "Ned F", "ned.fb", "ned@example.com");
 		source(find, 0).performClick();
 		FriendsFragment friends = waitForFragment(home, FriendsFragment.class);
 		coverWith(home, FacebookActivity.class, awaitStarted(FacebookActivity.class));

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.facebook.Session;
-import com.facebook.model.GraphUser;
 import com.quavilin.android.activities.BuildYourTimeLineActivity;
 import com.quavilin.android.activities.CustomizeChannelActivity;
 import com.quavilin.android.activities.FacebookActivity;
@@ -33,7 +32,6 @@ import com.quavilin.android.views.NavigationBarView;
 import com.quavilin.android.views.TimelineTutorialView;
 
 import java.time.Duration;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -153,10 +151,16 @@ public class SignInJobsTest extends AppTestBase {
 	public void logInWithFacebookOpensTheTabs() throws Exception {
 		int id = server.createUser("Fay Example", "fay@example.com", "fay-pass", "fay");
 		server.linkSocialAccount(id, "facebook", "100200300", "Fay Facebook");
-		server.addSocialAccount("facebook", "fbtokenfay", "100200300", "Fay Facebook");
-		facebookLoggedIn("fbtokenfay", "100200300", "Fay Facebook", "fay.fb", "fay@example.com");
-
 		HPActivity hp = landing();
+
+		// no Facebook account signed in on the device: Facebook's login fails, the landing screen stays
+		touch(hp.findViewById(R.id.fbJoinBtn));
+		coverWith(hp, FacebookActivity.class, awaitStarted("the Facebook login"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(nextStarted());
+		assertFalse(hp.isFinishing());
+
+		facebookSignedIn("fbtokenfay", "100200300", "Fay Facebook", "fay.fb", "fay@example.com");
 		touch(hp.findViewById(R.id.fbJoinBtn));
 		coverWith(hp, FacebookActivity.class, awaitStarted("the Facebook login"));
 		assertEquals(QuavilinTabsManager.class.getName(), awaitStarted("the tabs").getComponent().getClassName());
@@ -247,8 +251,7 @@ public class SignInJobsTest extends AppTestBase {
 
 	@Test
 	public void signUpThroughFacebookLinksTheAccountAndPostsThere() throws Exception {
-		server.addSocialAccount("facebook", "fbtokenfelix", "100200400", "Felix Facebook");
-		facebookLoggedIn("fbtokenfelix", "100200400", "Felix Facebook", "felix.fb", "felix@example.com");
+		facebookSignedIn("fbtokenfelix", "100200400", "Felix Facebook", "felix.fb", "felix@example.com");
 		HPActivity hp = landing();
 		touch(hp.findViewById(R.id.fbJoinBtn));
 		coverWith(hp, FacebookActivity.class, awaitStarted("the Facebook login"));
@@ -261,12 +264,17 @@ public class SignInJobsTest extends AppTestBase {
 		postToFacebook.setChecked(true);
 		((EditText) join.findViewById(R.id.cet_username)).setText("@felix");
 		((EditText) join.findViewById(R.id.cet_password)).setText("felix-pass");
+		join.findViewById(R.id.profile_wrapper).performClick();
+		chooseInOpenMenu(join.getString(R.string.import_from_facebook));
+		waitFor("the picture upload", () -> join.findViewById(R.id.pp_spinner).getVisibility() != View.VISIBLE);
 		join.findViewById(R.id.btn_signup).performClick();
 
 		// with "post my pheeds to Facebook", Facebook is asked for publishing first
 		coverWith(join, FacebookActivity.class, awaitStarted("the Facebook screen"));
+		assertTrue(Session.getActiveSession().getPermissions().contains("publish_actions"));
 		assertEquals(CustomizeChannelActivity.class.getName(), awaitStarted("the customize screen").getComponent().getClassName());
 		Map<String, Object> account = server.account("felix@example.com");
+		assertNotEquals("the Facebook picture is the channel icon", 0, account.get("icon"));
 		assertEquals(java.util.Set.of("facebook"), account.get("social"));
 		assertEquals(true, account.get("share_pref"));
 	}
@@ -300,10 +308,12 @@ public class SignInJobsTest extends AppTestBase {
 	// ---- J10 my friends (onboarding)
 
 	@Test
-	public void myFriendsInvitesPhoneContactsThenBuildsTheTimeline() throws Exception {
+	public void myFriendsInvitesPhoneContactsAndFacebookFriendsThenBuildsTheTimeline() throws Exception {
 		addressBook(new Object[] {1L, "Dave", "dave@example.com"});
 		CustomizeChannelActivity customize = signUp("Mia Example", "mia");
 		int me = me();
+		facebookSignedIn("miaFacebookToken", "700000", "Mia F", "mia.fb", "mia@example.com");
+		server.setSocialFriends("facebook", "700000", "700001", "Sam F", "700002", "Tia F");
 		next(customize);
 		press(waitForDialog(null), AlertDialog.BUTTON_NEGATIVE);
 		MyFriendsActivity friends = started(MyFriendsActivity.class);
@@ -312,6 +322,13 @@ public class SignInJobsTest extends AppTestBase {
 		press(waitForDialog(null), AlertDialog.BUTTON_POSITIVE);
 		waitFor("the address book", () -> rowNamed(list, "Dave") != null);
 		tap(rowNamed(list, "Dave").findViewById(R.id.tv_url));
+
+		// no open Facebook session: Facebook's login, for the account signed in on the device, links it and lists the friends
+		list.performItemClick(list.findViewWithTag("com.quavilin.android.TAG_FB_CONTACTS"), 1, 1);
+		coverWith(friends, FacebookActivity.class, awaitStarted(FacebookActivity.class));
+		waitFor("the Facebook friends", () -> rowNamed(list, "Sam F") != null && rowNamed(list, "Tia F") != null);
+		tap(rowNamed(list, "Sam F").findViewById(R.id.tv_url));
+		tap(rowNamed(list, "Tia F").findViewById(R.id.tv_url));
 		next(friends);
 		waitFor("the invitation", () -> server.invitations().contains(me + ">dave@example.com"));
 		assertEquals(BuildYourTimeLineActivity.class.getName(), awaitStarted("the featured channels screen").getComponent().getClassName());
@@ -498,16 +515,5 @@ public class SignInJobsTest extends AppTestBase {
 		BuildYourTimeLineActivity build = toTimeline(toFriends(customize));
 		next(build);
 		return nextStarted();
-	}
-
-	/** Facebook's login has left an open session for this account (the SDK stand-in has no login of its own). */
-	static void facebookLoggedIn(String token, String id, String name, String username, String email) {
-		Map<String, Object> fields = Map.of("id", id, "email", email);
-		GraphUser me = new GraphUser() {
-			@Override public String getName() { return name; }
-			@Override public String getUsername() { return username; }
-			@Override public Map<String, Object> asMap() { return fields; }
-		};
-		Session.setActiveSession(Session.openedSession(app(), token, new Date(System.currentTimeMillis() + 86400000L), me));
 	}
 }
