@@ -3,7 +3,8 @@
  * It keeps all state in memory and listens on 127.0.0.1 only. The app's api_base_url is
  * http://localhost:18080/ and its channel_image_base_url localhost:18080/img (see -Dstub.imageBase).
  *
- * Endpoints and shapes: ../shared/catalog/api.md, relative to the project root (E1..E75). System properties:
+ * Endpoints and shapes: ../shared/catalog/api.md, relative to the project root (E1..E75).
+ * System properties:
  *   stub.port (18080), stub.consumerKey / stub.consumerSecret ("quavilin-local-key" /
  *   "quavilin-local-secret", the app's api_consumer_key / api_consumer_secret),
  *   stub.imageBase (host:port/prefix of channel images, default localhost:PORT/img),
@@ -188,9 +189,9 @@ public final class ApiServer {
 		synchronized (store) { return pheeds.addPheed(store.user(userId), 1, false, List.of(), body, false).id; }
 	}
 	/** The user subscribes to the channel through the subscribe path (E55). */
+	public void subscribe(int userId, int channelId) { synchronized (store) { channels.subscribe(store.user(userId), store.user(channelId)); } }
 	/** The owner of a private channel accepts or declines the user's request, as E58 does. */
 	public void answerRequest(int ownerId, int userId, boolean accept) { synchronized (store) { channels.answer(store.user(ownerId), store.user(userId), accept); } }
-	public void subscribe(int userId, int channelId) { synchronized (store) { channels.subscribe(store.user(userId), store.user(channelId)); } }
 	/**
 	 * Stores files of the user as uploads (as pheeds/upload does) and posts them: type 2 photo (1..n files), 3 video, 4 audio.
 	 * Returns the post id.

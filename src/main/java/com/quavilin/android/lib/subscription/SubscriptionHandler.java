@@ -23,8 +23,9 @@ import org.json.JSONObject;
 /**
  * Subscribe button clicks: an active subscription is removed; a free channel is subscribed to; a
  * paid channel (plan > 0) is bought through ActivityListenerRegistry under request code 31337 and
- * then registered with the server; a private channel's request leaves the button pending. Each change is applied to the button's channel and broadcast as
- * ACTION_SUBSCRIBE with the extras SubscribeExtras reads.
+ * then registered with the server; a private channel's request leaves the button pending. Each
+ * change is applied to the button's channel and broadcast as ACTION_SUBSCRIBE with the extras
+ * SubscribeExtras reads.
  */
 public class SubscriptionHandler {
 
@@ -84,9 +85,10 @@ public class SubscriptionHandler {
 		@Override
 		public void onSuccess(ApiRequest request, ApiResponse response) {
 			Object channel = response.get("channel");
-			if (subscribe && response.isSuccess() && channel instanceof Map && new User2((Map) channel).isPendingRequest()) {
+			User2 requested = subscribe && response.isSuccess() && channel instanceof Map ? new User2((Map) channel) : null;
+			if (requested != null && requested.isPendingRequest()) {
 				// a request to a private channel subscribes to nothing yet: the button shows it pending
-				button.setChannel(new User2((Map) channel));
+				button.setChannel(requested);
 				button.setInProgress(false);
 			} else if (response.isSuccess()) {
 				Object subscription = response.get("subscription");
