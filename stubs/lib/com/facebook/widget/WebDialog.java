@@ -69,7 +69,7 @@ public class WebDialog extends Dialog {
         });
     }
 
-    public static class Builder<T extends Builder<T>> {
+    public static class Builder {
         private final Context context;
         private final String action;
         private final Session session;
@@ -83,10 +83,9 @@ public class WebDialog extends Dialog {
             this.parameters = parameters;
         }
 
-        @SuppressWarnings("unchecked")
-        public T setOnCompleteListener(OnCompleteListener listener) {
+        public Builder setOnCompleteListener(OnCompleteListener listener) {
             this.listener = listener;
-            return (T) this;
+            return this;
         }
 
         public WebDialog build() {
@@ -95,14 +94,14 @@ public class WebDialog extends Dialog {
     }
 
     /** The feed dialog: parameters such as "link". */
-    public static class FeedDialogBuilder extends Builder<FeedDialogBuilder> {
+    public static class FeedDialogBuilder extends Builder {
         public FeedDialogBuilder(Context context, Session session, Bundle parameters) {
             super(context, "feed", session, parameters);
         }
     }
 
     /** The requests dialog: parameters "message" and "to" (comma-separated Facebook ids). */
-    public static class RequestsDialogBuilder extends Builder<RequestsDialogBuilder> {
+    public static class RequestsDialogBuilder extends Builder {
         public RequestsDialogBuilder(Context context, Session session, Bundle parameters) {
             super(context, "apprequests", session, parameters);
         }
