@@ -75,10 +75,13 @@ final class ChannelApi {
 		return ok();
 	}
 
-	// E55: the reply also holds the channel as the viewer now sees it (a private channel's request: pending_request 1)
+	// E55: the reply also holds the channel, with pending_request 1 while the viewer's request to it waits
 	private Object subscribe(Req r) {
 		Store.User c = channel(r);
-		return ok("subscription", s.render.subscription(subscribe(r.user, c)), "channel", s.render.user(c, r.user, "84x84"));
+		Store.Sub sub = subscribe(r.user, c);
+		Map<String, Object> channel = s.render.user(c, r.user, "84x84");
+		if (sub.type == 4) channel.put("pending_request", 1);
+		return ok("subscription", s.render.subscription(sub), "channel", channel);
 	}
 
 	/** E55: free public channel -> active (100); private -> pending request (112); premium -> access for the channel's free days. */

@@ -42,7 +42,7 @@ final class Render {
 
 	// ---- users (§2.1, §2.2)
 
-	/** A pending request (type 4) is no subscription: the requester's side shows it as pending_request. */
+	/** A pending request (type 4) is no subscription: only the subscribe reply (E55) shows it to the requester. */
 	Map<String, Object> subscription(Store.Sub s) {
 		if (s == null || s.type == 4) return null;
 		Map<String, Object> m = obj("type", s.type, "hidden", 0, "user_id", s.subscriber, "pheeder_id", s.channel, "created_at", s.createdAt);
@@ -66,10 +66,10 @@ final class Render {
 				"bg_layout", u.bgLayout, "ghost", flag(u.ghost));
 		if (viewer != null) {
 			m.put("blocked", flag(st.blocked(viewer.id, u.id)));
-			// a request waits between the two: theirs to the viewer's channel, or the viewer's to theirs
-			Store.Sub toViewer = st.sub(u.id, viewer.id), fromViewer = st.sub(viewer.id, u.id);
-			m.put("pending_request", (toViewer != null && toViewer.type == 4) || (fromViewer != null && fromViewer.type == 4) ? 1 : 0);
-			Map<String, Object> s = subscription(fromViewer);
+			// the channel asked to subscribe to the viewer's channel
+			Store.Sub toViewer = st.sub(u.id, viewer.id);
+			m.put("pending_request", toViewer != null && toViewer.type == 4 ? 1 : 0);
+			Map<String, Object> s = subscription(st.sub(viewer.id, u.id));
 			if (s != null) m.put("subscription", s);
 		}
 		return m;

@@ -38,7 +38,9 @@ import com.quavilin.android.services.QuavilinRemoteRequestsService;
 import com.quavilin.android.views.SwitchListItem;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -187,6 +189,22 @@ public class AccountJobsTest extends AccountTabTestBase {
 		String icon = AppConfig.getInstance().getIconImageUrl();
 		assertTrue(icon, icon.contains("/" + AppConfig.getInstance().getUserId() + "/"));
 		assertArrayEquals(picture, fetch(icon));
+	}
+
+	// J9: the camera's picture is also added to the device's image collection
+	@Test
+	public void backgroundImageFromTheCameraGoesToTheDevicesImages() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		openAccountTab("bgcamera");
+		tapRow(R.id.Change_Background_Item);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // take a picture
+		settle();
+		Intent camera = shadowOf(stack).getNextStartedActivity();
+		String picture = "\u00ff\u00d8\u00ff\u00e0 a background";
+		Files.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), picture.getBytes(StandardCharsets.ISO_8859_1));
+		shadowOf(stack).receiveResult(camera, Activity.RESULT_OK, null);
+		waitFor("the changed message", () -> getString(R.string.background_image_change_toast).equals(toast()));
+		waitFor("the picture among the device's images", () -> mediaCollection(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).equals(List.of(picture)));
 	}
 
 	@Test

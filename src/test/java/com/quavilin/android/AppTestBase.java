@@ -14,6 +14,8 @@ import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -24,6 +26,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
@@ -55,10 +58,13 @@ import com.quavilin.android.services.NotificationsQueryService;
 import com.quavilin.android.services.QuavilinRemoteRequestsService;
 import com.quavilin.android.views.QuavilinView;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -77,6 +83,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -97,6 +104,8 @@ public abstract class AppTestBase {
 	private final Map<Integer, org.robolectric.android.controller.ActivityController<? extends Activity>> tabControllers = new HashMap<>();
 	/** The services the test bound or started as a device does; destroyed when the test leaves the app. */
 	private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
+	/** The device's media collections. */
+	private FakeMediaProvider mediaProvider;
 
 	@BeforeClass
 	public static void startServer() {
@@ -117,6 +126,7 @@ public abstract class AppTestBase {
 		LoginActivity.signOut();
 		bindAsDevice(QuavilinRemoteRequestsService.class);
 		bindAsDevice(NotificationsQueryService.class);
+		mediaProvider = Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
 		TabIndicatorsShadow.tabSelected = host -> {
 			if (host.getContext() instanceof QuavilinTabsManager) {
 				startTabActivity((QuavilinTabsManager) host.getContext());
@@ -136,6 +146,7 @@ public abstract class AppTestBase {
 		for (ServiceController<? extends Service> s : services) s.destroy();
 		services.clear();
 		settle();
+		mediaProvider.shutdown();
 		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
 		for (String name : windows.getViewRootNames()) {
 			windows.removeView(windows.getRootView(name), true);
@@ -608,6 +619,22 @@ public abstract class AppTestBase {
 		AddressBook.rows.clear();
 		Collections.addAll(AddressBook.rows, rows);
 		Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+	}
+
+	/** The bytes of each item of one of the device's media collections, read through the content resolver. */
+	protected static List<String> mediaCollection(Uri collection) {
+		List<String> items = new ArrayList<>();
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		try (Cursor cursor = resolver.query(collection, new String[] {MediaStore.MediaColumns._ID}, null, null, null)) {
+			while (cursor.moveToNext()) {
+				try (InputStream in = resolver.openInputStream(ContentUris.withAppendedId(collection, cursor.getLong(0)))) {
+					items.add(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1));
+				}
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return items;
 	}
 
 	/** Reads what a server URL answers (200 expected). */

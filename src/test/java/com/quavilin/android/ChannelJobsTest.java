@@ -79,7 +79,7 @@ public class ChannelJobsTest extends AppTestBase {
 		waitFor("the subscription removed", () -> server.subscriptionState(me(), dave) == null);
 	}
 
-	// J38: a private channel shows no posts; a request shows "Pending" until its owner's answer
+	// J38: a private channel shows no posts; a request shows "Pending" on the button until its owner's answer
 	@Test
 	public void privateChannelRequestStaysPending() throws Exception {
 		int erin = newUser("erin");
@@ -92,18 +92,28 @@ public class ChannelJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, channel.findViewById(R.id.private_channel_header_view).getVisibility());
 
 		channel.findViewById(R.id.subBtn).performClick();
-		waitFor("the request", () -> "pending".equals(server.subscriptionState(me(), erin)));
 		waitFor("the pending button", () -> "Pending".equals(text(channel, R.id.tvCaption)));
-		assertEquals(View.VISIBLE, channel.findViewById(R.id.private_channel_header_view).getVisibility());
+		assertEquals("pending", server.subscriptionState(me(), erin));
 		assertEquals(java.util.List.of(), rows(channel));
+
+		// reopened, it is the private channel again: no request of its own to answer, and a new tap shows the same request
+		tabActivity(tabs).onBackPressed();
+		View reopened = openChannel(tabs, erin, "erin Example");
+		assertEquals(View.VISIBLE, reopened.findViewById(R.id.private_channel_header_view).getVisibility());
+		assertEquals(View.GONE, reopened.findViewById(R.id.user_wants_to_subscribe_to_you_header).getVisibility());
+		assertEquals("Subscribe", text(reopened, R.id.tvCaption));
+		reopened.findViewById(R.id.subBtn).performClick();
+		waitFor("the pending button again", () -> "Pending".equals(text(reopened, R.id.tvCaption)));
+		assertEquals("pending", server.subscriptionState(me(), erin));
+		assertEquals(1, server.unreadNotifications(erin));
+
+		// the owner's accept makes it a subscription, a decline leaves none
 		View other = openChannel(tabs, fern, "fern Example");
 		other.findViewById(R.id.subBtn).performClick();
 		waitFor("the second pending button", () -> "Pending".equals(text(other, R.id.tvCaption)));
-
-		// reopened, each shows its request; the owner's accept makes it a subscription, a decline leaves none
-		assertEquals("Pending", text(openChannel(tabs, erin, "erin Example"), R.id.tvCaption));
 		server.answerRequest(erin, me(), true);
 		server.answerRequest(fern, me(), false);
+		tabActivity(tabs).onBackPressed();
 		assertEquals("Subscribe", text(openChannel(tabs, fern, "fern Example"), R.id.tvCaption));
 		View subscribed = openChannel(tabs, erin, "erin Example");
 		assertEquals("Subscribed", text(subscribed, R.id.tvCaption));

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs J32-J36 (catalog/jobs.md §2.C): posting from the create tab, and the background upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +139,8 @@ public class PostingJobsTest extends AppTestBase {
 		Files.write(Paths.get(path), clip);
 		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
 		shadowOf(create).receiveResult(capture, Activity.RESULT_OK, new Intent());
+		String recorded = new String(clip, StandardCharsets.ISO_8859_1);
+		waitFor("the clip among the device's videos", () -> mediaCollection(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).equals(List.of(recorded)));
 
 		create.findViewById(R.id.create_new_play_video_btn).performClick();
 		Intent preview = awaitStarted(FullScreenVideoPreviewActivity.class);
@@ -157,6 +161,8 @@ public class PostingJobsTest extends AppTestBase {
 		CreateNewQuavilinActivity create = openCreateScreen("speaker");
 		byte[] voice = "#!AMR\n a short voice clip".getBytes(StandardCharsets.ISO_8859_1);
 		recordVoice(create, voice);
+		String clip = new String(voice, StandardCharsets.ISO_8859_1);
+		waitFor("the clip among the device's audio", () -> mediaCollection(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI).equals(List.of(clip)));
 		((EditText) create.findViewById(R.id.create_new_quavilin_et)).setText("My voice");
 		publish(create);
 		Quavilin post = waitForHomePost("My voice");
@@ -257,20 +263,9 @@ public class PostingJobsTest extends AppTestBase {
 		create.findViewById(R.id.create_new_tab_audio_fl).performClick();
 		clickButton(create, create.getString(R.string.record_audio));
 		clickButton(create, "●");
+		MediaRecorder recorder = ReflectionHelpers.getField(create, "recorder");
+		Files.write(Paths.get(shadowOf(recorder).getOutputPath()), recorded);
 		create.findViewById(R.id.audio_stop_btn).performClick();
-		// the path the recording is then added to the audio collection under
-		waitFor("the recording to be added to the audio collection", () -> recordedAudioPath() != null);
-		Files.write(Paths.get(recordedAudioPath()), recorded);
-	}
-
-	/** The file the audio recording was added to the device's audio collection under. */
-	private static String recordedAudioPath() {
-		for (ShadowContentResolver.InsertStatement insert : shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements()) {
-			if (insert.getUri().equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
-				return insert.getContentValues().getAsString(MediaStore.MediaColumns.DATA);
-			}
-		}
-		return null;
 	}
 
 	/** Adds a photo through the strip's add button and the gallery app, and lets its upload run as it starts. */

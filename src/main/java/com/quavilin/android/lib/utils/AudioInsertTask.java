@@ -17,17 +17,16 @@ final class AudioInsertTask extends AsyncTask<Void, Void, Void> {
 
     /**
      * Runs in doInBackground. The title is the current time in milliseconds and the display name
-     * is the full path. The MIME type is always audio/3gp, whatever the file holds.
+     * is the full path. The MIME type is always audio/3gpp, whatever the file holds.
      */
     protected Void insertIntoMediaStore(Void... params) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, path);
         values.put(MediaStore.Audio.Media.ALBUM, "Quavilin Audio");
         values.put(MediaStore.Audio.Media.TITLE, System.currentTimeMillis());
-        values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/3gp");
+        values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/3gpp");
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-        values.put(MediaStore.MediaColumns.DATA, path);
-        context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        MediaUtils.insertIntoCollection(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, path);
         return null;
     }
 

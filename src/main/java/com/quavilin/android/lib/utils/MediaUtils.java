@@ -1,5 +1,6 @@
 package com.quavilin.android.lib.utils;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -7,11 +8,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.widget.ImageView;
 
 import com.quavilin.android.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -176,6 +179,41 @@ public class MediaUtils {
         finally {
             in.close();
             out.close();
+        }
+    }
+
+    /**
+     * Adds a file to one of the device's media collections. The media provider places the item's
+     * file itself, so the row goes in without one and the file's bytes are then written into it.
+     */
+    static void insertIntoCollection(Context context, Uri collection, ContentValues values, String filePath)
+    {
+        Uri item = context.getContentResolver().insert(collection, values);
+        if (item == null)
+        {
+            return;
+        }
+        try
+        {
+            InputStream in = new FileInputStream(filePath);
+            OutputStream out = context.getContentResolver().openOutputStream(item);
+            byte[] buff = new byte[1024];
+            int read = 0;
+
+            try
+            {
+                while ((read = in.read(buff, 0, buff.length)) != -1) {
+                    out.write(buff, 0, read);
+                }
+            }
+            finally {
+                in.close();
+                out.close();
+            }
+        }
+        catch (IOException e)
+        {
+            Log.e(MediaUtils.class.getSimpleName(), "Could not add " + filePath + " to " + collection, e);
         }
     }
 

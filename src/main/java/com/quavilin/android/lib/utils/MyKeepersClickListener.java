@@ -25,8 +25,7 @@ final class MyKeepersClickListener extends AsyncTask<Void, Void, Void> {
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, path);
         values.put(MediaStore.Images.Media.TITLE, System.currentTimeMillis());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.MediaColumns.DATA, path);
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        MediaUtils.insertIntoCollection(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values, path);
         return null;
     }
 }

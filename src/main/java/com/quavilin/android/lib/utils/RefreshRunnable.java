@@ -26,8 +26,7 @@ final class RefreshRunnable extends AsyncTask<Void, Void, Void> {
         values.put(MediaStore.Video.Media.ALBUM, "Quavilin Videos");
         values.put(MediaStore.Video.Media.TITLE, System.currentTimeMillis());
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        values.put(MediaStore.MediaColumns.DATA, path);
-        context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        MediaUtils.insertIntoCollection(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, path);
         return null;
     }
 }
