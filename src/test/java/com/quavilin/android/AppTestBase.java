@@ -58,6 +58,7 @@ import com.quavilin.android.services.NotificationsQueryService;
 import com.quavilin.android.services.QuavilinRemoteRequestsService;
 import com.quavilin.android.views.QuavilinView;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -629,6 +630,8 @@ public abstract class AppTestBase {
 			while (cursor.moveToNext()) {
 				try (InputStream in = resolver.openInputStream(ContentUris.withAppendedId(collection, cursor.getLong(0)))) {
 					items.add(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1));
+				} catch (FileNotFoundException e) {
+					// inserted, its file not written yet
 				}
 			}
 		} catch (IOException e) {
