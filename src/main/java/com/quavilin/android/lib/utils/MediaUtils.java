@@ -165,8 +165,11 @@ public class MediaUtils {
      */
     public static void copyRawResource(int resourceId, String path, Context context) throws IOException
     {
-        InputStream in = context.getResources().openRawResource(resourceId);
-        OutputStream out = new FileOutputStream(new File(path));
+        copy(context.getResources().openRawResource(resourceId), new FileOutputStream(new File(path)));
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException
+    {
         byte[] buff = new byte[1024];
         int read = 0;
 
@@ -195,21 +198,7 @@ public class MediaUtils {
         }
         try
         {
-            InputStream in = new FileInputStream(filePath);
-            OutputStream out = context.getContentResolver().openOutputStream(item);
-            byte[] buff = new byte[1024];
-            int read = 0;
-
-            try
-            {
-                while ((read = in.read(buff, 0, buff.length)) != -1) {
-                    out.write(buff, 0, read);
-                }
-            }
-            finally {
-                in.close();
-                out.close();
-            }
+            copy(new FileInputStream(filePath), context.getContentResolver().openOutputStream(item));
         }
         catch (IOException e)
         {
