@@ -33,6 +33,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         if (registrationId != null && registrationId.length() > 0) {
             Intent localBroadcast = new Intent("com.quavilin.android.ACTION_GCM_REGISTERED");
             localBroadcast.putExtra("com.quavilin.android.EXTRA_GCM_REGISTRATION_ID", registrationId);
+            localBroadcast.setPackage(context.getPackageName());
             sendBroadcast(localBroadcast);
         }
     }
@@ -118,6 +119,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				intentExtras.putLong("com.quavilin.android.EXTRA_NOTIFICATION_ID", notificationId);
 				
 				bi.putExtras(intentExtras);
+				bi.setPackage(context.getPackageName());
 				// The broadcast is ordered, so receivers run in priority order and one can stop it
 				// reaching the rest.
 				sendOrderedBroadcast(bi, null);
