@@ -629,8 +629,13 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 			e.printStackTrace();
 		}
 		String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		try {
+			retriever.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
-		return Long.parseLong(time);
+		return time != null ? Long.parseLong(time) : 0L;
 	}
 
 	private void showTextTab() {
@@ -783,6 +788,8 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 			
 		} catch (IOException e) {
 			Log.e(CreateNewQuavilinActivity.class.getSimpleName(), "prepare() failed");
+			recorder.release();
+			recorder = null;
 		}
 	}
 
@@ -821,6 +828,9 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 
 			// Create a new player if the previous one has been completed
 			if (player == null || player.getCurrentPosition() <= 0) {
+				if (player != null) {
+					player.release();
+				}
 				player = new MediaPlayer();
 
 				// Try to open the audio file
@@ -1158,6 +1168,9 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 
 						try {
 							// Create a new player for the selected file
+							if (player != null) {
+								player.release();
+							}
 							player = new MediaPlayer();
 
 							// Try to open the audio file
@@ -1356,6 +1369,8 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 
 			audioFilePath = savedInstanceState
 					.getString("com.quavilin.android.EXTRA_AUDIO_RECORDING_FILE_PATH");
+			capturedPhotoPath = savedInstanceState
+					.getString("com.quavilin.android.EXTRA_CAPTURED_PHOTO_PATH");
 			pagerAdapter.notifyDataSetChanged();
 		}
 
@@ -1401,6 +1416,15 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 		// Paired with the registration at the end of onCreate. remoteResultReceiver instead
 		// follows onStart and onStop.
 		unregisterReceiver(uploadReceiver);
+		ticker.cancel();
+		if (recorder != null) {
+			recorder.release();
+			recorder = null;
+		}
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		super.onDestroy();
 	}
 
@@ -1472,6 +1496,7 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 		// Persist the audio recording path
 		outState.putString("com.quavilin.android.EXTRA_AUDIO_RECORDING_FILE_PATH",
 				audioFilePath);
+		outState.putString("com.quavilin.android.EXTRA_CAPTURED_PHOTO_PATH", capturedPhotoPath);
 
 		if (quavilinEditText.getEditableText().toString() != null) {
 			outState.putInt(charCountKey,
