@@ -7,6 +7,7 @@ import android.content.res.ColorStateList;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -35,6 +36,8 @@ import com.quavilin.android.views.SelectionButton;
 import com.quavilin.android.views.Spinner;
 
 import org.apache.commons.lang3.StringUtils;
+
+import java.io.File;
 
 /**
  * Join step for setting a background image, bio and rating before continuing to friends.
@@ -92,7 +95,12 @@ public class CustomizeChannelActivity extends QuavilinBaseActivity {
 		ratingButton.setTag(ratingIdx);
 		bioEdit.setText(bio);
 		
-		// The background is always taken from the launching intent, even on restore.
+		// On restore a background the user picked, already uploaded when it was picked, is shown
+		// again; otherwise it comes from the launching intent.
+		if (StringUtils.isNotBlank(imagePath) && MediaUtils.isImageFile(imagePath) && new File(imagePath).exists()) {
+			bgPictureView.loadImage(this, Uri.fromFile(new File(imagePath)).toString());
+			return;
+		}
 		String path = getIntent().getStringExtra("com.quavilin.android.EXTRA_COVER_IMAGE");
 		String imageUrl;
 		if (StringUtils.isBlank(path)){
