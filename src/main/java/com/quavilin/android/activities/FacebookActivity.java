@@ -41,19 +41,23 @@ public class FacebookActivity extends QuavilinBaseActivity {
 					return b;
 				} else if (pl.size() >= 2) {
 					// With "p" as the first segment, the second segment is the quavilin id, for
-					// example /p/123 gives quavilin id 123. Long.valueOf throws NumberFormatException
-					// when that segment is not a number.
-					if (pl.get(0).equals("p")) {
-						Bundle b = new Bundle();
-						b.putInt("com.quavilin.android.FUNCTION", 21);
-						b.putLong("com.quavilin.android.EXTRA_QUAVILIN_ID", Long.valueOf(pl.get(1)));
-						return b;
-					} else if (pl.size() == 3) {
-						Bundle b = new Bundle();
-						b.putInt("com.quavilin.android.FUNCTION", 21);
-						b.putLong("com.quavilin.android.EXTRA_QUAVILIN_ID", Long.valueOf(pl.get(1)));
-						b.putString("com.quavilin.android.EXTRA_CHANNEL_ID", pl.get(2));
-						return b;
+					// example /p/123 gives quavilin id 123. When that segment is not a number the
+					// link is treated as unrecognised and null is returned.
+					try {
+						if (pl.get(0).equals("p")) {
+							Bundle b = new Bundle();
+							b.putInt("com.quavilin.android.FUNCTION", 21);
+							b.putLong("com.quavilin.android.EXTRA_QUAVILIN_ID", Long.valueOf(pl.get(1)));
+							return b;
+						} else if (pl.size() == 3) {
+							Bundle b = new Bundle();
+							b.putInt("com.quavilin.android.FUNCTION", 21);
+							b.putLong("com.quavilin.android.EXTRA_QUAVILIN_ID", Long.valueOf(pl.get(1)));
+							b.putString("com.quavilin.android.EXTRA_CHANNEL_ID", pl.get(2));
+							return b;
+						}
+					} catch (NumberFormatException e) {
+						return null;
 					}
 				}
 			}
