@@ -262,7 +262,7 @@ public class FullScreenVideoPreviewActivity extends QuavilinBaseActivity {
 		} else {
 			videoState = (AudioState) getIntent().getSerializableExtra("com.android.quavilin.EXTRA_VIDEO_STATE");
 			// Any title containing "http" anywhere is treated as a remote URI.
-			isRemoteUrl = videoState.getTitle().contains("http");
+			isRemoteUrl = videoState.getTitle() != null && videoState.getTitle().contains("http");
 			isLiveStream = getIntent().getBooleanExtra("com.quavilin.android.EXTRA_LIVE_STREAM", false);
 			if (isLiveStream) {
 				liveToken = getIntent().getStringExtra("com.quavilin.android.EXTRA_LIVE_TOKEN");
@@ -274,6 +274,11 @@ public class FullScreenVideoPreviewActivity extends QuavilinBaseActivity {
 		previewImageUrl = getIntent().getStringExtra(PREVIEW_IMAGE_EXTRA);
 
 		bindViews();
+		// A state without a title has no video to play, so the preview closes.
+		if (videoState.getTitle() == null) {
+			finish();
+			return;
+		}
 		// A state that is already in Stop mode is driven through the play listener before the
 		// controls are laid out.
 		if (videoState.getMode() == AudioAction.Stop) {
@@ -300,6 +305,9 @@ public class FullScreenVideoPreviewActivity extends QuavilinBaseActivity {
 		}
 		if(timer!=null){
 			timer.cancel();
+		}
+		if (requestQueue3 != null) {
+			requestQueue3.stop();
 		}
 		super.onDestroy();
 	}
