@@ -132,6 +132,7 @@ public class HPActivity extends QuavilinBaseActivity {
 					@Override
 					public void onFailure(ApiRequest request, ApiResponse response, Object extra) {
 						mainProgressBar.setVisibility(8);
+						showError(response);
 					}
 				});
 	}
@@ -625,7 +626,7 @@ public class HPActivity extends QuavilinBaseActivity {
 		if (firstResume) {
 			firstResume = false;
 			handleLaunchIntent(this.getIntent());
-		} else {
+		} else if (session.getReloginKey() == null) {
 			AppConfig.getInstance().clearInstance();
 			Preferences.getInstance(getApplicationContext()).reset();
 		}
