@@ -164,7 +164,7 @@ public class ImageGalleryActivity extends QuavilinBaseActivity {
         
 		// After recreation the saved list and page are reused, so the album is not requested
 		// again.
-		if(savedInstanceState != null)
+		if(savedInstanceState != null && savedInstanceState.getStringArrayList("com.quavilin.android.EXTRA_URLS_ARRAY") != null)
 		{
 			urls = savedInstanceState.getStringArrayList("com.quavilin.android.EXTRA_URLS_ARRAY");
 			currentPosition = savedInstanceState.getInt("com.quavilin.android.EXTRA_POSITION");
@@ -200,8 +200,8 @@ public class ImageGalleryActivity extends QuavilinBaseActivity {
 		    HashMap<Integer, ImageView> imageViews = adapter.getImageViews();
 	
 		    for (int i = 0; i < urls.size(); i++) {
-		    	// The loop stops once i reaches the number of stored image views.
-		    	if(i >= imageViews.size())
+		    	// The loop stops at once when no image views are stored.
+		    	if(imageViews.isEmpty())
 		    		break;
 		        String url = urls.get(i);
 		        if(url != null)
