@@ -16,5 +16,15 @@ class ImageGalleryImageLoadListener extends com.nostra13.universalimageloader.co
 		// Hides the progress indicator that the layout listener showed before loading.
 		parent.adapter.activity.setProgressVisible(false);
 	}
+	
+	@Override
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+		parent.adapter.activity.setProgressVisible(false);
+	}
+	
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
+		parent.adapter.activity.setProgressVisible(false);
+	}
 
 }
