@@ -633,6 +633,10 @@ public class JoinActivity extends QuavilinBaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		// Queued requests matched by this filter are cancelled when the activity is destroyed,
+		// including a pending join request.
+		requestQueue4.cancelAll(new JoinRetryPolicy(this));
+		requestQueue4.stop();
 		unregisterReceiver(facebookLoginReceiver);
 		super.onDestroy();
 	}
@@ -679,9 +683,6 @@ public class JoinActivity extends QuavilinBaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Queued requests matched by this filter are cancelled whenever the activity stops,
-		// including a pending join request.
-		requestQueue4.cancelAll(new JoinRetryPolicy(this));
 		unregisterReceiver(uploadReceiver);
 	}
 }
