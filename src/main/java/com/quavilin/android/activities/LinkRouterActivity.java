@@ -100,12 +100,11 @@ public class LinkRouterActivity extends QuavilinBaseActivity {
 
 		} catch (NumberFormatException e) {
 
-			// Only a NumberFormatException from the first segment is caught. Each branch below
-			// needs the segments it indexes, so "settings" needs a second segment and "rating" a
-			// third numeric one.
+			// Only a NumberFormatException from the first segment is caught here. A branch below
+			// whose segment is missing or not a number goes to the default screen.
 			if (segments[0].equalsIgnoreCase("settings")) {
 
-				String settingsPage = segments[1];
+				String settingsPage = segments.length > 1 ? segments[1] : "";
 
 				// Settings pages default to function 24. "rating" switches this to 1 and "bio" to
 				// 11 before the switch below runs.
@@ -120,7 +119,14 @@ public class LinkRouterActivity extends QuavilinBaseActivity {
 				} else if (settingsPage.equalsIgnoreCase("rating")) {
 					// The third segment is the last rating id, which is turned into the list index
 					// to preselect.
-					int lastRatingS3Id = Integer.valueOf(segments[2]);
+					int lastRatingS3Id;
+					try {
+						lastRatingS3Id = Integer.valueOf(segments[2]);
+					} catch (RuntimeException ex) {
+						rollbackToDefault(bundle);
+						finish();
+						return;
+					}
 					function = 1;
 
 					// The switch's case 1 writes the same FUNCTION value again.
@@ -213,9 +219,15 @@ public class LinkRouterActivity extends QuavilinBaseActivity {
 
 			// Expected segments are 9, channel id, owner URL, then an optional full name and an
 			// optional icon image.
-			bundle.putLong("com.quavilin.android.EXTRA_CHANNEL_ID",
-					Long.valueOf(segments[1]));
-			bundle.putString("com.quavilin.android.EXTRA_OWNER_URL", segments[2]);
+			try {
+				bundle.putLong("com.quavilin.android.EXTRA_CHANNEL_ID",
+						Long.valueOf(segments[1]));
+				bundle.putString("com.quavilin.android.EXTRA_OWNER_URL", segments[2]);
+			} catch (RuntimeException ex) {
+				rollbackToDefault(new Bundle());
+				finish();
+				return;
+			}
 
 			if (segments.length > 3) {
 				bundle.putString("com.quavilin.android.EXTRA_OWNER_FULLNAME", segments[3]);
@@ -234,12 +246,18 @@ public class LinkRouterActivity extends QuavilinBaseActivity {
 
 			// Long.decode also accepts "0x" and "#" hex forms, unlike the Long.valueOf used for
 			// channel ids.
-			bundle.putLong("com.quavilin.android.EXTRA_QUAVILIN_ID",
-					Long.decode(segments[1]));
-			bundle.putInt(
-					"com.quavilin.android.EXTRA_EDIT_TEXT_SHOULD_REQUEST_FOCUS",
-					Integer.parseInt(segments[2]));
-			bundle.putString("com.quavilin.android.EXTRA_QUAVILIN_OBJECT", segments[3]);
+			try {
+				bundle.putLong("com.quavilin.android.EXTRA_QUAVILIN_ID",
+						Long.decode(segments[1]));
+				bundle.putInt(
+						"com.quavilin.android.EXTRA_EDIT_TEXT_SHOULD_REQUEST_FOCUS",
+						Integer.parseInt(segments[2]));
+				bundle.putString("com.quavilin.android.EXTRA_QUAVILIN_OBJECT", segments[3]);
+			} catch (RuntimeException ex) {
+				rollbackToDefault(new Bundle());
+				finish();
+				return;
+			}
 
 			break;
 		}
@@ -251,38 +269,68 @@ public class LinkRouterActivity extends QuavilinBaseActivity {
 		case 12: {
 			bundle.putInt("com.quavilin.android.FUNCTION", 5);
 			bundle.putInt("com.quavilin.android.EXTRA_REQUEST_TYPE", 1);
-			bundle.putLong("com.quavilin.android.EXTRA_QUAVILIN_ID",
-					Long.decode(segments[1]));
+			try {
+				bundle.putLong("com.quavilin.android.EXTRA_QUAVILIN_ID",
+						Long.decode(segments[1]));
+			} catch (RuntimeException ex) {
+				rollbackToDefault(new Bundle());
+				finish();
+				return;
+			}
 			break;
 		}
 		case 13: {
 			bundle.putInt("com.quavilin.android.FUNCTION", 5);
 			bundle.putInt("com.quavilin.android.EXTRA_REQUEST_TYPE", 2);
-			bundle.putLong("com.quavilin.android.EXTRA_QUAVILIN_ID",
-					Long.decode(segments[1]));
+			try {
+				bundle.putLong("com.quavilin.android.EXTRA_QUAVILIN_ID",
+						Long.decode(segments[1]));
+			} catch (RuntimeException ex) {
+				rollbackToDefault(new Bundle());
+				finish();
+				return;
+			}
 			break;
 		}
 		case 14: {
 			bundle.putInt("com.quavilin.android.FUNCTION", 5);
 			bundle.putInt("com.quavilin.android.EXTRA_REQUEST_TYPE", 3);
-			bundle.putLong("com.quavilin.android.EXTRA_QUAVILIN_ID",
-					Long.decode(segments[1]));
+			try {
+				bundle.putLong("com.quavilin.android.EXTRA_QUAVILIN_ID",
+						Long.decode(segments[1]));
+			} catch (RuntimeException ex) {
+				rollbackToDefault(new Bundle());
+				finish();
+				return;
+			}
 			break;
 		}
 		case 21: {
 			bundle.putInt("com.quavilin.android.FUNCTION", 21);
 
-			bundle.putLong("com.quavilin.android.EXTRA_CHANNEL_ID",
-					Long.valueOf(segments[1]));
-			bundle.putLong("com.quavilin.android.EXTRA_QUAVILIN_ID",
-					Long.valueOf(segments[2]));
+			try {
+				bundle.putLong("com.quavilin.android.EXTRA_CHANNEL_ID",
+						Long.valueOf(segments[1]));
+				bundle.putLong("com.quavilin.android.EXTRA_QUAVILIN_ID",
+						Long.valueOf(segments[2]));
+			} catch (RuntimeException ex) {
+				rollbackToDefault(new Bundle());
+				finish();
+				return;
+			}
 			break;
 		}
 		case 22: {
 			bundle.putInt("com.quavilin.android.FUNCTION", 9);
 
-			bundle.putLong("com.quavilin.android.EXTRA_CHANNEL_ID",
-					Long.valueOf(segments[1]));
+			try {
+				bundle.putLong("com.quavilin.android.EXTRA_CHANNEL_ID",
+						Long.valueOf(segments[1]));
+			} catch (RuntimeException ex) {
+				rollbackToDefault(new Bundle());
+				finish();
+				return;
+			}
 			break;
 		}
 		
@@ -298,9 +346,15 @@ public class LinkRouterActivity extends QuavilinBaseActivity {
 
 			// This key has no package prefix, so readers must use it exactly as written.
 			bundle.putBoolean("SHOULD_SHOW_FILTERS_BAR", false);
-			bundle.putString("com.quavilin.android.EXTRA_HASHTAG_NAME", segments[1]);
-			if (segments.length > 2) {
-				bundle.putLong("com.quavilin.android.EXTRA_HASHTAG_COUNT", Long.valueOf(segments[2]));
+			try {
+				bundle.putString("com.quavilin.android.EXTRA_HASHTAG_NAME", segments[1]);
+				if (segments.length > 2) {
+					bundle.putLong("com.quavilin.android.EXTRA_HASHTAG_COUNT", Long.valueOf(segments[2]));
+				}
+			} catch (RuntimeException ex) {
+				rollbackToDefault(new Bundle());
+				finish();
+				return;
 			}
 
 			break;			
