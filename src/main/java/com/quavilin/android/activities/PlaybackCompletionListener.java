@@ -21,7 +21,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 		activity.timeLeftText.setText("-" + new Duration(0L).toString());
 
 		if (activity.shouldLoop) {
-			activity.seekBar.setProgress(100);
+			activity.seekBar.setProgress(activity.seekBar.getMax());
 		}
 
 		// Live streams restart and exit-when-finished closes the screen. Otherwise playback
