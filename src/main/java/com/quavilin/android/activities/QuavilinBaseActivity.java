@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -33,6 +34,8 @@ public class QuavilinBaseActivity extends FragmentActivity implements StatusCode
 	protected boolean keyboardVisible = false;
     private BroadcastReceiver alertReceiver = new ShowAlertReceiver(this);
     protected ArrayList<String> channelNames = new ArrayList<String>();
+    private View keyboardRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
 
     public static String channelTopic(long channelId) {
@@ -56,7 +59,12 @@ public class QuavilinBaseActivity extends FragmentActivity implements StatusCode
     }
 
 	protected void watchKeyboard(View rootView) {
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this, rootView));
+        if (keyboardListener != null) {
+            keyboardRoot.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
+        }
+        keyboardRoot = rootView;
+        keyboardListener = new KeyboardVisibilityListener(this, rootView);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
 	}
 
 	protected void onKeyboardShown() {
