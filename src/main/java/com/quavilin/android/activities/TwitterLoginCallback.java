@@ -49,6 +49,7 @@ class TwitterLoginCallback extends DefaultResponseListener {
 					// Fetches the Twitter profile in the background for the join screen.
 					new TwitterUserFetchTask(this, response).execute();
 				} else {
+					hideProgress();
 					showError(response);
 				}
 			}
