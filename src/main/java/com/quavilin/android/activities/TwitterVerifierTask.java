@@ -2,15 +2,19 @@ package com.quavilin.android.activities;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.util.Log;
 
+import com.quavilin.android.R;
 import com.quavilin.android.api.AuthRequests;
 import com.quavilin.android.lib.Preferences;
+import com.quavilin.android.lib.utils.DialogUtils;
 
 import twitter4j.auth.AccessToken;
 
 class TwitterVerifierTask extends AsyncTask<Void, Void, Void> {
 	final HPActivity activity;
 	final Intent intent;
+	boolean failed;
 
 	TwitterVerifierTask(HPActivity activity, Intent intent) {
 		this.activity = activity;
@@ -44,7 +48,9 @@ class TwitterVerifierTask extends AsyncTask<Void, Void, Void> {
 					accessToken.getTokenSecret(),
 					new TwitterLoginCallback(this, activity));
 		} catch (Exception e) {
-			// failures are ignored
+			// failures are logged; onPostExecute hides the login cover and shows an error
+			Log.e("TwitterVerifierTask", "Twitter login failed", e);
+			failed = true;
 		}
 
 		return null;
@@ -54,7 +60,18 @@ class TwitterVerifierTask extends AsyncTask<Void, Void, Void> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 
-		// Only the login callback or TwitterUserFetchTask hides this cover again.
+		// The login callback, TwitterUserFetchTask or a failure here hides this cover again.
 		activity.setLoginCoverVisible(true);
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
+
+		if (failed) {
+			activity.setLoginCoverVisible(false);
+			DialogUtils.broadcastTitledAlert(activity, activity.getString(R.string.general_server_error_body),
+					activity.getString(R.string.general_server_error_title));
+		}
 	}
 }
