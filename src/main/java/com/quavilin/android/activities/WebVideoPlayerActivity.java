@@ -44,7 +44,7 @@ public class WebVideoPlayerActivity extends QuavilinBaseActivity {
 				"}else{" +
 				"a=i;" +
 				"f=n/i;" +
-				"u=t*f;" +
+				"u=t/f;" +
 				"o=(r-u)/2" +
 				"}" +
 				"e.width=u;" +
