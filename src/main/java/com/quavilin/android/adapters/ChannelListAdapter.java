@@ -103,8 +103,9 @@ public class ChannelListAdapter extends ScreenAwareAdapter {
 							  boolean showDivider,
 							  boolean showFiller) {
 
-		// Uses list type 2, no header and no listener. The showDivider argument is not passed on.
+		// Uses list type 2, no header and no listener. The showDivider argument is stored afterwards.
 		this(a, channels, 2, false, null, showFiller);
+		this.showDivider = showDivider;
 	}
 
 	public ChannelListAdapter(Activity a,
@@ -203,12 +204,12 @@ public class ChannelListAdapter extends ScreenAwareAdapter {
 		holder.userNameView.setText(o.getUrl());
 		String url;
 		// List type 2 builds an 84x84 image URL through UiUtils. Other types load the icon URL
-		// with https swapped for http.
+		// as is.
 		if (listType == 2) {
 			Uri imageUri = Uri.parse(o.getIconImage());
 			url = UiUtils.buildImageUrl(imageUri, o.getId(), true, "84x84", false);
 		} else {
-			url = o.getIconImage().replace("https://", "http://");
+			url = o.getIconImage();
 		}
 		// White placeholder and a cleared bitmap, so a recycled row does not show the previous
 		// channel's picture while loading.
