@@ -138,8 +138,8 @@ public class ChannelListWithInvitesAdapter extends ChannelListAdapter {
                // With 2 invites and 3 channels: positions 0-1 are invites, 2 is the header, 3-5
                // are channels and 6 is the footer.
                return  position < invites.size() ? 3 :
-                        position == invites.size() ? 2 :
-                                 position != invites.size() + channels.size() + 1 ? 0 : 1;
+                        hasHeader && position == invites.size() ? 2 :
+                                 position != invites.size() + channels.size() + (hasHeader ? 1 : 0) ? 0 : 1;
             case 0:
                 // When both lists are empty, every position is a footer.
                 return 1;
@@ -198,10 +198,10 @@ public class ChannelListWithInvitesAdapter extends ChannelListAdapter {
             case 3:
                 if (pos < invites.size()) {
                     bindInviteView(convertView, pos);
-                } else if (pos == invites.size()) {
+                } else if (hasHeader && pos == invites.size()) {
                     //do nothing, header view
-                } else if (pos < invites.size() + channels.size() + 1) {
-                    bindChannelView(convertView, pos - invites.size() - 1);
+                } else if (pos < invites.size() + channels.size() + (hasHeader ? 1 : 0)) {
+                    bindChannelView(convertView, pos - invites.size() - (hasHeader ? 1 : 0));
                 } //else, nothing, footer view
             // Case 3 falls through to this break, which only ends the switch.
             case 0: //nothing, empty list
