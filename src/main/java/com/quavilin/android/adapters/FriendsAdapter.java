@@ -191,7 +191,7 @@ public class FriendsAdapter extends BaseAdapter implements SectionIndexer,
         // Enabled only if at least one non-TYPE_TWO key exists. Shown selected when the selected
         // plus TYPE_TWO keys cover the whole list. Example: 10 friends, 2 of them TYPE_TWO, with 8
         // selected gives the selected state and the unselect label.
-        int specialItems = countSpecialItems();
+        int specialItems = items == null ? 0 : countSpecialItems();
         int selectable = getFriendCount();
 
         headerHolder.selectAllButton.setEnabled(selectable > 0
