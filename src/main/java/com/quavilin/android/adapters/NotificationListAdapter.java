@@ -203,14 +203,20 @@ public class NotificationListAdapter extends ScreenAwareAdapter {
 			if (notification.getOwnerIcon() != null){
 					
 				holder.networkImage.setDefaultImageResId(R.drawable.plain_white_rectangle);
-				// The owner icon is always loaded over http.
-				String ownerIcon = notification.getOwnerIcon().replace("https://", "http://");
+				// The owner icon is loaded from the URL as given.
+				String ownerIcon = notification.getOwnerIcon();
 				holder.networkImage.setImageUrl(ownerIcon, imageLoader);
 				
 				holder.icon.setVisibility(View.GONE);		
 				holder.networkImage.setVisibility(View.VISIBLE);
 				holder.networkImage.setOnClickListener(new AddFragmentClickListener(this, context, notification.getActorID(), 
 						notification.getOwnerUrl(), notification.getOwnerName(), notification.getOwnerIcon(), notification));
+			}else{
+				holder.networkImage.setDefaultImageResId(R.drawable.plain_white_rectangle);
+				holder.networkImage.setImageUrl(null, imageLoader);
+				holder.networkImage.setOnClickListener(null);
+				holder.icon.setVisibility(View.GONE);
+				holder.networkImage.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -223,6 +229,9 @@ public class NotificationListAdapter extends ScreenAwareAdapter {
 		// async callback.
 		String previewUrl = null;
 		holder.extraNetworkImage.setDefaultImageResId(R.color.white);
+		holder.extraNetworkImage.setImageUrl(null, imageLoader);
+		// Marks the row this holder now shows, so a late thumbnail for an earlier row is dropped.
+		holder.extraNetworkImage.setTag(notification);
 		
 		if (notification.getVideoID() != null){
 			// A missing preview URL, or one containing "None", is resolved from the per-video
