@@ -27,6 +27,7 @@ import oauth.signpost.exception.OAuthMessageSignerException;
 public class ApiRequest extends AsyncTask {
     private static final String logTag = ApiRequest.class.getName();
     protected WeakReference<Context> contextRef;    
+    private final Context appContext;
     
     protected URL url = null;
     protected int retryCount = 0;
@@ -41,6 +42,7 @@ public class ApiRequest extends AsyncTask {
     
     public ApiRequest(Context context, String method, String url) {
         contextRef = new WeakReference<Context>(context);
+        appContext = context != null ? context.getApplicationContext() : null;
         
         this.method = method;
         
@@ -57,7 +59,7 @@ public class ApiRequest extends AsyncTask {
     private boolean reLogin() 
             throws IOException, OAuthCommunicationException, OAuthExpectationFailedException, OAuthMessageSignerException {
 
-        Preferences prefs = Preferences.getInstance(contextRef.get());
+        Preferences prefs = Preferences.getInstance(appContext);
         
         long userId = prefs.getUserId();
         String reloginKey = prefs.getReloginKey();
@@ -82,9 +84,9 @@ public class ApiRequest extends AsyncTask {
             ApiResponse reloginResponse = new ApiResponse(conn);
             if (reloginResponse.isSuccess()) {
                 AppConfig.getInstance().updateFromResponse(
-                        contextRef.get().getApplicationContext(), 
+                        appContext, 
                         reloginResponse);
-                Preferences.getInstance(contextRef.get()).updateFromResponse(
+                Preferences.getInstance(appContext).updateFromResponse(
                         reloginResponse, false);
             }                
             return reloginResponse.isSuccess();
