@@ -114,6 +114,8 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 
 	QuavilinRemoteRequestsService remoteRequestsService;
 
+	private boolean remoteServiceBound;
+
 	CompoundButton.OnCheckedChangeListener privateSwitchListener = new PrivacyCheckedListener(this);
 
 	private OnClickListener ratingClickListener;
@@ -612,7 +614,8 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 
 		// bind to remote send service
 		Intent i = new Intent(getActivity(), QuavilinRemoteRequestsService.class);
-		getActivity().getApplicationContext().bindService(i, remoteServiceConnection, Context.BIND_AUTO_CREATE);
+		remoteServiceBound = getActivity().getApplicationContext().bindService(i, remoteServiceConnection,
+				Context.BIND_AUTO_CREATE);
 		getActivity().registerReceiver(remoteResultReceiver,
 				new IntentFilter("com.quavilin.android.ACTION_REMOTE_REQUEST_RESULT"));
 
@@ -624,8 +627,9 @@ public class AccountFragment extends BaseFragment implements IndexCallback {
 
 		// detach from remote requests service if we haven't already
 		pendingRequestId = -12; // reset pending request ID
-		if (remoteRequestsService != null) {
+		if (remoteServiceBound) {
 			getActivity().getApplicationContext().unbindService(remoteServiceConnection);
+			remoteServiceBound = false;
 			remoteRequestsService = null;
 		}
 		getActivity().unregisterReceiver(remoteResultReceiver);
