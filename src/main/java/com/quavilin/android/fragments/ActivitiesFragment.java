@@ -22,6 +22,9 @@ import oauth.signpost.exception.OAuthMessageSignerException;
  * Shows the activities page in a web view, keeping scroll position and page HTML across pauses.
  */
 public class ActivitiesFragment extends BaseFragment {
+	public ActivitiesFragment() {
+	}
+
 	public ActivitiesFragment(Context context) {
 	}
 	
