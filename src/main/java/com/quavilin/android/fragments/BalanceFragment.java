@@ -167,16 +167,15 @@ public abstract class BalanceFragment extends BaseFragment {
 		try {
 			jsonObject = new JSONObject(json);
 			balance = jsonObject.getString(balanceKey);
-			// Truncates toward zero, so any value strictly between -1 and 1, e.g. "0.75", is shown
-			// as $0.00.
-			if (Float.valueOf(balance).intValue() == 0) {
+			// A zero value, e.g. "0" or "0.0", is shown as $0.00.
+			if (Float.valueOf(balance) == 0) {
 				balance = "0.00";
 			} else {
-				// Keeps at most two decimals and drops any sign, e.g. "12.3456" shows as $12.34
-				// and "-12.5" as $12.5. A value without a dot, e.g. "5", fails to match and is
+				// Keeps at most two decimals and any minus sign, e.g. "12.3456" shows as $12.34
+				// and "-12.5" as $-12.5. A value without a dot, e.g. "5", fails to match and is
 				// shown unchanged.
 				Pattern p = Pattern
-						.compile("([0-9]+\\.[0-9]{0,2})");
+						.compile("(-?[0-9]+\\.[0-9]{0,2})");
 				Matcher matcher = p.matcher(balance);
 				if (matcher.find()) {
 					balance = matcher.group(1);
