@@ -197,6 +197,9 @@ public abstract class BaseListFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (this.requestQueue != null) {
+            this.requestQueue.stop();
+        }
         super.onDestroy();
     }
 
