@@ -90,7 +90,10 @@ public class EditProfileFragment extends BaseFragment{
 	
 	final void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0); 			
+		View focus = getActivity().getCurrentFocus();
+		if(focus != null) {
+			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
 	}
 
 	private void loadProfile() {
