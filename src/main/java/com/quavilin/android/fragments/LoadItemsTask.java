@@ -18,6 +18,9 @@ public class LoadItemsTask extends AsyncTask<Map, Void, Void> {
 
     final FriendsFragment fragment;
 
+    private LinkedHashMap<Long, User2> loadedChannels;
+    private LinkedHashMap<Long, QuavilinInfo> loadedContacts;
+
     public LoadItemsTask(FriendsFragment fragment) {
 
         this.fragment = fragment;
@@ -40,30 +43,40 @@ public class LoadItemsTask extends AsyncTask<Map, Void, Void> {
         LinkedHashMap<Long, User2> tempMap = new LinkedHashMap<Long, User2>();
         LinkedHashMap<Long, QuavilinInfo> freindsMap = new LinkedHashMap<Long, QuavilinInfo>();
 
-        if (result[0] != null) {
+        if (result != null && result[0] != null) {
 
             tempMap = (LinkedHashMap<Long, User2>) result[0];
 
-            // putAll merges into the existing maps, so earlier pages stay. An id seen again takes
-            // the newer entry but keeps its first position.
-            fragment.channelsById.putAll(tempMap);
+            loadedChannels = tempMap;
         }
 
-        if (result[1] != null) {
+        if (result != null && result[1] != null) {
 
             freindsMap = (LinkedHashMap<Long, QuavilinInfo>) result[1];
 
-            fragment.contactsById.putAll(freindsMap);
+            loadedContacts = freindsMap;
         }
-
-        ((ChannelListWithInvitesAdapter)fragment.adapter).setChannels(fragment.channelsById);
-        ((ChannelListWithInvitesAdapter)fragment.adapter).setInvites(fragment.contactsById);
         
         return null;
     }
     
     @Override
     protected void onPostExecute(Void result) {
+
+        if (loadedChannels != null) {
+
+            // putAll merges into the existing maps, so earlier pages stay. An id seen again takes
+            // the newer entry but keeps its first position.
+            fragment.channelsById.putAll(loadedChannels);
+        }
+
+        if (loadedContacts != null) {
+
+            fragment.contactsById.putAll(loadedContacts);
+        }
+
+        ((ChannelListWithInvitesAdapter)fragment.adapter).setChannels(fragment.channelsById);
+        ((ChannelListWithInvitesAdapter)fragment.adapter).setInvites(fragment.contactsById);
 
 
         if (!fragment.destroyed) {
