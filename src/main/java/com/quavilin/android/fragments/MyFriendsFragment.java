@@ -143,9 +143,13 @@ public class MyFriendsFragment extends BaseFragment {
     }
 
     private void setupListView(final Bundle savedInstanceState) {
-        requestQueue = Volley.newRequestQueue(getActivity());
-        contactsReceiver = new IntentReceiver(this);
-        getActivity().registerReceiver(contactsReceiver, new IntentFilter("com.quavilin.android.ACTION_FACEBOOL_LOGIN_COMPLETE"));
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        if (contactsReceiver == null) {
+            contactsReceiver = new IntentReceiver(this);
+            getActivity().registerReceiver(contactsReceiver, new IntentFilter("com.quavilin.android.ACTION_FACEBOOL_LOGIN_COMPLETE"));
+        }
         addHeaderViews();
         friendsAdapter = new FriendsAdapter(getActivity().getApplicationContext());
         friendsAdapter.setSelectionCountListener(new NextButtonStateListener(this));
@@ -464,6 +468,9 @@ public class MyFriendsFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         getActivity().unregisterReceiver(contactsReceiver);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
