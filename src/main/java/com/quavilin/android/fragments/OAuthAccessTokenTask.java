@@ -2,7 +2,9 @@ package com.quavilin.android.fragments;
 
 import android.os.AsyncTask;
 
+import com.quavilin.android.R;
 import com.quavilin.android.lib.Preferences;
+import com.quavilin.android.lib.utils.DialogUtils;
 
 import twitter4j.TwitterException;
 import twitter4j.auth.AccessToken;
@@ -15,6 +17,8 @@ class OAuthAccessTokenTask extends AsyncTask<Void, Void, Void> {
 
     final FriendsFragment fragment;
     final String verifier;
+
+    private boolean tokenStored;
 
     OAuthAccessTokenTask(FriendsFragment fragment, String verifier) {
 
@@ -36,13 +40,14 @@ class OAuthAccessTokenTask extends AsyncTask<Void, Void, Void> {
         }
 
         // Preferences are written on the background thread. After a failed exchange nothing is
-        // stored, but onPostExecute still sends the direct messages.
+        // stored and onPostExecute shows an error instead of sending the direct messages.
         Preferences preferences = Preferences.getInstance(fragment.getActivity());
 
         if (accessToken != null) {
 
             preferences.setTwitterAccessToken(accessToken.getToken());
             preferences.setTwitterSecret(accessToken.getTokenSecret());
+            tokenStored = true;
         }
 
         return null;
@@ -53,6 +58,14 @@ class OAuthAccessTokenTask extends AsyncTask<Void, Void, Void> {
 
         super.onPostExecute(result);
 
-        fragment.sendDirectMessages();
+        if (tokenStored) {
+
+            fragment.sendDirectMessages();
+        } else if (!fragment.destroyed) {
+
+            DialogUtils.broadcastTitledAlert(fragment.getActivity(),
+                    fragment.getString(R.string.general_server_error_body),
+                    fragment.getString(R.string.general_server_error_title));
+        }
     }
 }
