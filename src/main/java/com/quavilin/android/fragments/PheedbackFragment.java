@@ -119,6 +119,7 @@ public class PheedbackFragment extends BaseFragment implements View.OnLongClickL
     /************************************************************/
     QuavilinRemoteRequestsService remoteService;
     boolean serviceBound = false;
+    private boolean bindRequested = false;
 
     private ServiceConnection serviceConnection = new RemoteServiceConnection(this);
     /***********************************************************/
@@ -547,19 +548,20 @@ public class PheedbackFragment extends BaseFragment implements View.OnLongClickL
     public void onStart() {
         super.onStart();
         Intent serviceIntent = new Intent(getActivity(), QuavilinRemoteRequestsService.class);
-        getActivity().getApplicationContext().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bindRequested = getActivity().getApplicationContext().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         getActivity().registerReceiver(resultReceiver, new IntentFilter("com.quavilin.android.ACTION_REMOTE_REQUEST_RESULT"));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // serviceBound is only true after onServiceConnected, so unbind is not called before the
-        // connection exists.
-        if(serviceBound) {
+        // bindRequested is true whenever onStart's bind succeeded, even before onServiceConnected,
+        // so every successful bind is released here.
+        if(bindRequested) {
             getActivity().getApplicationContext().unbindService(serviceConnection);
-            serviceBound = false;
+            bindRequested = false;
         }
+        serviceBound = false;
         getActivity().unregisterReceiver(resultReceiver);
     }
 
