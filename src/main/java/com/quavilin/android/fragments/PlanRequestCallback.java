@@ -9,8 +9,8 @@ import com.quavilin.android.api.DefaultResponseListener;
 import com.quavilin.android.lib.utils.DialogUtils;
 
 /**
- * Loads the current plan settings. There is no destroyed check here. onDataLoaded ends every path
- * except a successful response.
+ * Loads the current plan settings. A failed response that arrives after the fragment is destroyed
+ * touches no views. Otherwise onDataLoaded ends every path except a successful response.
  */
 class PlanRequestCallback extends DefaultResponseListener {
     final MonetizeFragment fragment;
@@ -34,7 +34,7 @@ class PlanRequestCallback extends DefaultResponseListener {
             // path.
             fragment.restoreFromResponse(response);
             fragment.reloadViews();
-        } else {
+        } else if (!fragment.destroyed) {
             DialogUtils.broadcastTimedAlert(getContext(),
                     fragment.getString(R.string.general_server_error_toast), (long) 1);
             fragment.onDataLoaded();
