@@ -38,7 +38,7 @@ class QuavilinStatusUpdateTask extends TimerTask
             // A live row is rebound when its view tag does not name the state the quavilin is now in.
             if (!"com.quavilin.android.TAG_WAITING".equals(child.getTag()) && quavilin.isWaiting())
                 doBind = true;
-            else if (!"com.quavilin.android.TAG_COUNTING".equals(child.getTag()) && quavilin.isUpcoming() && quavilin.isWaiting())
+            else if (!"com.quavilin.android.TAG_COUNTING".equals(child.getTag()) && quavilin.isUpcoming() && !quavilin.isWaiting())
                 doBind = true;
             else if (!"com.quavilin.android.TAG_LIVE_NOW".equals(child.getTag()) && quavilin.isLiveNow())
                 doBind = true;
