@@ -175,6 +175,7 @@ public class SearchFragment extends BaseFragment implements ReceiverProvider {
 	@Override
 	public void onDestroy() {
 		getActivity().unregisterReceiver(leaveSearchReceiver);
+		requestQueue.stop();
 		super.onDestroy();
 	}
 
@@ -350,8 +351,8 @@ public class SearchFragment extends BaseFragment implements ReceiverProvider {
 		// initialize view pager
 		pager = (ViewPager) rootView.findViewById(R.id.view_pager);
 		((CustomViewPager) pager).setPagingEnabled(false);
-		pager.setCurrentItem(currentPage);
 		pager.setAdapter(pagerAdapter);			
+		pager.setCurrentItem(currentPage);
 		pager.setOnPageChangeListener(pageChangeListener);
 
 		channelsTab = rootView.findViewById(R.id.search_channels_tab);
