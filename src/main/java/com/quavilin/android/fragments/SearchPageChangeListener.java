@@ -57,7 +57,7 @@ class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
 					fragment.activeView.showDialog(fragment.searchQuery,
 						fragment.channelsSavedState, false,
 						fragment.networkAvailable);
-					if (fragment.searchContainer != null) {
+					if (fragment.channelsSavedState != null) {
 						fragment.clearSavedStates();
 					}
 					fragment.updateHint(true);
