@@ -44,6 +44,7 @@ class SearchPagerAdapter extends PagerAdapter {
 				boolean isEmptyQuery =
 					StringUtils.isBlank(fragment.searchEditText
 						.getText());
+				boolean hadChannelsState = fragment.channelsSavedState != null;
 				// A blank query restores the pheeds state and a typed one restores the channels
 				// state. Each saved state is consumed once.
 				fragment.searchContainer.switchView(isEmptyQuery,
@@ -53,7 +54,7 @@ class SearchPagerAdapter extends PagerAdapter {
 				fragment.activeView = fragment.searchContainer;
 				fragment.activeView.showDialog(fragment.searchQuery, null,
 					fragment.showingTabs, fragment.networkAvailable);
-				if (fragment.channelsSavedState != null) {
+				if (hadChannelsState) {
 					fragment.searchContainer.refreshChannels();
 					fragment.clearSavedStates();
 				}
