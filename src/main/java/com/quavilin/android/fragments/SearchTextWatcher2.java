@@ -29,7 +29,7 @@ class SearchTextWatcher2 implements TextWatcher {
 			if (owner.activeView != null)
 				owner.activeView.showMessage("");
 		}
-		owner.setClearButtonVisible(owner.searchActive && after > 0);
+		owner.setClearButtonVisible(owner.searchActive && s.length() - count + after > 0);
 	}
 
 	@Override
