@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -447,7 +448,16 @@ public class SocialSharingFragment extends BaseFragment
         
         onFirst();
         
-        getActivity().registerReceiver(loginReceiver, new IntentFilter("com.quavilin.android.ACTION_FACEBOOL_LOGIN_COMPLETE"));
+        IntentFilter loginFilter = new IntentFilter("com.quavilin.android.ACTION_FACEBOOL_LOGIN_COMPLETE");
+        
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        {
+            getActivity().registerReceiver(loginReceiver, loginFilter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        else
+        {
+            getActivity().registerReceiver(loginReceiver, loginFilter);
+        }
     }
 
     @Override
