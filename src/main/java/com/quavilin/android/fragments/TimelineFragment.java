@@ -85,7 +85,8 @@ public class TimelineFragment extends TimelineFragment2 {
             userNameView.setText(quavilin.getOwnerUrl());
 
             // https is rewritten to http before the avatar is requested.
-            String avatarImageUrl = quavilin.getOwnerIcon().replace("https://", "http://");
+            String avatarImageUrl = quavilin.getOwnerIcon() != null
+                    ? quavilin.getOwnerIcon().replace("https://", "http://") : null;
 
 			if (avatarImageUrl != null && !"".equals(avatarImageUrl)) {
 				// A new loader and bitmap cache are built on every bind, so avatars are not cached
