@@ -1421,6 +1421,10 @@ public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallb
         
         // Clean up any images we consumed
         BitmapUtils.removeImagesInSet(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), pendingTags);
+
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         
 		super.onDestroy();
 	}
