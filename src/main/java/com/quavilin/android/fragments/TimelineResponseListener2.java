@@ -33,11 +33,6 @@ class TimelineResponseListener2 implements Response.Listener<Map> {
                 // Without "pheeds" nothing is loaded and no analytics screen is tracked.
                 if (response.get("pheeds") != null) {
                     fragment.loadQuavilinDetails(response, append);
-                    if (fragment.canLoadMore) {
-                        fragment.waitingHeaderImage.setVisibility(View.GONE);
-                        fragment.loadingAnimation.stop();
-                        fragment.headerView.hideSpinner();
-                    }
                     AnalyticsTracker.trackScreen("/p/" + fragment.quavilinId);
                 }
             }
@@ -49,5 +44,8 @@ class TimelineResponseListener2 implements Response.Listener<Map> {
                 fragment.resetList();
             }
         }
+        fragment.waitingHeaderImage.setVisibility(View.GONE);
+        fragment.loadingAnimation.stop();
+        fragment.headerView.hideSpinner();
     }
 }
