@@ -67,6 +67,32 @@ class TwitterLoginTask3 extends AsyncTask<Void, Void, RequestToken>
 			catch (TwitterException e)
 			{
 				e.printStackTrace();
+				
+				// A rejected stored token (401) offers the login flow; any other failure is reported.
+				if (e.getStatusCode() == 401)
+				{
+					fragment.twitter.setOAuthAccessToken(null);
+					
+					try
+					{
+						result = fragment.twitter.getOAuthRequestToken(
+								fragment.getString(R.string.tw_oauth_callback)
+							);
+					}
+					catch (TwitterException e2)
+					{
+						e2.printStackTrace();
+					}
+				}
+				
+				if (result == null)
+				{
+					DialogUtils.broadcastTitledAlert(
+							fragment.getActivity(),
+							fragment.getString(R.string.general_server_error_body),
+							fragment.getString(R.string.general_server_error_title)
+						);
+				}
 			}
 		}
 		else
@@ -86,7 +112,8 @@ class TwitterLoginTask3 extends AsyncTask<Void, Void, RequestToken>
 			}
 		}
 		
-		// Null on the share path or on failure, so onPostExecute starts nothing.
+		// Null after a successful share or when no request token was obtained, so onPostExecute
+		// starts nothing.
 		return result;
 	}
 	
