@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import com.quavilin.android.R;
 import com.quavilin.android.activities.TwitterLoginActivity;
+import com.quavilin.android.lib.utils.DialogUtils;
 
 import twitter4j.TwitterFactory;
 import twitter4j.auth.AccessToken;
@@ -62,7 +63,7 @@ class TwitterRequestTokenTask2 extends AsyncTask<Void, Void, Boolean> {
 				requestToken = listener.fragment.twitter.getOAuthRequestToken(listener.fragment.getString(R.string.tw_oauth_callback));
 			} catch (Exception e) {
 
-				// On failure requestToken stays null, and onPostExecute does nothing.
+				// On failure requestToken stays null, and onPostExecute reports the error.
 				e.printStackTrace();
 			}
 		}
@@ -92,6 +93,10 @@ class TwitterRequestTokenTask2 extends AsyncTask<Void, Void, Boolean> {
 					listener.fragment.pendingRequestToken = requestToken;
 
 					listener.fragment.startActivityForResult(intent, 34311);
+				} else {
+
+					DialogUtils.broadcastTitledAlert(activity, activity.getString(R.string.general_server_error_body),
+							activity.getString(R.string.general_server_error_title));
 				}
 			}
 		}
