@@ -35,8 +35,13 @@ class TwitterShareTask extends AsyncTask<Void, Void, RequestToken>
 		}
 		catch (TwitterException e)
 		{
-			// A failed tweet is only printed, and no alert is shown.
+			// A failed tweet is printed and reported with the general server error alert.
 			e.printStackTrace();
+			DialogUtils.broadcastTitledAlert(
+					fragment.getActivity(),
+					fragment.getString(R.string.general_server_error_body),
+					fragment.getString(R.string.general_server_error_title)
+				);
 		}
 		
 		return null;
