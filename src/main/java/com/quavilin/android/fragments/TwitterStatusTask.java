@@ -39,6 +39,8 @@ class TwitterStatusTask extends AsyncTask<Void, Void, RequestToken> {
 			DialogUtils.broadcastAlert(fragment.getActivity(), fragment.getString(R.string.share_channel_success_toast));
 		} catch (TwitterException e) {
 			e.printStackTrace();
+			DialogUtils.broadcastTitledAlert(fragment.getActivity(), fragment.getString(R.string.general_server_error_body),
+					fragment.getString(R.string.general_server_error_title));
 		}
 			
 		// Always returns null; the RequestToken result type carries nothing here.
