@@ -171,14 +171,14 @@ public final class ImageSizeUtils
         
         // WRAP_CONTENT ignores the measured width. MATCH_PARENT and WRAP_CONTENT are negative
         // params, so the <= 0 checks skip past them.
-        int width = params.width == ViewGroup.LayoutParams.WRAP_CONTENT ? 0 : imageView.getWidth();
-        if (width <= 0) width = params.width;
+        int width = params != null && params.width == ViewGroup.LayoutParams.WRAP_CONTENT ? 0 : imageView.getWidth();
+        if (width <= 0 && params != null) width = params.width;
         if (width <= 0) width = getMaxFieldValue(imageView, "mMaxWidth");
         if (width <= 0) width = requiredWidth;
         if (width <= 0) width = displayMetrics.widthPixels;
 
-        int height = params.height == ViewGroup.LayoutParams.WRAP_CONTENT ? 0 : imageView.getHeight();
-        if (height <= 0) height = params.height;
+        int height = params != null && params.height == ViewGroup.LayoutParams.WRAP_CONTENT ? 0 : imageView.getHeight();
+        if (height <= 0 && params != null) height = params.height;
         if (height <= 0) height = getMaxFieldValue(imageView, "mMaxHeight");
         if (height <= 0) height = requiredHeight;
         if (height <= 0) height = displayMetrics.heightPixels;
