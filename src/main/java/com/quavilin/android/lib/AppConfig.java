@@ -75,7 +75,7 @@ public class AppConfig {
     }
 
     /**
-     * Only creation runs under lock. The constructor reads the application context, so
+     * Creation and the read run under the lock that clearInstance also takes. The constructor reads the application context, so
      * QuavilinApplication must have one before the first call. After clearInstance, the next call
      * builds and initializes a new instance.
      */
@@ -84,8 +84,8 @@ public class AppConfig {
             if (instance == null) {
                 instance = new AppConfig();
             }
+            return instance;
         }
-        return instance;
     }
 
     /**
@@ -422,7 +422,9 @@ public class AppConfig {
     public void clearInstance() {
         // Only resets the static reference. Existing holders keep this object, and the next
         // getInstance builds a new one.
-        instance = null;
+        synchronized (lock) {
+            instance = null;
+        }
     }
 
     /**
@@ -443,9 +445,10 @@ public class AppConfig {
             this.profileUrl = prefs.getOwnerUrl();
             this.plan = prefs.getPlan();
             this.permLevel = prefs.getPermLevel();
-            // This is an empty non-null map, so getMonitoringEvents afterwards treats events as
-            // loaded and does not read the cache.
+            // The cached events are loaded here, so getMonitoringEvents afterwards returns them
+            // without reading the cache again.
             this.monitoringEvents = new HashMap<Long, MonitoringEvent>();
+            loadMonitoringEvents(context);
 
             result = accessToken != null && accessSecret != null && userId != null && fullName != null && iconImageUrl != null && profileUrl != null;
             String blocked = prefs.getBlockedSubs();
