@@ -247,7 +247,8 @@ public abstract class ChannelParser {
             // Type -1 forces the plain "channels" branch instead of likes or dislikes.
             channels = parseChannelList(data, sub, -1, -1);
 
-            if (removeChannelMatches && channels.size() > 0 && friends.size() > 0) {
+            // Friends are matched by the keys of the map form; channels in list form carry no such key.
+            if (removeChannelMatches && channels.size() > 0 && friends.size() > 0 && data.get("channels") instanceof LinkedHashMap) {
                 friends = removeChannelMatches(friends, ((LinkedHashMap<String, Object>) data.get("channels")));
             }
         }
