@@ -118,7 +118,8 @@ public class IconUploadTask extends AsyncTask<Bitmap, Void, Integer> {
 
             //add consumer info
             if (consumer != null) {
-                requestEntity.addPart("oauth_token", new StringBody(consumer.getToken()));
+                if (consumer.getToken() != null)
+                    requestEntity.addPart("oauth_token", new StringBody(consumer.getToken()));
                 requestEntity.addPart("consumer_key", new StringBody(AppConfig.apiConsumerKey));
             }
 
@@ -177,6 +178,7 @@ public class IconUploadTask extends AsyncTask<Bitmap, Void, Integer> {
             broadcastFailure();
         }
         finally {
+            httpClient.getConnectionManager().shutdown();
             // The tracker is only released if it still holds this requestCode, so a later upload
             // that took it over stays marked.
             if (type.equalsIgnoreCase("icon")) {
