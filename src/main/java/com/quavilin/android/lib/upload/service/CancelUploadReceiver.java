@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import org.apache.http.impl.client.DefaultHttpClient;
+
 class CancelUploadReceiver extends BroadcastReceiver {
 	
 	final MediaUploadService service;
@@ -14,10 +16,11 @@ class CancelUploadReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getStringExtra("com.quavilin.android.EXTRA_FILE_NAME").equalsIgnoreCase(service.fileName)) {
+		DefaultHttpClient client = service.httpClient;
+		if (client != null && service.uploadRecord != null
+				&& intent.getStringExtra("com.quavilin.android.EXTRA_FILE_NAME").equalsIgnoreCase(service.fileName)) {
 			service.uploadRecord.addBytes(-service.bytesSent);
-			
-			service.httpClient.getConnectionManager().shutdown();
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
