@@ -87,6 +87,10 @@ public class MediaUploadService extends IntentService {
 		try {
 			
 			uploadRecord = queue.findById(uploadInfoKey);
+			if (uploadRecord == null) {
+				broadcastUploadComplete();
+				return;
+			}
 			queue.setCurrent(uploadRecord);
 			
 			if (uploadRecord instanceof ImageUpload) {
@@ -236,9 +240,16 @@ public class MediaUploadService extends IntentService {
 				}
 			}
 		} catch (Exception e) {
-			uploadRecord.setAborted(true);
+			if (uploadRecord != null) {
+				uploadRecord.setAborted(true);
+			}
 			broadcastUploadComplete();
 		} finally {
+			DefaultHttpClient client = httpClient;
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
+			httpClient = null;
 			if (deleteFileOnFinish) {
 				File f = new File(fileName);
 				if (f.exists()) {
@@ -274,6 +285,18 @@ public class MediaUploadService extends IntentService {
 	}
 	
 	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent != null && intent.getBooleanExtra("com.quavilin.android.EXTRA_CANCEL_UPLOAD", false)) {
+			DefaultHttpClient client = httpClient;
+			if (client != null && uploadRecord != null && intent.getStringExtra("com.quavilin.android.EXTRA_FILE_NAME").equalsIgnoreCase(fileName)) {
+				uploadRecord.addBytes(-bytesSent);
+				client.getConnectionManager().shutdown();
+			}
+		}
+		return super.onStartCommand(intent, flags, startId);
+	}
+	
+	@Override
 	protected void onHandleIntent(Intent intent) {
 		
 		if (stopRequested) {
@@ -282,10 +305,7 @@ public class MediaUploadService extends IntentService {
 		}
 		
 		if (intent.getBooleanExtra("com.quavilin.android.EXTRA_CANCEL_UPLOAD", false)) {
-			if (intent.getStringExtra("com.quavilin.android.EXTRA_FILE_NAME").equalsIgnoreCase(fileName)) {
-				uploadRecord.addBytes(-bytesSent);
-				httpClient.getConnectionManager().shutdown();
-			}
+			// cancel requests are handled in onStartCommand as soon as they arrive
 			return;
 		}
 		
