@@ -62,7 +62,7 @@ public class BitmapUtils {
 		// Only OutOfMemoryError is caught, which yields null; other exceptions reach the caller.
 		BitmapFactory.Options options;
 		Bitmap bitmap;
-		InputStream inputStream;
+		InputStream inputStream = null;
 		int scaleFactor;
 		
 		bitmap = null;
@@ -75,6 +75,9 @@ public class BitmapUtils {
 			options.inJustDecodeBounds = true;
 			
 			BitmapFactory.decodeStream(inputStream, null, options);
+			// The bounds pass used up the stream, so the resource is opened again for the real decode.
+			closeQuietly(inputStream);
+			inputStream = context.getResources().openRawResource(resId);
 			
 			scaleFactor = calculateInSampleSize(options, desiredWidth, desiredHeight);
 
@@ -86,6 +89,8 @@ public class BitmapUtils {
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
 		} catch (OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
         }
 		
 		return bitmap;
@@ -98,7 +103,7 @@ public class BitmapUtils {
     public static Bitmap decodeSampledFile(String path, int reqWidth, int reqHeight)
     {
         int rotation = 0;
-        FileInputStream in;
+        FileInputStream in = null;
         Matrix matrix;
 
         try
@@ -127,6 +132,7 @@ public class BitmapUtils {
             // Bounds are read from the unrotated image, so the limits are matched before rotation.
             // For a 90 degree photo, reqWidth is checked against what ends up as its height.
             BitmapFactory.decodeStream(in, null, options);
+            closeQuietly(in);
 
             int scaleFactor = calculateInSampleSize(options, reqWidth, reqHeight);
 
@@ -149,6 +155,10 @@ public class BitmapUtils {
         catch (OutOfMemoryError err)
         {
             err.printStackTrace();
+        }
+        finally
+        {
+            closeQuietly(in);
         }
 
         return null;
@@ -311,5 +321,19 @@ public class BitmapUtils {
         }
 
         return scaleSize;
+    }
+
+    private static void closeQuietly(InputStream in)
+    {
+        if (in == null)
+            return;
+        try
+        {
+            in.close();
+        }
+        catch (IOException e)
+        {
+            // Nothing more can be released here.
+        }
     }
 }
