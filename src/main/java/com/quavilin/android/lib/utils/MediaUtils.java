@@ -93,8 +93,7 @@ public class MediaUtils {
 						// appended, and the new path is returned.
 						if(!MediaUtils.isImageFile(filePath))
 						{
-                            (new File(filePath)).renameTo(new File(filePath + ".png"));
-							filePath = filePath + ".png";
+							filePath = (new File(filePath)).renameTo(new File(filePath + ".png")) ? filePath + ".png" : null;
 						}
 					}
 				}
@@ -124,11 +123,14 @@ public class MediaUtils {
 	            Cursor cursor = context.getContentResolver().
 	                    query(uri, projection, null,
 	                    null, null);
-	            cursor.moveToFirst();
+	            try {
+	                cursor.moveToFirst();
 
-	            int columnIndex = cursor.getColumnIndex(projection[0]);
-	            filePath = cursor.getString(columnIndex);
-	            cursor.close();
+	                int columnIndex = cursor.getColumnIndex(projection[0]);
+	                filePath = cursor.getString(columnIndex);
+	            } finally {
+	                cursor.close();
+	            }
 	        }
 		}
 		catch(Exception err)
@@ -165,7 +167,18 @@ public class MediaUtils {
      */
     public static void copyRawResource(int resourceId, String path, Context context) throws IOException
     {
-        copy(context.getResources().openRawResource(resourceId), new FileOutputStream(new File(path)));
+        InputStream in = context.getResources().openRawResource(resourceId);
+        OutputStream out;
+        try
+        {
+            out = new FileOutputStream(new File(path));
+        }
+        catch (IOException e)
+        {
+            in.close();
+            throw e;
+        }
+        copy(in, out);
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException
@@ -198,11 +211,23 @@ public class MediaUtils {
         }
         try
         {
-            copy(new FileInputStream(filePath), context.getContentResolver().openOutputStream(item));
+            InputStream in = new FileInputStream(filePath);
+            OutputStream out;
+            try
+            {
+                out = context.getContentResolver().openOutputStream(item);
+            }
+            catch (IOException e)
+            {
+                in.close();
+                throw e;
+            }
+            copy(in, out);
         }
         catch (IOException e)
         {
             Log.e(MediaUtils.class.getSimpleName(), "Could not add " + filePath + " to " + collection, e);
+            context.getContentResolver().delete(item, null, null);
         }
     }
 
