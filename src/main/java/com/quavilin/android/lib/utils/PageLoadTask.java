@@ -51,7 +51,7 @@ class PageLoadTask extends AsyncTask<Object[], Void, Object[]> {
 
 				JSONObject bannerObj = null;
 				try {
-					bannerObj = jsonObject.getJSONObject("banner");
+					if (jsonObject != null) bannerObj = jsonObject.getJSONObject("banner");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
