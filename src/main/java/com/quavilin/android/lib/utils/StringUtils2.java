@@ -9,6 +9,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -52,7 +53,7 @@ public class StringUtils2 {
 		final Matcher matcher = linkPattern.matcher(content);
 		final StringBuffer result = new StringBuffer();
 		while (matcher.find()) {
-			matcher.appendReplacement(result, "<a href='" + (matcher.group().startsWith("http://") || matcher.group().startsWith("https://") ?  "" : "http://") + matcher.group() + "'>" + matcher.group() + "</a>");
+			matcher.appendReplacement(result, Matcher.quoteReplacement("<a href='" + (matcher.group().startsWith("http://") || matcher.group().startsWith("https://") ?  "" : "http://") + matcher.group() + "'>" + matcher.group() + "</a>"));
 		}
 		matcher.appendTail(result);
 		return result.toString();
@@ -128,7 +129,7 @@ public class StringUtils2 {
 
 	public static String[] splitPathSegments(final String url) {
 		final Uri uri = Uri.parse(url);
-		final List<String> segments = uri.getPathSegments();
+		final List<String> segments = encodedPathSegments(uri);
 		final String[] result = new String[segments.size() + 1];
 		result[0] = uri.getAuthority();
 		for (int i = 0; i < segments.size(); i++) {
@@ -136,10 +137,21 @@ public class StringUtils2 {
 			try {
 				result[ii] = URLDecoder.decode(segments.get(i), "UTF-8");
 			} catch (Exception e) {
-				result[i + 1] = segments.get(i).toString();
+				result[i + 1] = Uri.decode(segments.get(i));
 			}
 		}
 		return result;
+	}
+
+	private static List<String> encodedPathSegments(final Uri uri) {
+		final List<String> segments = new ArrayList<String>();
+		final String path = uri.getEncodedPath();
+		if (path != null) {
+			for (String s : path.split("/")) {
+				if (s.length() > 0) segments.add(s);
+			}
+		}
+		return segments;
 	}
 
 	/**
