@@ -34,7 +34,7 @@ public class UsernameFilter implements InputFilter {
             StringBuilder sb = new StringBuilder();
             int dotExist = StringUtils.countMatches(dest, ".");
             int dotAdded = 0;
-            for (int i = 0; i < end; i++) {
+            for (int i = start; i < end; i++) {
                 if (StringUtils.containsIgnoreCase(cs, "" + source.charAt(i))) {
                     if (source.charAt(i) == '.') {
                         ++dotAdded;
