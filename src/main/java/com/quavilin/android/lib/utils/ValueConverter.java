@@ -32,7 +32,7 @@ public class ValueConverter {
                 }
                 catch(Exception err)
                 {
-                    longValue = ((Double) numberValue).intValue();
+                    longValue = ((Number) numberValue).longValue();
                 }
             }
         }
@@ -69,7 +69,7 @@ public class ValueConverter {
                 }
                 catch(Exception err)
                 {
-                    intValue = ((Double) numberValue).intValue();
+                    intValue = ((Number) numberValue).intValue();
                 }
             }
         }
