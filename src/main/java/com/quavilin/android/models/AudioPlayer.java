@@ -45,8 +45,8 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     private Runnable progressTask = new ProgressRunnable(this);
 
     /**
-     * Re-posts itself every 250 ms while state.playing is true. pause or completion clears the
-     * flag and ends the loop after the current tick.
+     * Re-posts itself every 250 ms while state.playing is true. pause drops the pending tick;
+     * completion clears the flag and ends the loop after the current tick.
      */
     final void updateProgress()
     {
@@ -79,6 +79,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     public void pause() {
 
         state.playing = false;
+        handler.removeCallbacks(progressTask);
         if (player.isPlaying()) {
             player.pause();
         }
@@ -124,6 +125,9 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         state.started = false;
 
         if (!prepared) {
+            if (state.loading) {
+                return;
+            }
             state.loading = true;
             state.position = 0;
             state.playing = true;
