@@ -340,7 +340,7 @@ public class NotificationList {
 
 		// Non-http logo values are turned into a full image URL for the actor. The size is
 		// computed once for 40dp and cached in a static field shared by all instances.
-		if (logoAsBg && !imageUrl.startsWith("http")) {
+		if (logoAsBg && imageUrl != null && !imageUrl.startsWith("http")) {
 
 			if (QuavilinNotificationsObject.defaultImageSize == null) {
 				QuavilinNotificationsObject.defaultImageSize = SearchPheedsView
