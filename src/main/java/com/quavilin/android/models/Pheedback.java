@@ -75,7 +75,13 @@ public class Pheedback {
      */
     public Pheedback(Map o) {
         if (o != null) {
-            URLDecoder.decode((String) o.get("body"));
+            if (o.get("body") != null) {
+                try {
+                    URLDecoder.decode((String) o.get("body"));
+                } catch (IllegalArgumentException ignored) {
+                    // Malformed percent escapes leave the body as given.
+                }
+            }
             ownerId = Long.parseLong((String) o.get("owner"));
             ownerIcon = (String) o.get("owner_icon");
             ownerUrl = o.get("owner_url") == null ? "" : (String) o.get("owner_url");
