@@ -31,6 +31,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringEscapeUtils;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -197,9 +198,8 @@ public class Quavilin implements Serializable
 				ownerPlan =  opobj==null ? 0 : Integer.valueOf(opobj.toString());
 
 				Object midobj = mapData.get("media_id");
-        // The value is parsed as an int although mediaId is a long, so an id above
-        // Integer.MAX_VALUE throws.
-        mediaId =  midobj==null ? 0 : Integer.valueOf(midobj.toString()) ;
+        // The value is parsed as a long, matching the type of mediaId.
+        mediaId =  midobj==null ? 0 : Long.parseLong(midobj.toString()) ;
 
 				Object muobj = mapData.get("media_url");
 				mediaUrl  =  muobj==null ? null : muobj.toString();
@@ -352,6 +352,11 @@ public class Quavilin implements Serializable
 		      albumPreviewCount = jsonTmp==null ? 0 : Integer.valueOf(jsonTmp.toString());
 
 		      jsonTmp =  jsonobj.get("album_medias");
+		      if (jsonTmp instanceof JSONArray) {
+		        JSONArray amArr = (JSONArray) jsonTmp;
+		        albumMedias = new ArrayList<String>();
+		        for (int i = 0; i < amArr.length(); i++) albumMedias.add(amArr.optString(i));
+		      } else
 		      albumMedias = jsonTmp==null ? null : (ArrayList) jsonTmp;
 
 		      jsonTmp =  jsonobj.get("body");
@@ -382,7 +387,7 @@ public class Quavilin implements Serializable
 				ownerPlan =  jsonTmp==null ? 0 : Integer.valueOf(jsonTmp.toString());
 
 				jsonTmp =  jsonobj.get("media_id") ;
-				mediaId =  jsonTmp==null ? 0 : Integer.valueOf(jsonTmp.toString()) ;
+				mediaId =  jsonTmp==null ? 0 : Long.parseLong(jsonTmp.toString()) ;
 
 				jsonTmp =  jsonobj.get("media_url") ;
 	      mediaUrl =  jsonTmp==null ? null : jsonTmp.toString();
@@ -492,7 +497,7 @@ public class Quavilin implements Serializable
 		ownerBg =  jsonobj.optString("owner_bg","");
         url =  jsonobj.optString("url","");
         ownerIcon =  jsonobj.optString("owner_icon","");
-        mediaId =   Integer.valueOf(jsonobj.optString("media_id","0")) ;
+        mediaId =   Long.parseLong(jsonobj.optString("media_id","0")) ;
         mediaUrl =  jsonobj.optString("media_url","");
 		thumbUrl =  jsonobj.optString("thumb_url","");
 		subOnly =  Boolean.valueOf(jsonobj.optString("sub_only",""));
