@@ -36,10 +36,14 @@ class LiveEventsResponseListener implements Response.Listener<Map> {
 			JSONObject eventsJson = json.getJSONObject("events");
 			Iterator<String> iter =eventsJson.keys();
 			while (iter.hasNext()){
-				id = Long.valueOf(iter.next());
-				// A non-numeric value throws NumberFormatException, which this catch does not
-				// handle.
-				startTS = Long.valueOf(eventsJson.get(id.toString()).toString());
+				try {
+					id = Long.valueOf(iter.next());
+					// A non-numeric value throws NumberFormatException; that entry is skipped.
+					startTS = Long.valueOf(eventsJson.get(id.toString()).toString());
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					continue;
+				}
 				events.put(id, new MonitoringEvent(id, startTS, null));
 			}
 			
