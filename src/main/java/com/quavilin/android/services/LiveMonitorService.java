@@ -71,6 +71,7 @@ public class LiveMonitorService extends Service {
 		if (timer != null)
 			timer.cancel();
 		requestQueue.cancelAll(new LiveMonitorRetryFilter(this));
+		requestQueue.stop();
 		super.onDestroy();
 	}
 	
