@@ -43,7 +43,11 @@ class LivePheedsResponseListener implements Response.Listener<Map> {
 						if (quavilin.isLiveNow() && quavilin.getLiveStartTS() > 0){
 							// Setting this makes later polls skip the event, so the notification
 							// appears once. It is keyed by the requested eventId.
-							events.get(eventId).setStartedAtTS(quavilin.getLiveStartTS());
+							MonitoringEvent event = events.get(eventId);
+							if (event == null){
+								continue;
+							}
+							event.setStartedAtTS(quavilin.getLiveStartTS());
 							
 							// A JSONException here skips this quavilin's broadcast, notification and
 							// save flag.
