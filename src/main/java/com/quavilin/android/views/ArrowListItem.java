@@ -187,7 +187,7 @@ public class ArrowListItem extends FrameLayout
 
 	public void setRadioButtonVisibility(int visibility) {
 		this.arrowItem.setVisibility(ImageView.GONE);
-		this.radioButton.setVisibility(ImageView.VISIBLE);
+		this.radioButton.setVisibility(visibility);
 	}
 
 	public void setRightLabelText(String text) {
