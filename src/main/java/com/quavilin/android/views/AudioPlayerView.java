@@ -120,9 +120,9 @@ public class AudioPlayerView extends FrameLayout {
 				playButton.setVisibility(VISIBLE);
 			}
 
-			seekBar.setMax((int) playerState.duration.getMillis());
+			seekBar.setMax((int) newState.duration.getMillis());
 
-			seekBar.setProgress(playerState.position);
+			seekBar.setProgress(newState.position);
 			seekBar.setSecondaryProgress(newState.buffered);
 
 			// Remaining time includes an extra 1000 ms. For example, a duration of 60000 and a
