@@ -63,6 +63,8 @@ public class ClearableEditText extends EditText implements
 		clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(),
 				clearIcon.getIntrinsicHeight());
 
+		setClearIconVisible(hasFocus() && StringUtils.isNotEmpty(getText()));
+
 		addTextChangedListener(new ClearTextWatcher(this));
 
 		// Register the onFocusChangeListener as this class so it will call
