@@ -34,7 +34,7 @@ public class DetectKeyboardEventEditText extends EditText {
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         int keyCode = event.getKeyCode();
 
-        if((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_4) && event.getAction() == KeyEvent.ACTION_UP){
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
             if(keyboardHiddenListener != null){
                 keyboardHiddenListener.onDone();
             }
