@@ -36,7 +36,7 @@ public class EventfulEditText extends EditText {
 				 
 		// Without anti-strenuous set, one press fires the callback twice: once on key down and
 		// once on key up.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_4)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// With anti-strenuous set, only the key up is reported
 			if (!antiStrenuous || (event.getAction() == KeyEvent.ACTION_UP)) {
 				if (keyboardHiddenListener != null) {
