@@ -68,6 +68,9 @@ public class FacebookSignUpButton extends LinearLayout {
 				// binds to the calling thread's looper.
 				new Handler().postDelayed(new FacebookSignUpClickRunnable(this), 50);
 			}
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			rightPart.setBackgroundResource(R.drawable.fb_home);
+			leftPart.setBackgroundResource(R.drawable.fb_hp_tab);
 		}
 		// Every touch event is consumed here.
 		return true;
