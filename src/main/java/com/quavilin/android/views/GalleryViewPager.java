@@ -22,6 +22,14 @@ public class GalleryViewPager extends ViewPager {
 	    return false;
 	}
 
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+	    if (this.pagingEnabled) {
+	        return super.onTouchEvent(event);
+	    }
+	    return false;
+	}
+
 	public void setPagingEnabled(boolean enabled) {
 	    this.pagingEnabled = enabled;
 	}
