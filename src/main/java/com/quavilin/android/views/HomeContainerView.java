@@ -55,7 +55,10 @@ public class HomeContainerView extends FrameLayout implements ScreenController {
 
 	@Override
 	public void refresh() {
-		currentView.refresh();
+		if (currentView != null)
+		{
+			currentView.refresh();
+		}
 	}
 
 	/**
@@ -129,7 +132,10 @@ public class HomeContainerView extends FrameLayout implements ScreenController {
 
 	@Override
 	public void hideLoading() {
-		currentView.hideLoading();
+		if (currentView != null)
+		{
+			currentView.hideLoading();
+		}
 		
 	}
 
