@@ -22,6 +22,7 @@ public class MaxWidthLinearLayout extends LinearLayout {
 		// The maxWidth attribute of R.styleable.MaxWidthLinearLayout. When it is
 		// absent, Integer.MAX_VALUE means no cap.
 		maxWidth = a.getDimensionPixelSize(R.styleable.MaxWidthLinearLayout_maxWidth, Integer.MAX_VALUE);
+		a.recycle();
 	}
 
 	@Override
