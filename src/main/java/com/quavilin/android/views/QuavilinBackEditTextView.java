@@ -34,7 +34,9 @@ public class QuavilinBackEditTextView extends EditText {
 		// never reaches the text.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 			// The ENTER key is consumed and reported to the listener
-			listener.onLoadStart();
+			if (listener != null) {
+				listener.onLoadStart();
+			}
 			return true;
 		}
 		return super.dispatchKeyEvent(event);
@@ -44,7 +46,7 @@ public class QuavilinBackEditTextView extends EditText {
 	public boolean dispatchKeyEventPreIme(KeyEvent event) {
 		int keyCode = event.getKeyCode();
 
-		if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_4)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Reported on key up only
 			if (event.getAction() == KeyEvent.ACTION_UP) {
 				if (listener != null) {
