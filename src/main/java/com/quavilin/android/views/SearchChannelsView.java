@@ -39,7 +39,8 @@ public class SearchChannelsView extends FrameLayout implements ScreenController 
      */
     SearchState state = new SearchState(this);
     /**
-     * Set before a request is queued and cleared in onChannelsLoaded on both success and error.
+     * Set before a request is queued and cleared in onChannelsLoaded on both success and error,
+     * or wherever the pending request is cancelled.
      * While true, scroll paging is blocked.
      */
     boolean isLoading = false;
@@ -85,6 +86,7 @@ public class SearchChannelsView extends FrameLayout implements ScreenController 
         // Drops any channel request still in flight, so a late response cannot merge into the
         // results of a newer query.
         requestQueue.cancelAll("com.quavilin.android.TAG_SEARCH_CHANNELS_REQUEST");
+        isLoading = false;
         
 		// A null query means featured mode. Turning it into an empty string keeps the length
 		// checks below simple.
@@ -194,6 +196,7 @@ public class SearchChannelsView extends FrameLayout implements ScreenController 
     public void refresh() {
         if(requestQueue != null) {
             requestQueue.cancelAll("com.quavilin.android.TAG_SEARCH_CHANNELS_REQUEST");
+            isLoading = false;
         }
     }
     
@@ -247,11 +250,12 @@ public class SearchChannelsView extends FrameLayout implements ScreenController 
         	requestQueue.cancelAll("com.quavilin.android.TAG_SEARCH_CHANNELS_REQUEST");        	
         }
         
+        isLoading = false;
         state.query = pQuery;
         
         // Clearing the query also clears lastQuery, so the next non-empty query empties stale rows
         // before its results arrive.
-        if(pQuery.length() == 0) {
+        if(pQuery == null || pQuery.length() == 0) {
         	state.lastQuery = pQuery;
 			resultsList.setSelection(0);
 			resultsList.setVisibility(View.GONE);
@@ -482,7 +486,7 @@ public class SearchChannelsView extends FrameLayout implements ScreenController 
      * untouched.
      */
     public void clearResults() {
-        state.page = 0;
+        state.page = 1;
     	
         if(state.adapter != null) {
         	state.loaded = false;
@@ -512,6 +516,7 @@ public class SearchChannelsView extends FrameLayout implements ScreenController 
 
 		if(isOffline) {
             requestQueue.cancelAll("com.quavilin.android.TAG_SEARCH_CHANNELS_REQUEST");
+            isLoading = false;
 		}
 	}
 }
