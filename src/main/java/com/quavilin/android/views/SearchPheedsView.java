@@ -108,6 +108,7 @@ public class SearchPheedsView extends FrameLayout implements ScreenController {
 		// indicator should stay on.
 		fromTabBar = false;
 		requestQueue.cancelAll("com.quavilin.android.TAG_SEARCH_PHEEDS_REQUEST");
+		loading = false;
         if (query == null) {
             query = "";
         }
@@ -144,8 +145,10 @@ public class SearchPheedsView extends FrameLayout implements ScreenController {
 			
 			// Same query, ignoring case, and unforced: only an append with more pages goes on.
 			// Anything else returns without a request, showing the no-result text if nothing
-			// matched.
-			if(query.equalsIgnoreCase(state.lastQuery) && !force) {
+			// matched. A first page that never arrived (failed or cancelled: nothing held, hasMore
+			// still true) is requested again.
+			boolean firstPageMissing = state.hasMore && state.searchPheeds.isEmpty();
+			if(query.equalsIgnoreCase(state.lastQuery) && !force && !firstPageMissing) {
 				if(append && state.hasMore) {
 					newUrl = SearchUrls.getSearchPheedsByQueryUrl(query, state.page, imageSize);
 					
@@ -202,19 +205,12 @@ public class SearchPheedsView extends FrameLayout implements ScreenController {
 		}
 		
 		headerBar.showProgress();
-		// lastQuery is recorded when the request is sent, so repeating the same query while
-		// loading returns early above.
+		// lastQuery is recorded when the request is sent, so repeating the same query returns
+		// early above once its first page has arrived.
 		state.lastQuery = query;
 		// loading blocks scroll paging until onPheedsLoaded clears it.
 		loading = true;
 		requestQueue.add(new SearchPheedsRequest(0, newUrl, null, responseListener, new SearchPheedsErrorListener(this, activity.getApplicationContext()), this.activity.getApplicationContext()));
-		// page advances when the request is sent, not when its result arrives.
-		state.page++;
-		
-		if (state.mode == PheedsMode.FeaturedPheeds) {
-			// Keeps featuredPage in step so hideLoading can resume featured paging.
-			state.featuredPage = state.page;
-		}
 	}
 	
 	private void inflateLayout(Context context) {
@@ -295,6 +291,7 @@ public class SearchPheedsView extends FrameLayout implements ScreenController {
 	public void refresh() {
 		if(requestQueue != null) {
 			requestQueue.cancelAll("com.quavilin.android.TAG_SEARCH_PHEEDS_REQUEST");
+			loading = false;
 		}
 	}
 	
@@ -327,6 +324,7 @@ public class SearchPheedsView extends FrameLayout implements ScreenController {
         
         if(requestQueue != null) {
         	requestQueue.cancelAll("com.quavilin.android.TAG_SEARCH_PHEEDS_REQUEST");
+        	loading = false;
         }
 
         if(this.headerBar != null) {
@@ -340,7 +338,7 @@ public class SearchPheedsView extends FrameLayout implements ScreenController {
 
         // An empty message keeps the current mode and hides the header. Results are cleared only
         // when the adapter holds pheeds.
-        if(message.length() == 0) {
+        if(message == null || message.length() == 0) {
         	this.headerBar.setVisibility(View.GONE);
         } else {
         	footer.setVisibility(View.VISIBLE);
@@ -460,9 +458,13 @@ public class SearchPheedsView extends FrameLayout implements ScreenController {
 			// An empty page ends paging. A failure leaves hasMore as it was but sets
 			// networkUnavailable, which also stops scroll paging.
 			state.hasMore = contentList.size() > 0;
+			// page advances when a result arrives, so a failed or cancelled page is requested again.
+			state.page++;
 			
 			if(state.mode == PheedsMode.FeaturedPheeds) {
 				state.featuredHasMore = state.hasMore;
+				// Keeps featuredPage in step so hideLoading can resume featured paging.
+				state.featuredPage = state.page;
 			} 
 		} else {
 			
@@ -570,6 +572,7 @@ public class SearchPheedsView extends FrameLayout implements ScreenController {
 		
 		if(networkUnavailable) {
 			this.requestQueue.cancelAll("com.quavilin.android.TAG_SEARCH_PHEEDS_REQUEST");
+			loading = false;
 		}
 	}
 }
