@@ -59,6 +59,7 @@ public class SubscribeButton extends FrameLayout {
 			inflater.inflate(R.layout.sub_btn_normal, this, true);
 		else
 			inflater.inflate(R.layout.sub_btn_big, this, true);
+		bindViews();
 
 		// The whole frame is the click target, and clicks are routed through notifyClicked.
 		this.setOnClickListener(new SubscribeClickListener(this));
@@ -182,8 +183,8 @@ public class SubscribeButton extends FrameLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		// Views are bound only here. The button must come from XML inflation before setChannel or
-		// setInProgress touch its views.
+		// Views are bound after the layout is inflated in code, and bound again here once XML
+		// inflation has finished.
 		bindViews();
 	}
 
