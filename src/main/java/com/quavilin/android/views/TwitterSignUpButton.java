@@ -60,7 +60,7 @@ public class TwitterSignUpButton extends LinearLayout{
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		
-		// Only DOWN and UP change the backgrounds; other actions leave them as they are.
+		// Only DOWN, UP and CANCEL change the backgrounds; other actions leave them as they are.
 		if (event.getAction() == MotionEvent.ACTION_DOWN){
 			rightPart.setBackgroundResource(R.drawable.twit_home_click);
 			leftPart.setBackgroundResource(R.drawable.twit_hp_tab_click);
@@ -70,6 +70,9 @@ public class TwitterSignUpButton extends LinearLayout{
 			leftPart.setBackgroundResource(R.drawable.twit_hp_tab);
 			if (clickListener != null)
 				new Handler().postDelayed(new TwitterSignUpClickRunnable(TwitterSignUpButton.this), 50);
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL){
+			rightPart.setBackgroundResource(R.drawable.twit_home); 
+			leftPart.setBackgroundResource(R.drawable.twit_hp_tab);
 		}
 		// Every touch is consumed, so the whole gesture arrives here.
 		return true;
