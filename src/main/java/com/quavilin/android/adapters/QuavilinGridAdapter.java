@@ -158,7 +158,7 @@ public class QuavilinGridAdapter extends BaseAdapter {
 
             // Values starting with "http" are used as is. For others, the image size is derived
             // once from the column width and cached in imageSize.
-            if (needsMediaUrl && !mediaUrl.startsWith("http")) {
+            if (needsMediaUrl && mediaUrl != null && !mediaUrl.startsWith("http")) {
                 if (imageSize == null) {
                     imageSize = SearchPheedsView
                             .getImageSizeFor(SearchPheedsView.columnWidth);
