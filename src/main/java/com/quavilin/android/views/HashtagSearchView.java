@@ -67,6 +67,7 @@ public class HashtagSearchView extends FrameLayout implements ScreenController {
 		if(query == null) query = "";
 		
         requestQueue.cancelAll("com.quavilin.android.TAG_SEARCH_HASHTAGS_REQUEST");
+        isLoading = false;
         
         if(query.length() == 0) {
         	hashtagsList.setVisibility(View.GONE);
@@ -160,6 +161,7 @@ public class HashtagSearchView extends FrameLayout implements ScreenController {
     public void refresh() {
         if(requestQueue != null) {
             requestQueue.cancelAll("com.quavilin.android.TAG_SEARCH_HASHTAGS_REQUEST");
+            isLoading = false;
         }
     }
 
@@ -171,10 +173,11 @@ public class HashtagSearchView extends FrameLayout implements ScreenController {
         if(requestQueue != null) {
         	requestQueue.cancelAll("com.quavilin.android.TAG_SEARCH_HASHTAGS_REQUEST");        	
         }
+        isLoading = false;
 
         state.previousQuery = pQuery;
         
-        if(pQuery.length() == 0) {
+        if(pQuery == null || pQuery.length() == 0) {
         	state.query = pQuery;
 			hashtagsList.setSelection(0);
 			hashtagsList.setVisibility(View.GONE);
@@ -370,6 +373,7 @@ public class HashtagSearchView extends FrameLayout implements ScreenController {
         
         if(isOffline) {
             requestQueue.cancelAll("com.quavilin.android.TAG_SEARCH_HASHTAGS_REQUEST");
+            isLoading = false;
         }
     }
 }
