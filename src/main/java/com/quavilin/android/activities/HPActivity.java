@@ -2,12 +2,14 @@ package com.quavilin.android.activities;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Display;
@@ -601,9 +603,12 @@ public class HPActivity extends QuavilinBaseActivity {
 		
 		loadBackgroundImage();
 
-		registerReceiver(
-				facebookLoginReceiver,
-				new IntentFilter("com.quavilin.android.ACTION_FACEBOOL_LOGIN_COMPLETE"));
+		IntentFilter loginFilter = new IntentFilter("com.quavilin.android.ACTION_FACEBOOL_LOGIN_COMPLETE");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(facebookLoginReceiver, loginFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(facebookLoginReceiver, loginFilter);
+		}
 	}
 
 	@Override

@@ -2,11 +2,13 @@ package com.quavilin.android.activities;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Html;
@@ -396,7 +398,11 @@ public class JoinActivity extends QuavilinBaseActivity {
 		IntentFilter filter = new IntentFilter("com.quavilin.android.ACTION_FACEBOOL_LOGIN_COMPLETE");
 		// Registered here in onCreate and unregistered in onDestroy. The upload receiver is paired
 		// with onStart and onStop instead.
-		registerReceiver(facebookLoginReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(facebookLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(facebookLoginReceiver, filter);
+		}
 	}
 	
 	private void bindViews() {

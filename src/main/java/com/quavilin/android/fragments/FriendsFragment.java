@@ -1,10 +1,12 @@
 package com.quavilin.android.fragments;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -228,7 +230,12 @@ public class FriendsFragment extends BaseListFragment implements ReceiverProvide
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy, so login completions are heard
         // even while the view is gone.
-        getActivity().registerReceiver(this.loginReceiver, new IntentFilter("com.quavilin.android.ACTION_FACEBOOL_LOGIN_COMPLETE"));
+        IntentFilter loginFilter = new IntentFilter("com.quavilin.android.ACTION_FACEBOOL_LOGIN_COMPLETE");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(this.loginReceiver, loginFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(this.loginReceiver, loginFilter);
+        }
     }
 
     @Override

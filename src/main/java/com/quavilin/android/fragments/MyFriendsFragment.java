@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -148,7 +149,12 @@ public class MyFriendsFragment extends BaseFragment {
         }
         if (contactsReceiver == null) {
             contactsReceiver = new IntentReceiver(this);
-            getActivity().registerReceiver(contactsReceiver, new IntentFilter("com.quavilin.android.ACTION_FACEBOOL_LOGIN_COMPLETE"));
+            IntentFilter loginFilter = new IntentFilter("com.quavilin.android.ACTION_FACEBOOL_LOGIN_COMPLETE");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(contactsReceiver, loginFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(contactsReceiver, loginFilter);
+            }
         }
         addHeaderViews();
         friendsAdapter = new FriendsAdapter(getActivity().getApplicationContext());
