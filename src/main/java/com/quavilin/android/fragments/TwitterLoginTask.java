@@ -62,6 +62,19 @@ class TwitterLoginTask extends AsyncTask<Void, Void, RequestToken> {
 				DialogUtils.broadcastAlert(fragment.getActivity(), fragment.getString(R.string.share_channel_success_toast));
 			} catch (TwitterException e) {
 				e.printStackTrace();
+				// A rejected stored token (401) offers the login flow; any other failure is reported.
+				if (e.getStatusCode() == 401) {
+					fragment.twitter.setOAuthAccessToken(null);
+					try {
+						requestToken = fragment.twitter.getOAuthRequestToken(fragment.getString(R.string.tw_oauth_callback));
+					} catch (TwitterException e2) {
+						e2.printStackTrace();
+					}
+				}
+				if (requestToken == null) {
+					DialogUtils.broadcastTitledAlert(fragment.getActivity(), fragment.getString(R.string.general_server_error_body),
+							fragment.getString(R.string.general_server_error_title));
+				}
 			}
 		} else {
 			// Clears any previous access token so the request token call runs without one.
