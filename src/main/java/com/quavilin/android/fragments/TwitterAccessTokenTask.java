@@ -65,6 +65,8 @@ class TwitterAccessTokenTask extends AsyncTask<Void, Void, Void> {
 			DialogUtils.broadcastAlert(fragment.getActivity(), fragment.getString(R.string.share_channel_success_toast));
 		} catch (TwitterException e) {
 			e.printStackTrace();
+			DialogUtils.broadcastTitledAlert(fragment.getActivity(), fragment.getString(R.string.general_server_error_body),
+					fragment.getString(R.string.general_server_error_title));
 		}
         
 		return null;

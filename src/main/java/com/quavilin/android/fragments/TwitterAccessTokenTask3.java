@@ -64,6 +64,11 @@ class TwitterAccessTokenTask3 extends AsyncTask<Void, Void, Void>
 			catch (TwitterException e)
 			{
 				e.printStackTrace();
+				DialogUtils.broadcastTitledAlert(
+						fragment.getActivity(),
+						fragment.getString(R.string.general_server_error_body),
+						fragment.getString(R.string.general_server_error_title)
+					);
 			}
 		}
 		
