@@ -83,6 +83,8 @@ class TwitterLoginTask extends AsyncTask<Void, Void, RequestToken> {
 				requestToken = fragment.twitter.getOAuthRequestToken(fragment.getString(R.string.tw_oauth_callback));
 			} catch (TwitterException e) {
 				e.printStackTrace();
+				DialogUtils.broadcastTitledAlert(fragment.getActivity(), fragment.getString(R.string.general_server_error_body),
+						fragment.getString(R.string.general_server_error_title));
 			}			
 		}
 		// Null after a direct post or a failed token fetch. In both cases onPostExecute starts

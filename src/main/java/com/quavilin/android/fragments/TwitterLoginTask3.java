@@ -109,6 +109,11 @@ class TwitterLoginTask3 extends AsyncTask<Void, Void, RequestToken>
 			catch (TwitterException e)
 			{
 				e.printStackTrace();
+				DialogUtils.broadcastTitledAlert(
+						fragment.getActivity(),
+						fragment.getString(R.string.general_server_error_body),
+						fragment.getString(R.string.general_server_error_title)
+					);
 			}
 		}
 		
