@@ -121,7 +121,8 @@ public class MediaUploadService extends IntentService {
 				consumer.sign(post);
 				
 				if (consumer != null) {
-					mpe.addPart("oauth_token", new StringBody(consumer.getToken()));
+					if (consumer.getToken() != null)
+						mpe.addPart("oauth_token", new StringBody(consumer.getToken()));
 					mpe.addPart("consumer_key", new StringBody(AppConfig.apiConsumerKey));
 				}
 				
