@@ -22,6 +22,7 @@ public class WakeAppService extends Service
             extras.putBoolean("com.quavilin.android.EXTRA_FROM_GCM", fromGcm);
             
             wakeUpEvent.putExtras(extras);
+            wakeUpEvent.setPackage(getPackageName());
             // The broadcast is ordered so one receiver can handle it and abort it.
             sendOrderedBroadcast(wakeUpEvent, null);
     

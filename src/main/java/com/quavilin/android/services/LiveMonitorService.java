@@ -210,6 +210,7 @@ public class LiveMonitorService extends Service {
 				.replace("{0}", StringEscapeUtils.unescapeHtml4(quavilin.getOwnerNickname())));
         
         notify.putExtras(bundle);
+        notify.setPackage(getPackageName());
         sendBroadcast(notify);
         
         Intent tabDot = new Intent("com.quavilin.android.NTF_TAB_RED_DOT");
