@@ -334,6 +334,7 @@ public class CustomizeChannelActivity extends QuavilinBaseActivity {
 		// registered throws.
 		unregisterReceiver(joinReceiver);
 		unregisterReceiver(uploadReceiver);
+		requestQueue2.stop();
 		super.onDestroy();
 	}
 

@@ -140,6 +140,7 @@ public class QuavilinBaseActivity extends FragmentActivity implements StatusCode
         setState(STATE_DESTROYED);
         destroyed = true;
         unregisterSubscribeReceiver();
+        requestQueue.stop();
     }
 
     @Override

@@ -44,6 +44,7 @@ public class NotificationsQueryService extends Service {
 		requestQueue.cancelAll(new NotificationsRetryFilter(this));
 		if (timer != null)
 			timer.cancel();
+		requestQueue.stop();
 		
 		super.onDestroy();
 	}
