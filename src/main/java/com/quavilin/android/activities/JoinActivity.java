@@ -464,6 +464,13 @@ public class JoinActivity extends QuavilinBaseActivity {
 	 */
 	private void setupProfileImage() {
 		
+		// On restore a picture the user picked, already uploaded when it was picked, is shown again.
+		if (StringUtils.isNotBlank(memberImagePath) && MediaUtils.isImageFile(memberImagePath) && new File(memberImagePath).exists()) {
+			profilePicture.setTag(null);
+			profilePicture.loadImage(this, Uri.fromFile(new File(memberImagePath)).toString());
+			return;
+		}
+		
 		String imageUrl = null;
 		String defaultUrl = null;
 		String finalUrl = null;
