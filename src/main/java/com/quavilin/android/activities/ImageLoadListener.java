@@ -26,4 +26,11 @@ class ImageLoadListener extends com.nostra13.universalimageloader.core.assist.Si
         loader.execute(loadedImage);
     }
 
+    @Override
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        // Nothing is uploaded, so the spinner the upload would have hidden goes now.
+        activity.hasBackground = false;
+        activity.bgSpinner.setVisibility(View.GONE);
+    }
+
 }

@@ -20,5 +20,12 @@ class JoinImageLoadListener extends com.nostra13.universalimageloader.core.assis
 		// Hands the loaded bitmap to the upload task given at construction.
 		loader.execute(loadedImage);
 	}
+	
+	@Override
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+		// Nothing is uploaded, so the spinner the upload would have hidden goes now.
+		activity.imageLoading = false;
+		activity.ppSpinner.setVisibility(View.GONE);
+	}
 
 }
