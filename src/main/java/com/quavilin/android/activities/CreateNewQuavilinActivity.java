@@ -1510,7 +1510,7 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 
 		// Bind to the remote requests service
 		Intent intent = new Intent(this, QuavilinRemoteRequestsService.class);
-		bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+		serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
 		// Listen for remote request results
 		final IntentFilter filter = new IntentFilter("com.quavilin.android.ACTION_REMOTE_REQUEST_RESULT");
@@ -1524,8 +1524,8 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 	protected void onStop() {
 		super.onStop();
 
-		// Unbinding happens only when serviceBound is set; the unregister below is paired with the
-		// registration in onStart.
+		// Unbinding happens only when onStart's bind succeeded; the unregister below is paired with
+		// the registration in onStart.
 		if (serviceBound) {
 			// Unbind from service
 			unbindService(serviceConnection);
