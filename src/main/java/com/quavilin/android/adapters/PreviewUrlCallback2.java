@@ -30,7 +30,8 @@ class PreviewUrlCallback2 implements ThumbnailCallback {
 			// Caching by video id lets later binds of the same video skip the fetch.
 			adapter.previewUrls.put(notification.getVideoID(), url);
 			notificationCopy.setPreviewURL(url);
-			if ((adapter.imageLoader != null) && (notificationCopy.getPreviewURL() != null)) {
+			if ((adapter.imageLoader != null) && (notificationCopy.getPreviewURL() != null)
+					&& holder.extraNetworkImage.getTag() == notification) {
 				holder.extraNetworkImage.setImageUrl(notificationCopy.getPreviewURL(), adapter.imageLoader);
 			}
 		}
