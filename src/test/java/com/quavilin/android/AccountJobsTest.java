@@ -71,6 +71,10 @@ public class AccountJobsTest extends AccountTabTestBase {
 		waitForProfile();
 		assertEquals("Painting every morning", text(R.id.bio_edit_text));
 		assertTrue(ghostSwitch().isChecked());
+		// Save with no field focused saves too
+		shadowOf(stack).setCurrentFocus(null);
+		view(R.id.right_action_btn).performClick();
+		waitFor("the saved message", () -> getString(R.string.your_profile_information_has_been_saved).equals(toast()));
 
 		// the code's own check: a channel name needs three characters, nothing is sent
 		typeInto((EditText) view(R.id.full_name_edit_text), "");

@@ -144,6 +144,12 @@ public class LinkJobsTest extends AppTestBase {
 		openLink(tabs, "com.quavilin.android://search");
 		openLink(tabs, "com.quavilin.android://99");
 		assertEquals(0, tabs.getTabHost().getCurrentTab());
+		// Links with a missing or non-numeric part go home too, instead of closing the app.
+		for (String broken : new String[] {"9/not-a-number", "settings", "12/x", "21/1"}) {
+			openLink(tabs, "com.quavilin.android://search");
+			openLink(tabs, "com.quavilin.android://" + broken);
+			assertEquals(broken, 0, tabs.getTabHost().getCurrentTab());
+		}
 	}
 
 	@Test

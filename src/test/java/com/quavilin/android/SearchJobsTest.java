@@ -101,6 +101,13 @@ public class SearchJobsTest extends AppTestBase {
 		server.addTextPost(erin, "Waves all day #beachlife");
 		type(search, "beach");
 		waitFor("the new tag", () -> shown(search, R.id.hashtag_name_textview).equals(List.of("#beach", "#beachlife")));
+		// tapping the field and deleting one letter leaves text, so the clear button stays
+		EditText field = search.findViewById(R.id.search_et);
+		field.requestFocus();
+		field.getText().delete(4, 5);
+		assertEquals(View.VISIBLE, search.findViewById(R.id.search_delete_iv).getVisibility());
+		type(search, "beach");
+		waitFor("the tags again", () -> shown(search, R.id.hashtag_name_textview).equals(List.of("#beach", "#beachlife")));
 		((View) search.findViewById(R.id.hashtag_name_textview).getParent()).performClick();
 		waitFor("the tag's timeline", () -> shown(search, R.id.tvBody).equals(List.of("Sunny day #beach")));
 		assertEquals(List.of("#beach"), shown(search, R.id.tvHeader));

@@ -91,6 +91,16 @@ public class SignInJobsTest extends AppTestBase {
 		assertNotEquals(firstToken, AppConfig.getInstance().getAccessToken());
 		assertEquals("the old token was replaced", 1, server.account("rita@example.com").get("tokens"));
 
+		// leaving the optional update prompt and coming back keeps the key, so "Later" logs in
+		Preferences.getInstance(hp).setLastTimeCheckedForUpdates(0);
+		server.setLatestVersion(2.0, false);
+		startLauncher();
+		AlertDialog prompt = waitForDialog(null);
+		launcherController.pause().resume();
+		press(prompt, AlertDialog.BUTTON_NEGATIVE);
+		assertEquals(QuavilinTabsManager.class.getName(), awaitStarted("the tabs").getComponent().getClassName());
+		server.setLatestVersion(1.0, false);
+
 		// a relogin key the server no longer accepts (account closed) leaves the login form
 		server.setActive((Integer) server.account("rita@example.com").get("id"), false);
 		HPActivity refused = (HPActivity) startLauncher();

@@ -158,6 +158,12 @@ public class TimelineJobsTest extends AppTestBase {
 		waitFor("the post", () -> row(list, "Only this one") != null);
 		View channelRow = home.currentFragment.getView().findViewById(R.id.channel_name_tv);
 		waitFor("the channel row", () -> "anna Example".equals(((TextView) channelRow).getText().toString()));
+
+		// a link with a $ in it shows as written
+		int priced = server.addTextPost(alice, "Prices at http://shop.example/$5");
+		openLink(tabs, "com.quavilin.android://21/" + alice + "/" + priced);
+		ListView pricedList = currentList(tabs);
+		waitFor("the post with its link", () -> row(pricedList, "Prices at http://shop.example/$5") != null);
 	}
 
 	// J18: a post that is gone opens its channel instead
