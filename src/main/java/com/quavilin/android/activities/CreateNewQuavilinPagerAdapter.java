@@ -119,9 +119,9 @@ class CreateNewQuavilinPagerAdapter extends PagerAdapter {
 				activity.videoView = ((VideoView) activity.findViewById(R.id.create_new_video_view));
 
 				activity.mediaController = new MediaController(activity);
-				// 8 is View.GONE. The controller drives the VideoView but stays hidden, and the
-				// page's own buttons and seek bar are shown instead.
-				activity.mediaController.setVisibility(8);
+				// The controller drives the VideoView but stays hidden, and the page's own
+				// buttons and seek bar are shown instead.
+				activity.mediaController.setVisibility(View.GONE);
 				activity.videoView.setMediaController(activity.mediaController);
 				activity.mediaController.setMediaPlayer(activity.videoView);
 				activity.videoSeekBar = (SeekBar) activity.findViewById(R.id.audio_player_view_sb);

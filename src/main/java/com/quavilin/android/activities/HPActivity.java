@@ -116,12 +116,12 @@ public class HPActivity extends QuavilinBaseActivity {
 
 	protected void onLoginStatus(String string) {
 		// asks the server (forgot_password_url) to mail a password reset link, then shows the login form again
-		mainProgressBar.setVisibility(0);
+		mainProgressBar.setVisibility(View.VISIBLE);
 		new ApiRequest(this, "GET", AppConfig.forgotPasswordUrl + "?email=" + Uri.encode(string.trim()))
 				.start(new DefaultResponseListener(this) {
 					@Override
 					public void onSuccess(ApiRequest request, ApiResponse response) {
-						mainProgressBar.setVisibility(8);
+						mainProgressBar.setVisibility(View.GONE);
 						if (response.isSuccess()) {
 							DialogUtils.showTitledAlert(HPActivity.this, getString(R.string.forgot_password_sent_title),
 									getString(R.string.forgot_password_sent_body));
@@ -133,7 +133,7 @@ public class HPActivity extends QuavilinBaseActivity {
 
 					@Override
 					public void onFailure(ApiRequest request, ApiResponse response, Object extra) {
-						mainProgressBar.setVisibility(8);
+						mainProgressBar.setVisibility(View.GONE);
 						showError(response);
 					}
 				});
@@ -182,14 +182,14 @@ public class HPActivity extends QuavilinBaseActivity {
 		if (!fromLogout && System.currentTimeMillis() - lastTs >= 86400000) {
 
 			if (session.getReloginKey() != null) {
-				mainProgressBar.setVisibility(0);
+				mainProgressBar.setVisibility(View.VISIBLE);
 				progressAnimation = (AnimationDrawable) mainProgressBar
 						.getBackground();
 				progressAnimation.start();
 			}
 
-			loginFrame.setVisibility(8);
-			logoImage.setVisibility(8);
+			loginFrame.setVisibility(View.GONE);
+			logoImage.setVisibility(View.GONE);
 			showingSplash = true;
 			VersionRequests request = new VersionRequests(this);
 			request.getVersion(versionCallback);
@@ -220,12 +220,12 @@ public class HPActivity extends QuavilinBaseActivity {
 
 	void setLoginCoverVisible(boolean visible){
 		if (visible){
-			loginCover.setVisibility(0);
+			loginCover.setVisibility(View.VISIBLE);
 			progressAnimation = (AnimationDrawable)loginCoverProgress.getBackground();
 			if (progressAnimation!=null)
 				progressAnimation.start();
 		} else{
-			loginCover.setVisibility(8);
+			loginCover.setVisibility(View.GONE);
 		}
 	}
 	
@@ -248,8 +248,8 @@ public class HPActivity extends QuavilinBaseActivity {
 			autoLogin();
 		else {
 			// the version check hid the login form; a logged-out user gets it back
-			loginFrame.setVisibility(0);
-			logoImage.setVisibility(0);
+			loginFrame.setVisibility(View.VISIBLE);
+			logoImage.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -262,8 +262,8 @@ public class HPActivity extends QuavilinBaseActivity {
 
 	final void autoLogin() {
 
-		loginFrame.setVisibility(8);
-		logoImage.setVisibility(8);
+		loginFrame.setVisibility(View.GONE);
+		logoImage.setVisibility(View.GONE);
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			Preferences p = Preferences.getInstance(this);
 			long userId = p.getUserId();
@@ -277,8 +277,8 @@ public class HPActivity extends QuavilinBaseActivity {
 
 	final void showLoginForm() {
 
-		stateOpenContainer.setVisibility(0);
-		stateCloseContainer.setVisibility(4);
+		stateOpenContainer.setVisibility(View.VISIBLE);
+		stateCloseContainer.setVisibility(View.INVISIBLE);
 
 		facebookButton.setText(this
 				.getString(R.string.login_with_facebook));
@@ -386,8 +386,8 @@ public class HPActivity extends QuavilinBaseActivity {
 
 	final void showSignUpForm() {
 
-		stateOpenContainer.setVisibility(4);
-		stateCloseContainer.setVisibility(0);
+		stateOpenContainer.setVisibility(View.INVISIBLE);
+		stateCloseContainer.setVisibility(View.VISIBLE);
 
 		facebookButton.setText(this
 				.getString(R.string.sign_up_with_facebook));
@@ -480,7 +480,7 @@ public class HPActivity extends QuavilinBaseActivity {
 			return;
 		}
 		
-		mainProgressBar.setVisibility(0);
+		mainProgressBar.setVisibility(View.VISIBLE);
 		progressAnimation = (AnimationDrawable) mainProgressBar.getBackground();
 		progressAnimation.start();
 
@@ -492,11 +492,11 @@ public class HPActivity extends QuavilinBaseActivity {
 		AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
 		fadeIn.setDuration(500);
 
-		facebookButton.setVisibility(0);
-		twitterButton.setVisibility(0);
-		stateOpenContainer.setVisibility(0);
+		facebookButton.setVisibility(View.VISIBLE);
+		twitterButton.setVisibility(View.VISIBLE);
+		stateOpenContainer.setVisibility(View.VISIBLE);
 
-		forgotPasswordSession.setVisibility(4);
+		forgotPasswordSession.setVisibility(View.INVISIBLE);
 		
 		facebookButton.startAnimation(fadeIn);
 		twitterButton.startAnimation(fadeIn);
@@ -507,11 +507,11 @@ public class HPActivity extends QuavilinBaseActivity {
 		AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
 		fadeOut.setDuration(500);
 
-		facebookButton.setVisibility(4);
-		twitterButton.setVisibility(4);
-		stateOpenContainer.setVisibility(4);
+		facebookButton.setVisibility(View.INVISIBLE);
+		twitterButton.setVisibility(View.INVISIBLE);
+		stateOpenContainer.setVisibility(View.INVISIBLE);
 
-		forgotPasswordSession.setVisibility(0);
+		forgotPasswordSession.setVisibility(View.VISIBLE);
 
 		facebookButton.startAnimation(fadeOut);
 		twitterButton.startAnimation(fadeOut);
@@ -533,7 +533,7 @@ public class HPActivity extends QuavilinBaseActivity {
 	@Override
 	protected void onKeyboardHidden() {
 		if(logoHidden){
-			logoImage.setVisibility(0);
+			logoImage.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -551,7 +551,7 @@ public class HPActivity extends QuavilinBaseActivity {
 		int res = top - (bottom + height);
 		int dif = UiUtils.dpToPx(this, 40);
 		if (res <= dif) {
-			logoImage.setVisibility(8);
+			logoImage.setVisibility(View.GONE);
 			logoHidden = true;
 		}
 	}
@@ -625,7 +625,7 @@ public class HPActivity extends QuavilinBaseActivity {
 		
 		if (coverPending){
 			coverPending = false;
-			loginCover.setVisibility(8);
+			loginCover.setVisibility(View.GONE);
 		}
 		
 		if (firstResume) {

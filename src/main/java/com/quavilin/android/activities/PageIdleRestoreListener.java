@@ -1,6 +1,7 @@
 package com.quavilin.android.activities;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.quavilin.android.models.AudioAction;
 
@@ -27,7 +28,7 @@ class PageIdleRestoreListener implements ViewPager.OnPageChangeListener {
 			this.activity.mediaPager.setOnPageChangeListener(null);
 
 			if (!this.activity.keyboardVisible) {
-				this.activity.pagerCover.setVisibility(0);
+				this.activity.pagerCover.setVisibility(View.VISIBLE);
 			}
 
 			this.activity.navigationBar.setRightActionButtonEnabled(this.activity.videoState.getMode() != AudioAction.RecordOrUpload);

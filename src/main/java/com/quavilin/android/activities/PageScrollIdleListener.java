@@ -1,6 +1,7 @@
 package com.quavilin.android.activities;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 /**
  * Runs once the media pager settles after a tab switch, then detaches itself.
@@ -20,9 +21,8 @@ class PageScrollIdleListener implements ViewPager.OnPageChangeListener {
 			activity.mediaPager.setOnPageChangeListener(null);
 
 			if ((activity.photoPaths.size() != 0) && (activity.currentTab == activity.photoTab)) {
-				// 0 is View.VISIBLE. The bar appears only on the photo tab with at least one
-				// photo.
-				activity.galleryBar.setVisibility(0);
+				// The bar appears only on the photo tab with at least one photo.
+				activity.galleryBar.setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -37,7 +37,7 @@ class RemovePhotoClickListener implements View.OnClickListener {
 	    }
 
 	    if (this.activity.photoPaths.size() == 0) {
-	      this.activity.galleryBar.setVisibility(8);
+	      this.activity.galleryBar.setVisibility(View.GONE);
 	      // With no photos left, rebuilding turns page 0 into the take/upload layout.
 	      this.activity.pagerAdapter.notifyDataSetChanged();
 	    } else {

@@ -1,5 +1,7 @@
 package com.quavilin.android.activities;
 
+import android.view.View;
+
 class ShowBarRunnable implements Runnable {
 	final EditDoneCallback owner;
 	
@@ -9,7 +11,7 @@ class ShowBarRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// 0 is View.VISIBLE; this shows the pager cover again.
-		owner.activity.pagerCover.setVisibility(0);
+		// Shows the pager cover again.
+		owner.activity.pagerCover.setVisibility(View.VISIBLE);
 	}
 }

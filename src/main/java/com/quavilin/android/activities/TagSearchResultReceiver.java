@@ -3,6 +3,7 @@ package com.quavilin.android.activities;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.quavilin.android.adapters.AutoCompleteAdapter;
 import com.quavilin.android.lib.utils.ObjectStore;
@@ -50,8 +51,8 @@ class TagSearchResultReceiver extends BroadcastReceiver {
 				 int selectionStart = this.activity.quavilinEditText.getSelectionStart();
 			     int selectionEnd = this.activity.quavilinEditText.getSelectionEnd();
 			     this.activity.quavilinEditText.removeTextChangedListener(this.activity.textWatcher);
-			     this.activity.autoCompleteFrame.setVisibility(0);
-			     this.activity.textFieldWrapper.setVisibility(8);
+			     this.activity.autoCompleteFrame.setVisibility(View.VISIBLE);
+			     this.activity.textFieldWrapper.setVisibility(View.GONE);
 			     this.activity.autoCompleteEdit.setText(this.activity.quavilinEditText.getEditableText().toString());
 			     this.activity.autoCompleteEdit.requestFocus();
 			     this.activity.autoCompleteEdit.setSelection(selectionStart, selectionEnd);

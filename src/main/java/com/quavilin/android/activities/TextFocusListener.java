@@ -15,8 +15,8 @@ class TextFocusListener implements View.OnFocusChangeListener {
 
 	    if (hasFocus) {
 	      activity.keyboardVisible = true;
-	      // 8 is View.GONE. Losing focus only clears transitioning.
-	      activity.pagerCover.setVisibility(8);
+	      // Losing focus only clears transitioning.
+	      activity.pagerCover.setVisibility(View.GONE);
 	    }
 	}
 }

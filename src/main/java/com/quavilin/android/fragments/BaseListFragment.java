@@ -148,16 +148,14 @@ public abstract class BaseListFragment extends BaseFragment {
         TextView emptyView = (TextView) getActivity().findViewById(R.id.no_results_view);
         if (emptyView != null) {
             emptyView.setText(getEmptyText());
-            // 0 is View.VISIBLE.
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 
     protected void hideEmptyView() {
         TextView emptyView = (TextView) getActivity().findViewById(R.id.no_results_view);
         if (emptyView != null) {
-            // 8 is View.GONE.
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
         }
     }
 

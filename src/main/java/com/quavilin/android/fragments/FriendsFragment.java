@@ -145,8 +145,8 @@ public class FriendsFragment extends BaseListFragment implements ReceiverProvide
 
     @Override
     protected void configureToolbar() {
-        this.navigationBar.getBackButton().setVisibility(0);
-        this.navigationBar.getNextButton().setVisibility(8);
+        this.navigationBar.getBackButton().setVisibility(View.VISIBLE);
+        this.navigationBar.getNextButton().setVisibility(View.GONE);
         // The invite action appears only outside channels-only mode. It stays disabled until at
         // least one friend is selected.
         if (!this.showOnlyChannels) {
@@ -262,7 +262,7 @@ public class FriendsFragment extends BaseListFragment implements ReceiverProvide
                     this.navigationBar.performRightAction();
                     return;
                 } else {
-                    this.sessionFrame.setVisibility(8);
+                    this.sessionFrame.setVisibility(View.GONE);
                     Log.e(FriendsFragment.class.getSimpleName(), "failed login to facebook or twitter");
                     return;
                 }

@@ -357,10 +357,10 @@ public class QuavilinTabsManager extends TabActivity implements StatusCodes, Thr
         }
         promoView = new ToastView(this);
         rootContainer.addView(promoView);
-        promoView.setVisibility(8);
+        promoView.setVisibility(View.GONE);
         notificationCountView = new NotificationTipsyView(QuavilinApplication.getAppContext());
         rootContainer.addView(notificationCountView);
-        notificationCountView.setVisibility(8);
+        notificationCountView.setVisibility(View.GONE);
         notificationCountView.setShowPurpleDotInterface(new ReloadCallback(this));
         registerReceiver(actionReceiver, tabFilter);
         registerReceiver(logoutReceiver, new IntentFilter("com.quavilin.android.ACTION_LOGOUT"));
