@@ -1,6 +1,6 @@
 /*
  * Replacement for the real Quavilin API server, for running and testing the app on this machine.
- * This file: log-in, join, version and account endpoints (api.md §3.1, §3.2: E1-E21), and a
+ * This file: log-in, join, version and account endpoints, and a
  * forgot_password endpoint that records reset requests.
  */
 package stubserver;
@@ -45,7 +45,7 @@ final class AccountApi {
 		s.route("POST", "account/icon", USER, this::accountIcon);
 	}
 
-	/** §2.6 login payload with a new token. */
+	/** The login payload with a new token. */
 	Map<String, Object> loginPayload(Store.User u) {
 		Store.Token t = st.issueToken(u);
 		StringBuilder blocked = new StringBuilder();
@@ -56,7 +56,7 @@ final class AccountApi {
 				"live_monitor", st.liveMonitor, "cfilter", u.cfilter, "garfield", Render.flag(u.staff));
 	}
 
-	// E1: password, facebook, twitter or relogin
+	// password, facebook, twitter or relogin
 	private Object accessToken(Req r) {
 		Store.User u;
 		if (r.has("relogin_key")) {
@@ -84,7 +84,6 @@ final class AccountApi {
 		return loginPayload(u);
 	}
 
-	// E3
 	private Object join(Req r) {
 		String url = r.str("url", "").trim().replaceFirst("^@+", "");
 		Store.User u = createAccount(r.str("full_name", "").trim(), r.str("email", "").trim(), r.str("password", ""), url,
@@ -131,7 +130,7 @@ final class AccountApi {
 		if (social.network.equals("facebook")) u.facebook = social.name; else u.twitter = social.name;
 	}
 
-	// E4: the icon is kept under the join session until join/save
+	// the icon is kept under the join session until join/save
 	private Object joinIcon(Req r) {
 		String sid = r.required("session_id");
 		Store.Media m = MiscApi.storeUpload(s, r, 0, "icon");
@@ -154,7 +153,6 @@ final class AccountApi {
 		return rating;
 	}
 
-	// E6
 	private Object settings(Req r) {
 		if (r.has("bio")) r.user.bio = r.str("bio");
 		if (r.has("rating")) r.user.rating = rating(r);
@@ -163,7 +161,7 @@ final class AccountApi {
 		return ok();
 	}
 
-	// E8: a premium request, or (from the rating screen) only the rating; plan 0 takes the channel back to free
+	// a premium request, or (from the rating screen) only the rating; plan 0 takes the channel back to free
 	// (request withdrawn), type 2 changes the price of an approved premium channel
 	private Object saveAccountInfo(Req r) {
 		if (r.has("rating") && !r.has("plan")) { r.user.rating = rating(r); return ok(); }
@@ -200,7 +198,6 @@ final class AccountApi {
 		}
 	}
 
-	// E9
 	private Object accountInfo(Req r) {
 		Store.User u = r.user;
 		Store.Premium p = u.premium;
@@ -212,7 +209,7 @@ final class AccountApi {
 		return m;
 	}
 
-	// E10: a channel made public takes its pending requests as subscriptions
+	// a channel made public takes its pending requests as subscriptions
 	private Object setPrivate(Req r) {
 		r.user.permLevel = r.bool("private", false) ? 2 : 1;
 		if (r.user.permLevel == 1) {
@@ -222,7 +219,6 @@ final class AccountApi {
 		return ok();
 	}
 
-	// E11, E12
 	private Object getShareSettings(Req r) {
 		Map<String, Object> m = ok();
 		for (String net : List.of("facebook", "twitter")) {
@@ -240,7 +236,7 @@ final class AccountApi {
 		return ok();
 	}
 
-	// E14: types and values may also be comma lists of the same length
+	// types and values may also be comma lists of the same length
 	private Object setNtfSettings(Req r) {
 		String[] types = r.required("types").split(","), values = r.required("values").split(",");
 		for (int i = 0; i < types.length; i++) {
@@ -252,7 +248,6 @@ final class AccountApi {
 		return ok();
 	}
 
-	// E15
 	private Object contentFilter(Req r) {
 		int cf = r.requiredInt("cfilter");
 		if (cf < 2 || cf > 4) throw Req.invalid("cfilter", "2, 3 or 4");
@@ -260,7 +255,6 @@ final class AccountApi {
 		return ok();
 	}
 
-	// E16, E17
 	private Object personalInfo(Req r) {
 		Store.User u = r.user;
 		return ok("account", obj("full_name", Render.esc(u.fullName), "url", u.url, "email", u.email, "bio", Render.esc(u.bio),
@@ -282,7 +276,7 @@ final class AccountApi {
 		return ok();
 	}
 
-	// E19: the request names routing/bank_addr come back as routing_number/bank_address
+	// the request names routing/bank_addr come back as routing_number/bank_address
 	private Object paymentInfo(Req r) {
 		Store.User u = r.user;
 		if (!r.bool("save", false))
@@ -302,7 +296,7 @@ final class AccountApi {
 		return ok();
 	}
 
-	// E20: balance = everything paid to this user; stats for one month (default: this month)
+	// balance = everything paid to this user; stats for one month (default: this month)
 	private Object summary(Req r) {
 		Store.User u = r.user;
 		LocalDate today = LocalDate.now();
@@ -332,7 +326,6 @@ final class AccountApi {
 				"stats", obj("joined", joined, "expired", expired, "subscribers", st.followers(u.id), "earnings", Render.money(earnings)));
 	}
 
-	// E21
 	private Object accountIcon(Req r) {
 		String t = r.str("t", "icon");
 		if (!t.equals("icon") && !t.equals("bg")) throw Req.invalid("t", "icon or bg");

@@ -3,7 +3,6 @@
  * It keeps all state in memory and listens on 127.0.0.1 only. The app's api_base_url is
  * http://localhost:18080/ and its channel_image_base_url localhost:18080/img (see -Dstub.imageBase).
  *
- * Endpoints and shapes: ../shared/catalog/api.md, relative to the project root (E1..E75).
  * System properties:
  *   stub.port (18080), stub.consumerKey / stub.consumerSecret ("quavilin-local-key" /
  *   "quavilin-local-secret", the app's api_consumer_key / api_consumer_secret),
@@ -31,7 +30,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class ApiServer {
-	/** Channel not found (E22). The app's ErrorCodes.NOT_FOUND must have this value. */
+	/** Channel not found. The app's ErrorCodes.NOT_FOUND must have this value. */
 	public static final int NOT_FOUND = 203;
 	/** The request carried no valid consumer signature. */
 	public static final int BAD_SIGNATURE = 10;
@@ -110,7 +109,7 @@ public final class ApiServer {
 			java.net.URI uri = ex.getRequestURI();
 			String rawPath = uri.getRawPath();
 			if (uri.getScheme() == null && uri.getRawAuthority() != null) rawPath = "//" + uri.getRawAuthority() + rawPath; // "//pheeds/upload"
-			String path = rawPath.replaceAll("/+", "/").replaceAll("^/|/$", ""); // collapse "//pheeds/upload" (§1.1)
+			String path = rawPath.replaceAll("/+", "/").replaceAll("^/|/$", ""); // collapse "//pheeds/upload"
 			byte[] body = Req.readAll(ex.getRequestBody());
 			Req r = new Req(ex.getRequestMethod(), path, uri.getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), body);
 			Object out;
@@ -188,9 +187,9 @@ public final class ApiServer {
 	public int addTextPost(int userId, String body) {
 		synchronized (store) { return pheeds.addPheed(store.user(userId), 1, false, List.of(), body, false).id; }
 	}
-	/** The user subscribes to the channel through the subscribe path (E55). */
+	/** The user subscribes to the channel through the subscribe path. */
 	public void subscribe(int userId, int channelId) { synchronized (store) { channels.subscribe(store.user(userId), store.user(channelId)); } }
-	/** The owner of a private channel accepts or declines the user's request, as E58 does. */
+	/** The owner of a private channel accepts or declines the user's request through the answer path. */
 	public void answerRequest(int ownerId, int userId, boolean accept) { synchronized (store) { channels.answer(store.user(ownerId), store.user(userId), accept); } }
 	/**
 	 * Stores files of the user as uploads (as pheeds/upload does) and posts them: type 2 photo (1..n files), 3 video, 4 audio.
@@ -203,7 +202,7 @@ public final class ApiServer {
 			return pheeds.addPheed(store.user(userId), type, false, ids, body, false).id;
 		}
 	}
-	/** The user loves the post through the love path (E37 like; notification 107 to its owner). */
+	/** The user loves the post through the love path (like; notification 107 to its owner). */
 	public void love(int userId, int pheedId) { synchronized (store) { pheeds.like(store.pheeds.get(pheedId), userId); } }
 	/** The user's unread notifications (status 1), as notifications/count counts them. */
 	public int unreadNotifications(int userId) {
@@ -235,7 +234,7 @@ public final class ApiServer {
 	public int watchSessions(int pheedId, int userId) {
 		synchronized (store) { int n = 0; for (Store.Watch w : store.watches.values()) if (w.pheed == pheedId && w.user == userId) n++; return n; }
 	}
-	/** Adds a pheedback of the user to the post, as pheedbacks/add does (E41, without the mention notices); returns its id. */
+	/** Adds a pheedback of the user to the post, as pheedbacks/add does (without the mention notices); returns its id. */
 	public int addPheedback(int userId, int pheedId, String body) {
 		synchronized (store) {
 			Store.Comment c = new Store.Comment();
@@ -245,7 +244,7 @@ public final class ApiServer {
 			return c.id;
 		}
 	}
-	/** The post as the viewer's next read gets it (the pheed object of api.md §2.3: is_like, likes, is_favorite, remixes, replies ...), or null once deleted. */
+	/** The post as the viewer's next read gets it (the pheed object: is_like, likes, is_favorite, remixes, replies ...), or null once deleted. */
 	public Map<String, Object> pheed(int viewerId, int pheedId) {
 		synchronized (store) { Store.Pheed p = store.pheeds.get(pheedId); return p == null ? null : render.pheed(p, store.user(viewerId), null, "48x48", "312x175"); }
 	}
@@ -253,7 +252,7 @@ public final class ApiServer {
 	public List<String> pheedbacks(int pheedId) {
 		synchronized (store) { List<String> l = new ArrayList<>(); for (Store.Comment c : store.commentsOf(pheedId)) l.add(c.body); return l; }
 	}
-	/** The flags reported so far (E39), each as "kind:oid:reason" (kind 1 post, 2 pheedback). */
+	/** The flags reported so far, each as "kind:oid:reason" (kind 1 post, 2 pheedback). */
 	public List<String> flags() {
 		synchronized (store) { List<String> l = new ArrayList<>(); for (Map<String, Object> f : store.flags) l.add(f.get("kind") + ":" + f.get("oid") + ":" + f.get("reason")); return l; }
 	}

@@ -1,6 +1,6 @@
 /*
  * Replacement for the real Quavilin API server, for running and testing the app on this machine.
- * This file: channels and subscriptions (api.md §3.3, §3.8: E22-E27, E55-E60).
+ * This file: channels and subscriptions.
  * A subscription to a private channel stays a pending request (type 4) until the owner accepts it.
  */
 package stubserver;
@@ -36,7 +36,6 @@ final class ChannelApi {
 		return c;
 	}
 
-	// E22
 	private Object info(Req r) {
 		int id = r.integer("channel_id", 0);
 		Store.User c = id >= 1 ? st.user(id) : st.userByUrl(r.str("url", "").replaceFirst("^@", ""));
@@ -50,7 +49,7 @@ final class ChannelApi {
 		return s.render.channelList(paged ? Render.page(l, r.page(), Store.PAGE) : l, r.user, r.size("owner_icon", "84x84"));
 	}
 
-	// E24, E25: newest subscriptions first
+	// newest subscriptions first
 	private Object subscribers(Req r) {
 		Store.User c = channel(r);
 		List<Store.User> l = new ArrayList<>();
@@ -64,7 +63,7 @@ final class ChannelApi {
 		return s.render.channelList(Render.page(l, r.page(), Store.PAGE), r.user, r.size("owner_icon", "84x84"));
 	}
 
-	// E26: blocking also drops subscriptions and requests both ways
+	// blocking also drops subscriptions and requests both ways
 	private Object block(Req r) {
 		Store.User c = channel(r);
 		if (c.id == r.user.id) throw Req.invalid("channel_id", "cannot block yourself");
@@ -75,7 +74,7 @@ final class ChannelApi {
 		return ok();
 	}
 
-	// E55: the reply also holds the channel, with pending_request 1 while the viewer's request to it waits
+	// the reply also holds the channel, with pending_request 1 while the viewer's request to it waits
 	private Object subscribe(Req r) {
 		Store.User c = channel(r);
 		Store.Sub sub = subscribe(r.user, c);
@@ -84,7 +83,7 @@ final class ChannelApi {
 		return ok("subscription", s.render.subscription(sub), "channel", channel);
 	}
 
-	/** E55: free public channel -> active (100); private -> pending request (112); premium -> access for the channel's free days. */
+	/** A free public channel -> active (100); private -> pending request (112); premium -> access for the channel's free days. */
 	Store.Sub subscribe(Store.User viewer, Store.User c) {
 		if (c.id == viewer.id) throw Req.invalid("channel_id", "cannot subscribe to yourself");
 		if (st.eitherBlocked(viewer.id, c.id)) throw Req.invalid("channel_id", "blocked");
@@ -105,14 +104,14 @@ final class ChannelApi {
 		return ok();
 	}
 
-	// E57: the channels the user subscribes to (for @mention completion)
+	// the channels the user subscribes to (for @mention completion)
 	private Object subscriptionList(Req r) {
 		List<Store.User> l = new ArrayList<>();
 		for (Store.Sub sub : st.subs) if (sub.subscriber == r.user.id && st.active(sub)) l.add(st.user(sub.channel));
 		return s.render.channelList(l, r.user, r.size("owner_icon", "84x84"));
 	}
 
-	// E58: channel_id is the requester; accept or decline their request to the viewer's channel
+	// channel_id is the requester; accept or decline their request to the viewer's channel
 	private Object pendingRequest(Req r) {
 		answer(r.user, channel(r), r.bool("ac", false));
 		return ok();
@@ -127,7 +126,7 @@ final class ChannelApi {
 		st.notifs.removeIf(n -> n.recipient == owner.id && n.type == 112 && n.actor == requester.id);
 	}
 
-	// E59, E60: premium channel purchase (the store's receipt is checked: Receipts)
+	// premium channel purchase (the store's receipt is checked: Receipts)
 	private Object initiatePremium(Req r) {
 		Store.User c = channel(r);
 		if (c.plan == 0) throw Req.invalid("channel_id", "not a premium channel");

@@ -1,6 +1,6 @@
 /*
  * Replacement for the real Quavilin API server, for running and testing the app on this machine.
- * This file: live events (api.md §3.10: E65-E71). A live event is a type-6 post; the app never
+ * This file: live events. A live event is a type-6 post; the app never
  * creates one, so events are scheduled and started/ended through ApiServer's methods. Purchases are
  * paid when the app reports a store receipt that Receipts accepts (billing stand-in).
  * Errors: 500 event ended, 6 event cancelled (STOPPED), 510 already bought.
@@ -53,7 +53,7 @@ final class LiveApi {
 		return p;
 	}
 
-	// E65: events not over yet, of subscribed channels, own, or reserved/bought
+	// events not over yet, of subscribed channels, own, or reserved/bought
 	private Object upcoming(Req r) {
 		Map<String, Object> events = new LinkedHashMap<>();
 		for (Store.Pheed p : st.pheeds.values()) {
@@ -68,7 +68,6 @@ final class LiveApi {
 		return p.owner == u.id || p.price == 0 || p.liveSub.getOrDefault(u.id, 0) == 2;
 	}
 
-	// E68
 	private Object watch(Req r) {
 		Store.Pheed p = event(r);
 		if (p.liveStatus != LiveStatus.LIVE) throw Req.invalid("quavilin_id", "not live yet");
@@ -90,7 +89,7 @@ final class LiveApi {
 		return new ApiServer.Raw(200, "application/vnd.apple.mpegurl", playlist.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
 
-	// E70: nothing to buy for free or own events
+	// nothing to buy for free or own events
 	private Object initiatePremium(Req r) {
 		Store.Pheed p = event(r);
 		if (p.liveSub.getOrDefault(r.user.id, 0) == 2) throw new Req.ApiError(510);
@@ -103,7 +102,7 @@ final class LiveApi {
 		return ok("token", pu.token, "identifier", "live_event_" + p.id);
 	}
 
-	// E71: token = the purchase token of E70, receipt/signature = the store's purchase data
+	// token = the purchase token of initiatePremium, receipt/signature = the store's purchase data
 	private Object premium(Req r) {
 		Store.Purchase pu = st.purchases.get(r.required("token"));
 		if (pu == null || pu.user != r.user.id || !pu.kind.equals("live")) throw Req.invalid("token", "unknown purchase");

@@ -1,6 +1,6 @@
 /*
  * Replacement for the real Quavilin API server, for running and testing the app on this machine.
- * This file: the values of a live event's live_status, defined in this one place (api.md §7).
+ * This file: the values of a live event's live_status, defined in this one place.
  * They must equal the app's com.quavilin.android.lib.LiveEventStatus constants. 0 means "no status".
  * Override with -Dstub.liveStatus=SCHEDULED=1,PRESALE=2,DISCOUNT=3,LIVE=4,ENDED=5,STOPPED=6
  */

@@ -1,8 +1,8 @@
 /*
  * Replacement for the real Quavilin API server, for running and testing the app on this machine.
- * This file: uploads and the static image/media host (E75: only stored uploads are served; there
+ * This file: uploads and the static image/media host (only stored uploads are served; there
  * are no built-in images, so default icons/backgrounds and video thumbnails answer 404), album
- * images, legal pages and app feedback (api.md §3.11, §3.12: E72-E75).
+ * images, legal pages and app feedback.
  */
 package stubserver;
 
@@ -87,7 +87,7 @@ final class MiscApi {
 		return "bin";
 	}
 
-	/** E75: img/<channelId>/<WxH>_m<id>.<ext> (any size prefix) and media/m<id>.<ext>. */
+	/** img/<channelId>/<WxH>_m<id>.<ext> (any size prefix) and media/m<id>.<ext>. */
 	static Object staticFile(ApiServer s, Req r) {
 		String[] seg = r.path.split("/");
 		Store.Media m = null;

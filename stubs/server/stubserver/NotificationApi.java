@@ -1,6 +1,6 @@
 /*
  * Replacement for the real Quavilin API server, for running and testing the app on this machine.
- * This file: notifications (api.md §3.9: E61-E64). They are written as side effects of the other
+ * This file: notifications. They are written as side effects of the other
  * endpoints (Store.notify); a fetch marks the returned ones as seen.
  */
 package stubserver;
@@ -34,7 +34,6 @@ final class NotificationApi {
 		return l; // newest first
 	}
 
-	// E61
 	private Object count(Req r) {
 		int content = 0, loves = 0, remixes = 0, subs = 0, other = 0;
 		for (Store.Notif n : of(r.user)) {
@@ -50,7 +49,6 @@ final class NotificationApi {
 		return ok("count", obj("content", content, "other", other, "remixes", remixes, "subs", subs, "loves", loves));
 	}
 
-	// E62
 	private Object fetch(Req r) {
 		int from = r.integer("from_nid", 0), to = r.integer("to_nid", 0);
 		String icon = r.size("owner_icon", "84x84");
@@ -83,7 +81,7 @@ final class NotificationApi {
 		return out;
 	}
 
-	// E64: an HTML activity page with the app's own link scheme
+	// an HTML activity page with the app's own link scheme
 	private Object activities(Req r) {
 		StringBuilder sb = new StringBuilder("<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body>");
 		List<Store.Notif> l = of(r.user);

@@ -1,6 +1,6 @@
 /*
  * Replacement for the real Quavilin API server, for running and testing the app on this machine.
- * This file: verification of the OAuth 1.0 HMAC-SHA1 Authorization header (api.md §1.4).
+ * This file: verification of the OAuth 1.0 HMAC-SHA1 Authorization header.
  *
  * The app signs in two ways and both are accepted:
  *  - signpost (ApiRequest, uploads): the parameters form a set, so a pair that is both in the
@@ -9,7 +9,7 @@
  *    pair is signed twice; of a query or form key only the first value in sorted order is signed.
  * Base string: METHOD & enc(scheme://host[:port]/raw-path) & enc(sorted enc(k)=enc(v) joined by &),
  * key enc(consumerSecret) & enc(tokenSecret). The URL is the one the client used (Host header),
- * with the path as sent; ApiServer also tries it with a doubled leading slash (see E35).
+ * with the path as sent; ApiServer also tries it with a doubled leading slash.
  */
 package stubserver;
 

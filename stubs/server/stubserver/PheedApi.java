@@ -1,7 +1,7 @@
 /*
  * Replacement for the real Quavilin API server, for running and testing the app on this machine.
  * This file: posts ("pheeds"), their reactions, comments ("pheedbacks") and search
- * (api.md §3.4-§3.6: E28-E47).
+ *.
  */
 package stubserver;
 
@@ -57,7 +57,7 @@ final class PheedApi {
 		return p;
 	}
 
-	/** Type filter of E28/E29/E31: ALL, TEXT 1, IMAGE 2, VIDEO 3, VOICE 4, LINK 5, NOREMIXES. */
+	/** Type filter of the home, channel and keepers timelines: ALL, TEXT 1, IMAGE 2, VIDEO 3, VOICE 4, LINK 5, NOREMIXES. */
 	private static boolean typeMatches(String type, Render.Row row) {
 		switch (type) {
 			case "TEXT": return row.p().type == 1;
@@ -98,14 +98,14 @@ final class PheedApi {
 		return ok("pheeds", l);
 	}
 
-	// E28: own posts, posts and remixes of actively subscribed channels
+	// own posts, posts and remixes of actively subscribed channels
 	private Object timeline(Req r) {
 		Store.User v = r.user;
 		Predicate<Store.User> followed = u -> u.id == v.id || st.subscribed(v.id, u.id);
 		return listed(r, rows(v, p -> followed.test(st.user(p.owner)), followed, false), "48x48");
 	}
 
-	// E29: the channel's posts and remixes; nothing from a private channel the viewer may not see
+	// the channel's posts and remixes; nothing from a private channel the viewer may not see
 	private Object channel(Req r) {
 		int cid = r.requiredInt("channel_id");
 		if (st.user(cid) == null) throw new Req.ApiError(ApiServer.NOT_FOUND);
@@ -113,7 +113,6 @@ final class PheedApi {
 		return listed(r, rows(r.user, p -> p.owner == cid, u -> u.id == cid, false), "84x84");
 	}
 
-	// E30
 	private Object info(Req r) {
 		Store.Pheed p = pheed(r);
 		Map<String, Object> m = s.render.pheedList(List.of(new Render.Row(p, null, p.createdAt)), r.user, r.size("owner_icon", "84x84"));
@@ -121,7 +120,7 @@ final class PheedApi {
 		return m;
 	}
 
-	// E31: keepers, most recently kept first
+	// keepers, most recently kept first
 	private Object favorites(Req r) {
 		List<Render.Row> l = new ArrayList<>();
 		for (Store.Pheed p : st.pheeds.values())
@@ -141,7 +140,7 @@ final class PheedApi {
 		return l;
 	}
 
-	// E32: lovers and heartachers, paged, newest first
+	// lovers and heartachers, paged, newest first
 	private Object ldl(Req r) {
 		Store.Pheed p = byPids(r);
 		String icon = r.size("owner_icon", "84x84");
@@ -160,13 +159,11 @@ final class PheedApi {
 		if (m != null) subs.put(String.valueOf(u.id), m);
 	}
 
-	// E33
 	private Object remixInfo(Req r) {
 		Store.Pheed p = byPids(r);
 		return s.render.channelList(Render.page(users(p.remixes.keySet(), r.user), r.page(), Store.PAGE), r.user, r.size("owner_icon", "84x84"));
 	}
 
-	// E34
 	private Object add(Req r) {
 		int type = r.requiredInt("type");
 		List<Integer> ids = new ArrayList<>();
@@ -198,7 +195,6 @@ final class PheedApi {
 		return p;
 	}
 
-	// E36
 	private Object delete(Req r) {
 		Store.Pheed p = pheed(r);
 		if (p.owner != r.user.id) throw Req.invalid("quavilin_id", "not your post");
@@ -206,7 +202,7 @@ final class PheedApi {
 		return ok();
 	}
 
-	// E37: like/dislike toggle and exclude each other; favorite value=1|0
+	// like/dislike toggle and exclude each other; favorite value=1|0
 	private Object mark(Req r) {
 		Store.Pheed p = pheed(r);
 		int v = r.user.id;
@@ -230,7 +226,6 @@ final class PheedApi {
 		} else st.notifs.removeIf(n -> n.type == 107 && n.actor == v && n.pheed == p.id);
 	}
 
-	// E38
 	private Object remix(Req r) {
 		Store.Pheed p = pheed(r);
 		if (p.owner == r.user.id) throw Req.invalid("quavilin_id", "cannot remix your own post");
@@ -243,7 +238,7 @@ final class PheedApi {
 		return ok();
 	}
 
-	// E39: t=1 post, t=2 pheedback
+	// t=1 post, t=2 pheedback
 	private Object flag(Req r) {
 		int oid = r.requiredInt("oid"), t = r.integer("t", 1);
 		if (t == 1 ? !st.pheeds.containsKey(oid) : !st.comments.containsKey(oid)) throw new Req.ApiError(204);
@@ -251,7 +246,7 @@ final class PheedApi {
 		return ok();
 	}
 
-	// E40: page 1 = newest comments; each page in ascending order
+	// page 1 = newest comments; each page in ascending order
 	private Object comments(Req r) {
 		Store.Pheed p = pheed(r);
 		List<Store.Comment> all = s.render.visibleComments(p, r.user);
@@ -261,7 +256,7 @@ final class PheedApi {
 		return ok("pheedbacks", l, "page_size", Store.PAGE);
 	}
 
-	// E41: 101 to the post owner, 102 to earlier commenters named with @, 108 to other @mentions
+	// 101 to the post owner, 102 to earlier commenters named with @, 108 to other @mentions
 	private Object addComment(Req r) {
 		Store.Pheed p = pheed(r);
 		String body = r.str("body", "");
@@ -277,7 +272,7 @@ final class PheedApi {
 		return ok("pheedback_id", c.id);
 	}
 
-	// E42: by the author or the post owner
+	// by the author or the post owner
 	private Object deleteComment(Req r) {
 		Store.Comment c = st.comments.get(r.requiredInt("pheedback_id"));
 		if (c == null) throw new Req.ApiError(204);
@@ -288,7 +283,6 @@ final class PheedApi {
 		return ok();
 	}
 
-	// E43
 	private Object searchChannels(Req r) {
 		String q = r.str("q", "").trim().replaceFirst("^@", "").toLowerCase(Locale.ROOT);
 		List<Store.User> l = new ArrayList<>();
@@ -299,7 +293,7 @@ final class PheedApi {
 		return s.render.channelList(Render.page(l, r.page(), Store.PAGE), r.user, r.size("owner_icon", "84x84"));
 	}
 
-	// E44: tags starting with q, most used first
+	// tags starting with q, most used first
 	private Object searchTags(Req r) {
 		String q = r.str("q", "").trim().replaceFirst("^#", "").toLowerCase(Locale.ROOT);
 		Map<String, Integer> counts = new TreeMap<>();

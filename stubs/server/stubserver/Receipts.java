@@ -1,6 +1,6 @@
 /*
  * Replacement for the real Quavilin API server, for running and testing the app on this machine.
- * This file: the check of a store receipt (E60, E71) as a developer's server checks Google Play's:
+ * This file: the check of a store receipt as a developer's server checks Google Play's:
  * the purchase data must carry Play's signature (here the billing stand-in's key,
  * com.android.vending.billing.InAppBillingService.publicKey), the product this server offered, the
  * purchase token as developer payload, and the purchased state.

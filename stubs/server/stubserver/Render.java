@@ -1,7 +1,7 @@
 /*
  * Replacement for the real Quavilin API server, for running and testing the app on this machine.
- * This file: the shared JSON objects of api.md §2 (user/channel, subscription, pheed, list
- * envelopes, pheedback), built from the Store for one viewer. Text is sent HTML-escaped (§1.5).
+ * This file: the shared JSON objects (user/channel, subscription, pheed, list
+ * envelopes, pheedback), built from the Store for one viewer. Text is sent HTML-escaped.
  */
 package stubserver;
 
@@ -28,7 +28,7 @@ final class Render {
 	static String money(double d) { return BigDecimal.valueOf(d).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString(); }
 	static String flag(boolean b) { return b ? "1" : "0"; }
 
-	// ---- image and media URLs (E75)
+	// ---- image and media URLs
 
 	String iconUrl(Store.User u, String size) { return imageUrl(u, u.icon, size, "icon.png"); }
 	String bgUrl(Store.User u, String size) { return imageUrl(u, u.bg, size, "bg.jpg"); }
@@ -40,9 +40,9 @@ final class Render {
 	static String fileName(Store.Media m) { return "m" + m.id + "." + m.ext; }
 	String mediaUrl(Store.Media m) { return "http://" + server.mediaBase + "/" + fileName(m); }
 
-	// ---- users (§2.1, §2.2)
+	// ---- users
 
-	/** A pending request (type 4) is no subscription: only the subscribe reply (E55) shows it to the requester. */
+	/** A pending request (type 4) is no subscription: only the subscribe reply shows it to the requester. */
 	Map<String, Object> subscription(Store.Sub s) {
 		if (s == null || s.type == 4) return null;
 		Map<String, Object> m = obj("type", s.type, "hidden", 0, "user_id", s.subscriber, "pheeder_id", s.channel, "created_at", s.createdAt);
@@ -75,7 +75,7 @@ final class Render {
 		return m;
 	}
 
-	/** §2.5: {channels:[...], subscriptions:{id: viewer's subscription}}. */
+	/** {channels:[...], subscriptions:{id: viewer's subscription}}. */
 	Map<String, Object> channelList(Collection<Store.User> list, Store.User viewer, String iconSize) {
 		List<Object> channels = new ArrayList<>();
 		Map<String, Object> subs = new LinkedHashMap<>();
@@ -91,7 +91,7 @@ final class Render {
 		return obj("id", u.id, "url", u.url, "status", u.status, "iconimage", iconUrl(u, iconSize), "full_name", esc(u.fullName));
 	}
 
-	// ---- pheeds (§2.3, §2.4)
+	// ---- pheeds
 
 	/** One listed row: a post, shown either as posted or as remixed by a channel. */
 	record Row(Store.Pheed p, Store.User remixer, long time) {}
@@ -147,7 +147,7 @@ final class Render {
 				"owner_verified", o.verified);
 	}
 
-	/** §2.4: pheeds + ldl + pheedbacks (3 latest comments per post). */
+	/** pheeds + ldl + pheedbacks (3 latest comments per post). */
 	Map<String, Object> pheedList(List<Row> rows, Store.User viewer, String iconSize) {
 		List<Object> list = new ArrayList<>();
 		Map<String, Object> ldl = new LinkedHashMap<>(), previews = new LinkedHashMap<>();

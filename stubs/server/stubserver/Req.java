@@ -1,6 +1,6 @@
 /*
  * Replacement for the real Quavilin API server, for running and testing the app on this machine.
- * This file: one API request — query string, form body and multipart fields merged (api.md §1.3),
+ * This file: one API request — query string, form body and multipart fields merged,
  * uploaded files, the caller, and the error type the endpoints throw.
  */
 package stubserver;
@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.*;
 
 final class Req {
-	/** An API error: {"success":false,"ecode":N,...} (api.md §1.5/§1.6). */
+	/** An API error: {"success":false,"ecode":N,...}. */
 	static final class ApiError extends RuntimeException {
 		private static final long serialVersionUID = 1L;
 		final int ecode; final Map<String, Object> extra = new LinkedHashMap<>();
@@ -124,7 +124,7 @@ final class Req {
 		try { return (int) Double.parseDouble(v.trim()); } catch (NumberFormatException e) { throw invalid(name, "not a number"); }
 	}
 	int requiredInt(String name) { required(name); return integer(name, 0); }
-	/** 1/0, true/false and on/off all occur (api.md §1.3). */
+	/** 1/0, true/false and on/off all occur. */
 	boolean bool(String name, boolean def) {
 		String v = str(name);
 		if (v == null || v.isEmpty()) return def;

@@ -1,7 +1,6 @@
 /*
  * Replacement for the real Quavilin API server, for running and testing the app on this machine.
- * This file: the server side of Facebook/Twitter links, contacts and invitations (api.md §3.7:
- * E48-E54). No social network is reached: who a token belongs to and who their friends are come
+ * This file: the server side of Facebook/Twitter links, contacts and invitations. No social network is reached: who a token belongs to and who their friends are come
  * from the stand-in tables a test fills (ApiServer.addSocialAccount / setSocialFriends); messages
  * and invitations are only recorded. Also Facebook's Graph pictures of the accounts in that table.
  */
@@ -52,7 +51,7 @@ final class SocialApi {
 		return so;
 	}
 
-	// E50, E51: friends; those with an account also under channels, keyed by their social id
+	// friends; those with an account also under channels, keyed by their social id
 	private Object friends(Req r, String network) {
 		Store.Social so = linked(r.user, network);
 		List<Object> friends = new ArrayList<>();
@@ -80,7 +79,7 @@ final class SocialApi {
 		return new ApiServer.Raw(200, "image/png", TwitterStandIn.picture(Long.parseLong(seg[1]), r.integer("width", 50), r.integer("height", 50)));
 	}
 
-	// E52: which address-book e-mails belong to users
+	// which address-book e-mails belong to users
 	private Object contacts(Req r) {
 		Map<String, Object> emails = new LinkedHashMap<>(), users = new LinkedHashMap<>();
 		for (String e : r.str("contacts", "").split(",")) {

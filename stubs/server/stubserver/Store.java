@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 final class Store {
 	static final long DAY = 86_400_000L;
 	static final int PAGE = 20;
-	/** Notification keys 100..112 (api.md §2.8); share keys per network (E11). */
+	/** Notification keys 100..112; share keys per network. */
 	static final String[] NTF_KEYS = {"100", "101", "102", "103", "104", "105", "106", "107", "108", "109", "110", "111", "112"};
 	static final String[] SHARE_KEYS = {"100", "101", "102", "105", "106", "107", "108", "109"};
 	static final Pattern TAG = Pattern.compile("#([\\p{L}\\p{N}_]+)");
@@ -83,7 +83,7 @@ final class Store {
 
 	long now() { return System.currentTimeMillis(); }
 
-	/** URL-safe random key ([A-Za-z0-9], api.md §1.1). */
+	/** URL-safe random key ([A-Za-z0-9]). */
 	String randomKey(int n) {
 		String abc = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 		StringBuilder sb = new StringBuilder(n);
@@ -159,7 +159,7 @@ final class Store {
 		if (blocked(viewer, channel)) return false;
 		return c.permLevel != 2 || subscribed(viewer, channel);
 	}
-	/** Content filter (E15): 2 shows ratings up to PG, 3 up to PG-13, 4 all. */
+	/** Content filter: 2 shows ratings up to PG, 3 up to PG-13, 4 all. */
 	boolean passesFilter(User viewer, int channel) {
 		User c = user(channel);
 		return viewer.id == channel || viewer.cfilter >= 4 || c.rating <= viewer.cfilter;
@@ -216,7 +216,7 @@ final class Store {
 		notifs.add(n);
 	}
 
-	/** Removes a post and everything derived from it (E36). */
+	/** Removes a post and everything derived from it. */
 	void deletePheed(Pheed p) {
 		pheeds.remove(p.id);
 		comments.values().removeIf(c -> c.pheed == p.id);

@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The account tab and its settings (jobs J57-J67), driven from tab 4 against the replacement server. */
+/** The account tab and its settings, driven from tab 4 against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AccountTabTestBase {
 
@@ -195,7 +195,7 @@ public class AccountJobsTest extends AccountTabTestBase {
 		assertArrayEquals(picture, fetch(icon));
 	}
 
-	// J9: the camera's picture is also added to the device's image collection
+	// the camera's picture is also added to the device's image collection
 	@Test
 	public void backgroundImageFromTheCameraGoesToTheDevicesImages() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Jobs J37-J43: channels (issue 6). Channels open as a tap on a channel row opens them: FUNCTION 9 through ACTION_ADD_FRAGMENT. */
+/** Channels. Channels open as a tap on a channel row opens them: FUNCTION 9 through ACTION_ADD_FRAGMENT. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest extends AppTestBase {
 
@@ -35,7 +35,6 @@ public class ChannelJobsTest extends AppTestBase {
 		InAppBillingService.setPaid(false);
 	}
 
-	// J37
 	@Test
 	public void channelShowsHeaderAndPostsOrThatItDoesNotExist() throws Exception {
 		int dave = newUser("dave");
@@ -54,7 +53,7 @@ public class ChannelJobsTest extends AppTestBase {
 				&& "This channel doesn't exist".equals(text(current(home).getView(), R.id.fullName)));
 	}
 
-	// J38: a free channel; its posts then come in the home timeline, until unsubscribed
+	// a free channel; its posts then come in the home timeline, until unsubscribed
 	@Test
 	public void subscribingPutsTheChannelsPostsInHome() throws Exception {
 		int dave = newUser("dora");
@@ -79,7 +78,7 @@ public class ChannelJobsTest extends AppTestBase {
 		waitFor("the subscription removed", () -> server.subscriptionState(me(), dave) == null);
 	}
 
-	// J38: a private channel shows no posts; a request shows "Pending" on the button until its owner's answer
+	// a private channel shows no posts; a request shows "Pending" on the button until its owner's answer
 	@Test
 	public void privateChannelRequestStaysPending() throws Exception {
 		int erin = newUser("erin");
@@ -120,7 +119,7 @@ public class ChannelJobsTest extends AppTestBase {
 		waitFor("the private post", () -> rows(subscribed).contains("Erin's private post"));
 	}
 
-	// J38: a paid channel is bought through Play billing, whose stand-in answers unpaid unless the test sets it paid
+	// a paid channel is bought through Play billing, whose stand-in answers unpaid unless the test sets it paid
 	@Test
 	public void buyingAPaidSubscriptionEndsUnpaidUnlessPlayCharges() throws Exception {
 		int fay = newUser("fay");
@@ -147,7 +146,6 @@ public class ChannelJobsTest extends AppTestBase {
 		waitFor("the post", () -> rows(channel).contains("Fay's premium post"));
 	}
 
-	// J39
 	@Test
 	public void followersAndFollowingLists() throws Exception {
 		int dan = newUser("dan");
@@ -169,7 +167,6 @@ public class ChannelJobsTest extends AppTestBase {
 				&& rows(current(home).getView()).equals(java.util.List.of("hal Example")));
 	}
 
-	// J40
 	@Test
 	public void blockAndUnblockFromTheChannelMenu() throws Exception {
 		int dirk = newUser("dirk");
@@ -186,7 +183,6 @@ public class ChannelJobsTest extends AppTestBase {
 		waitFor("the unblock", () -> !server.isBlocked(me(), dirk));
 	}
 
-	// J41
 	@Test
 	public void shareAChannel() throws Exception {
 		int dina = newUser("dina");
@@ -200,7 +196,7 @@ public class ChannelJobsTest extends AppTestBase {
 		assertEquals("Check out this channel on Quavilin: /dina", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	// J41: after the Facebook login (its result 224) the channel is posted through Facebook's feed dialog
+	// after the Facebook login (its result 224) the channel is posted through Facebook's feed dialog
 	@Test
 	public void shareAChannelOnFacebookAfterTheFacebookLogin() throws Exception {
 		int dana = newUser("dana");
@@ -220,7 +216,6 @@ public class ChannelJobsTest extends AppTestBase {
 		waitFor("the shared message", () -> home.getString(R.string.share_channel_success_toast).equals(toast(tabs)));
 	}
 
-	// J42
 	@Test
 	public void ownerAcceptsASubscriptionRequest() throws Exception {
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("emma");
@@ -238,7 +233,6 @@ public class ChannelJobsTest extends AppTestBase {
 		assertEquals(View.GONE, request.getVisibility());
 	}
 
-	// J43
 	@Test
 	public void featuredChannelsAndStaffPicks() throws Exception {
 		int fred = newUser("fred");

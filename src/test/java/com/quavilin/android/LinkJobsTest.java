@@ -31,14 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 13: app links, web links, legal texts, rating the app and the remote helper service (J71–J75). */
+/** App links, web links, legal texts, rating the app and the remote helper service. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkJobsTest extends AppTestBase {
 
 	private static int users;
 
 	@Test
-	public void j71_anAppLinkToAChannelOpensThatChannelInTheTabs() throws Exception {
+	public void anAppLinkToAChannelOpensThatChannelInTheTabs() throws Exception {
 		int n = ++users;
 		int bob = server.createUser("Bob Linked", "boblink" + n + "@example.com", "bob-pass", "boblink" + n);
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("linker" + n);
@@ -47,7 +47,7 @@ public class LinkJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j72_aWebLinkToAChannelOpensThatChannelByItsName() throws Exception {
+	public void aWebLinkToAChannelOpensThatChannelByItsName() throws Exception {
 		int n = ++users;
 		server.createUser("Bob Web", "bobweb" + n + "@example.com", "bob-pass", "bobweb" + n);
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("webber" + n);
@@ -56,7 +56,7 @@ public class LinkJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j73_aLegalTextLinkShowsThePageWithLinksToTheOtherTexts() throws Exception {
+	public void aLegalTextLinkShowsThePageWithLinksToTheOtherTexts() throws Exception {
 		logInNewUserAndOpenTabs("reader" + ++users);
 		server.setCommonsPage("privacy", "<p>Our privacy rules. See also the Terms of Use.</p>");
 
@@ -76,7 +76,7 @@ public class LinkJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j74_afterTheFifthLoginTwoDaysOnTheRatePromptSendsTheFeedback() throws Exception {
+	public void afterTheFifthLoginTwoDaysOnTheRatePromptSendsTheFeedback() throws Exception {
 		// the fifth login was more than 48 hours ago
 		Preferences prefs = Preferences.getInstance(RuntimeEnvironment.getApplication());
 		prefs.setLoginCount(5);
@@ -109,7 +109,7 @@ public class LinkJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j75_typingAtAndANameOffersTheMatchingSubscribedUsers() throws Exception {
+	public void typingAtAndANameOffersTheMatchingSubscribedUsers() throws Exception {
 		int n = ++users;
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("mentioner" + n);
 		int me = me();
@@ -132,7 +132,7 @@ public class LinkJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j71_pageLinksSwitchTabsAndUnknownLinksGoHome() throws Exception {
+	public void pageLinksSwitchTabsAndUnknownLinksGoHome() throws Exception {
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("pager" + ++users);
 
 		openLink(tabs, "com.quavilin.android://notifications");
@@ -153,7 +153,7 @@ public class LinkJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j72_aWebLinkToAPostOpensThatPost() throws Exception {
+	public void aWebLinkToAPostOpensThatPost() throws Exception {
 		int n = ++users;
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("postlinker" + n);
 		int bob = server.createUser("Bob Poster", "bobpost" + n + "@example.com", "bob-pass", "bobpost" + n);
@@ -164,7 +164,7 @@ public class LinkJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j74_theRatePromptAsksForStarsAndFiveStarsGoToTheMarket() throws Exception {
+	public void theRatePromptAsksForStarsAndFiveStarsGoToTheMarket() throws Exception {
 		Preferences prefs = Preferences.getInstance(RuntimeEnvironment.getApplication());
 		prefs.setLoginCount(5);
 		prefs.setLoginFirstTimestamp(System.currentTimeMillis() - 49 * 3600 * 1000L);
@@ -186,7 +186,7 @@ public class LinkJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j74_theRatePromptWaitsTwoDaysAfterTheFifthLogin() throws Exception {
+	public void theRatePromptWaitsTwoDaysAfterTheFifthLogin() throws Exception {
 		Preferences prefs = Preferences.getInstance(RuntimeEnvironment.getApplication());
 		prefs.setLoginCount(4);
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("waiter" + ++users);

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs J55-J56: live events from a live post in the home timeline, and the live monitor (issue 10). */
+/** Live events from a live post in the home timeline, and the live monitor. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest extends AppTestBase {
 	private static final long HOUR = 3600_000L;
@@ -43,7 +43,7 @@ public class LiveJobsTest extends AppTestBase {
 		InAppBillingService.setPaid(false);
 	}
 
-	// J55: RSVP
+	// RSVP
 	@Test
 	public void rsvpShowsAsReserved() throws Exception {
 		int leo = newUser("leo");
@@ -60,7 +60,7 @@ public class LiveJobsTest extends AppTestBase {
 		assertEquals("Free show", calendar.getStringExtra("title"));
 	}
 
-	// J55: watch a free event: the player gets the stream this machine serves; its status poll closes it once the event ends
+	// watch a free event: the player gets the stream this machine serves; its status poll closes it once the event ends
 	@Test
 	public void freeEventCanBeWatched() throws Exception {
 		int lou = newUser("lou");
@@ -94,7 +94,7 @@ public class LiveJobsTest extends AppTestBase {
 		return d != null && d.isShowing() && "The event has ended.".equals(shadowOf(d).getMessage().toString()) ? d : null;
 	}
 
-	// J55: a paid event goes through Play billing, whose stand-in answers unpaid unless the test sets it paid
+	// a paid event goes through Play billing, whose stand-in answers unpaid unless the test sets it paid
 	@Test
 	public void paidEventEndsUnpaidAndDoesNotPlayUnlessPlayCharges() throws Exception {
 		int lyn = newUser("lyn");
@@ -122,7 +122,7 @@ public class LiveJobsTest extends AppTestBase {
 		assertEquals(1, server.watchSessions(event, me()));
 	}
 
-	// J56: the monitor the tabs start raises a "live now" alert for an event of a subscribed channel that starts
+	// the monitor the tabs start raises a "live now" alert for an event of a subscribed channel that starts
 	@Test
 	public void monitorRaisesLiveNowAlert() throws Exception {
 		int lee = newUser("lee");

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Monetisation and payments (jobs J68-J70), from the account tab against the replacement server. */
+/** Monetisation and payments, from the account tab against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class MonetizationJobsTest extends AccountTabTestBase {
 

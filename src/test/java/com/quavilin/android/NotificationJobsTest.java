@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 9: notifications list, activities feed, unread badge, push messages and push registration (J50–J54). */
+/** Notifications list, activities feed, unread badge, push messages and push registration. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest extends AppTestBase {
 
@@ -49,7 +49,7 @@ public class NotificationJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j50_anotherUsersLoveShowsInTheNotificationsTabAndReadingItZeroesTheCount() throws Exception {
+	public void anotherUsersLoveShowsInTheNotificationsTabAndReadingItZeroesTheCount() throws Exception {
 		QuavilinTabsManager tabs = annWithLovedPost();
 		assertEquals(1, server.unreadNotifications(ann));
 
@@ -59,7 +59,7 @@ public class NotificationJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j51_activitiesTabLoadsTheSignedFeedAndOpensItsLinks() throws Exception {
+	public void activitiesTabLoadsTheSignedFeedAndOpensItsLinks() throws Exception {
 		QuavilinTabsManager tabs = annWithLovedPost();
 		Activity notifications = showTab(tabs, 3);
 		notifications.findViewById(R.id.activites_tab).performClick();
@@ -87,7 +87,7 @@ public class NotificationJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j52_theServiceStartedByTheTabsPollsTheCountAndShowsTheBadge() throws Exception {
+	public void theServiceStartedByTheTabsPollsTheCountAndShowsTheBadge() throws Exception {
 		QuavilinTabsManager tabs = annWithLovedPost();
 		startService(NotificationsQueryService.class);
 		// the badge shows the unread count by kind, then fades (under Robolectric within one idle of the looper)
@@ -105,7 +105,7 @@ public class NotificationJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j53_aPushWhileTheAppIsInTheBackgroundOpensThePostItNames() throws Exception {
+	public void aPushWhileTheAppIsInTheBackgroundOpensThePostItNames() throws Exception {
 		QuavilinTabsManager tabs = annWithLovedPost();
 		int post = server.addTextPost(ann, "Ann's pushed post");
 		server.love(server.createUser("Cat Example", "cat" + users + "@example.com", "cat-pass", "cat" + users), post);
@@ -130,7 +130,7 @@ public class NotificationJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j54_afterLoginThePushRegistrationReachesTheServer() throws Exception {
+	public void afterLoginThePushRegistrationReachesTheServer() throws Exception {
 		logInNewUserAndOpenTabs("ann" + ++users);
 		ann = me();
 		assertNull(server.gcmToken(ann));
@@ -144,7 +144,7 @@ public class NotificationJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j52_aZeroCountShowsNothingAndReturningToTheAppPollsAgain() throws Exception {
+	public void aZeroCountShowsNothingAndReturningToTheAppPollsAgain() throws Exception {
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("ann" + ++users);
 		ann = me();
 		int bob = server.createUser("Bob Example", "bob" + users + "@example.com", "bob-pass", "bob" + users);
@@ -161,7 +161,7 @@ public class NotificationJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j53_pushesInTheForegroundOrNamingNoScreenMakeNoSystemNotification() throws Exception {
+	public void pushesInTheForegroundOrNamingNoScreenMakeNoSystemNotification() throws Exception {
 		QuavilinTabsManager tabs = annWithLovedPost();
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -194,7 +194,7 @@ public class NotificationJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j53_aPushWhenTheAppIsClosedStartsItAndOpensThePost() throws Exception {
+	public void aPushWhenTheAppIsClosedStartsItAndOpensThePost() throws Exception {
 		annWithLovedPost();
 		int post = server.addTextPost(ann, "Ann's post for later");
 		tabsController.pause().stop().destroy();

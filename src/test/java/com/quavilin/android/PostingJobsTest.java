@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs J32-J36 (catalog/jobs.md §2.C): posting from the create tab, and the background upload. */
+/** Posting from the create tab, and the background upload. */
 @RunWith(RobolectricTestRunner.class)
 public class PostingJobsTest extends AppTestBase {
 	private final Instrumentation device = ShadowInstrumentation.getInstrumentation();

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs J44-J47 (catalog/jobs.md §2.E): the search tab (tab 1) against the replacement server. */
+/** The search tab (tab 1) against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest extends AppTestBase {
 

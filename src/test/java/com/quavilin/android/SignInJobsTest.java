@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J1-J15: version check, sign-in (e-mail, relogin key, Facebook, Twitter), sign-up and onboarding, session, log-out. */
+/** Version check, sign-in (e-mail, relogin key, Facebook, Twitter), sign-up and onboarding, session, log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest extends AppTestBase {
 
@@ -52,7 +52,7 @@ public class SignInJobsTest extends AppTestBase {
 		server.setLatestVersion(1.0, false);
 	}
 
-	// ---- J1 version check
+	// ---- version check
 
 	@Test
 	public void newerVersionAsksForAnUpdate() throws Exception {
@@ -77,7 +77,7 @@ public class SignInJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, again.findViewById(R.id.login_blak_frame).getVisibility());
 	}
 
-	// ---- J2 automatic login
+	// ---- automatic login
 
 	@Test
 	public void returningUserIsLoggedInWithTheStoredReloginKey() throws Exception {
@@ -109,7 +109,7 @@ public class SignInJobsTest extends AppTestBase {
 		assertNull(shadowOf(app()).peekNextStartedActivity());
 	}
 
-	// ---- J3 log in with e-mail and password
+	// ---- log in with e-mail and password
 
 	@Test
 	public void logInWithEmailAndPasswordOpensTheTabs() throws Exception {
@@ -127,7 +127,7 @@ public class SignInJobsTest extends AppTestBase {
 		assertNotNull(Preferences.getInstance(tabs).getReloginKey());
 	}
 
-	// ---- J4 forgot password
+	// ---- forgot password
 
 	@Test
 	public void forgotPasswordAsksTheServerForAResetLink() throws Exception {
@@ -155,7 +155,7 @@ public class SignInJobsTest extends AppTestBase {
 		assertEquals(1, server.passwordResetRequests().size());
 	}
 
-	// ---- J5 log in with Facebook
+	// ---- log in with Facebook
 
 	@Test
 	public void logInWithFacebookOpensTheTabs() throws Exception {
@@ -178,7 +178,7 @@ public class SignInJobsTest extends AppTestBase {
 		assertTrue(hp.isFinishing());
 	}
 
-	// ---- J6 log in with Twitter
+	// ---- log in with Twitter
 
 	@Test
 	public void logInWithTwitterOpensTheTabs() throws Exception {
@@ -194,7 +194,7 @@ public class SignInJobsTest extends AppTestBase {
 		assertNotNull("the Twitter token is kept for sharing", Preferences.getInstance(hp).getTwitterAccessToken());
 	}
 
-	// ---- J7 sign up with e-mail
+	// ---- sign up with e-mail
 
 	@Test
 	public void signUpWithEmailCreatesTheAccount() throws Exception {
@@ -234,7 +234,7 @@ public class SignInJobsTest extends AppTestBase {
 		assertNotNull(Preferences.getInstance(join).getReloginKey());
 	}
 
-	// ---- J8 sign up through Twitter with its profile picture
+	// ---- sign up through Twitter with its profile picture
 
 	@Test
 	public void signUpThroughTwitterTakesItsProfilePicture() throws Exception {
@@ -289,7 +289,7 @@ public class SignInJobsTest extends AppTestBase {
 		assertEquals(true, account.get("share_pref"));
 	}
 
-	// ---- J9 customise channel
+	// ---- customise channel
 
 	@Test
 	public void customiseChannelSavesBioAndRating() throws Exception {
@@ -315,7 +315,7 @@ public class SignInJobsTest extends AppTestBase {
 		assertEquals(4, account.get("rating"));
 	}
 
-	// ---- J10 my friends (onboarding)
+	// ---- my friends (onboarding)
 
 	@Test
 	public void myFriendsInvitesPhoneContactsAndFacebookFriendsThenBuildsTheTimeline() throws Exception {
@@ -344,7 +344,7 @@ public class SignInJobsTest extends AppTestBase {
 		assertEquals(BuildYourTimeLineActivity.class.getName(), awaitStarted("the featured channels screen").getComponent().getClassName());
 	}
 
-	// ---- J11 build your timeline
+	// ---- build your timeline
 
 	@Test
 	public void buildYourTimelineSubscribesToFeaturedChannelsAndOpensTheTabs() throws Exception {
@@ -365,7 +365,7 @@ public class SignInJobsTest extends AppTestBase {
 		assertTrue("ACTION_JOIN_FINISHED closes the onboarding screens", customize.isFinishing() && friends.isFinishing());
 	}
 
-	// ---- J12 first-run tutorial
+	// ---- first-run tutorial
 
 	@Test
 	public void tutorialShowsOnceAfterJoining() throws Exception {
@@ -384,7 +384,7 @@ public class SignInJobsTest extends AppTestBase {
 		assertNull("only once", find(again.getWindow().getDecorView(), TimelineTutorialView.class));
 	}
 
-	// ---- J13 session renewal
+	// ---- session renewal
 
 	@Test
 	public void expiredTokenIsRenewedAndTheRequestRetried() throws Exception {
@@ -413,7 +413,7 @@ public class SignInJobsTest extends AppTestBase {
 		assertTrue(tabs.isFinishing());
 	}
 
-	// ---- J14 log out (a new user: sign up, log out, log in again)
+	// ---- log out (a new user: sign up, log out, log in again)
 
 	@Test
 	public void newUserLogsOutAndLogsInAgain() throws Exception {
@@ -433,7 +433,7 @@ public class SignInJobsTest extends AppTestBase {
 		assertEquals(server.account("lou@example.com").get("id"), me());
 	}
 
-	// ---- J15 abandon sign-up
+	// ---- abandon sign-up
 
 	@Test
 	public void backDuringSignUpAbandonsIt() throws Exception {
@@ -496,7 +496,7 @@ public class SignInJobsTest extends AppTestBase {
 		((EditText) join.findViewById(R.id.cet_password)).setText(password);
 	}
 
-	/** J7 from the landing screen, with the default picture: returns the customize screen. */
+	/** Sign-up with e-mail from the landing screen, with the default picture: returns the customize screen. */
 	static CustomizeChannelActivity signUp(String name, String username) throws Exception {
 		landing().findViewById(R.id.emailJoinBtn).performClick();
 		JoinActivity join = started(JoinActivity.class);

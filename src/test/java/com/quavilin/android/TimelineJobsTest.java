@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs J16-J31: the tabbed main screen, timelines, post actions and media viewers (issue 4). */
+/** The tabbed main screen, timelines, post actions and media viewers. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineJobsTest extends AppTestBase {
 
@@ -59,7 +59,6 @@ public class TimelineJobsTest extends AppTestBase {
 		setStatic(Pheedback.class, "store", IdSetRegistry.getInstance());
 	}
 
-	// J16
 	@Test
 	public void tabsSwitchOnTapAndBackReturnsHomeThenExits() throws Exception {
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("tess");
@@ -88,7 +87,6 @@ public class TimelineJobsTest extends AppTestBase {
 		assertTrue(tabs.isFinishing());
 	}
 
-	// J17
 	@Test
 	public void homeTimelineShowsSubscribedChannelsPostsAndPages() throws Exception {
 		int alice = newUser("amy");
@@ -119,7 +117,7 @@ public class TimelineJobsTest extends AppTestBase {
 		waitFor("the photo posts", () -> posts(list) == 1 && row(list, "The only photo") != null);
 	}
 
-	// J17: an empty timeline offers four ways on
+	// an empty timeline offers four ways on
 	@Test
 	public void emptyHomeTilesLeadToFriendsInviteSearchAndShare() throws Exception {
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("erin");
@@ -144,7 +142,6 @@ public class TimelineJobsTest extends AppTestBase {
 		waitFor("the search tab", () -> tabs.getTabHost().getCurrentTab() == 1);
 	}
 
-	// J18
 	@Test
 	public void postLinkOpensTheSinglePostWithItsChannel() throws Exception {
 		int alice = newUser("anna");
@@ -166,7 +163,7 @@ public class TimelineJobsTest extends AppTestBase {
 		waitFor("the post with its link", () -> row(pricedList, "Prices at http://shop.example/$5") != null);
 	}
 
-	// J18: a post that is gone opens its channel instead
+	// a post that is gone opens its channel instead
 	@Test
 	public void linkToDeletedPostOpensTheOwnersChannel() throws Exception {
 		int alice = newUser("ada");
@@ -178,7 +175,6 @@ public class TimelineJobsTest extends AppTestBase {
 		assertEquals(2, home.getBackStackDepth());
 	}
 
-	// J19
 	@Test
 	public void hashtagInPostOpensTagTimeline() throws Exception {
 		int alice = newUser("abe");
@@ -198,7 +194,6 @@ public class TimelineJobsTest extends AppTestBase {
 		assertEquals("#welcome", ((TextView) stack.currentFragment.getView().findViewById(R.id.tvHeader)).getText().toString());
 	}
 
-	// J21
 	@Test
 	public void loveAndHeartacheShowAtOnceAndInTheNextRead() throws Exception {
 		int owner = newUser("lana");
@@ -227,7 +222,7 @@ public class TimelineJobsTest extends AppTestBase {
 		assertEquals(View.GONE, post.findViewById(R.id.actionLoves).getVisibility());
 	}
 
-	// J21: the server refuses (the channel is gone), so the love flips back
+	// the server refuses (the channel is gone), so the love flips back
 	@Test
 	public void refusedLoveFlipsBack() throws Exception {
 		int owner = newUser("lola");
@@ -241,7 +236,6 @@ public class TimelineJobsTest extends AppTestBase {
 		assertEquals(0, server.pheed(me(), id).get("likes"));
 	}
 
-	// J22
 	@Test
 	public void remixIsStoredAndCountedInTheNextRead() throws Exception {
 		int owner = newUser("rita");
@@ -259,7 +253,7 @@ public class TimelineJobsTest extends AppTestBase {
 		assertEquals("1 remix", text(again, R.id.tvRemix));
 	}
 
-	// J22: own posts cannot be remixed; the dialog says why and nothing is sent
+	// own posts cannot be remixed; the dialog says why and nothing is sent
 	@Test
 	public void remixOfOwnPostIsBlockedWithReason() throws Exception {
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("ruth");
@@ -276,7 +270,6 @@ public class TimelineJobsTest extends AppTestBase {
 		assertEquals(View.GONE, waitRow(list, "My own words").findViewById(R.id.actionRemixes).getVisibility());
 	}
 
-	// J20
 	@Test
 	public void keepersListShowsKeptPostsAndDropsUnkeptOnes() throws Exception {
 		int owner = newUser("kate");
@@ -303,7 +296,6 @@ public class TimelineJobsTest extends AppTestBase {
 		assertEquals("You have no pheeds in your keepers yet.", text(empty, R.id.textView));
 	}
 
-	// J23
 	@Test
 	public void remixesAndLovesCountsListTheChannels() throws Exception {
 		int owner = newUser("wendy");
@@ -336,7 +328,6 @@ public class TimelineJobsTest extends AppTestBase {
 		assertTrue(rows(loves).containsAll(lovers));
 	}
 
-	// J24
 	@Test
 	public void keepAndUnkeepFromPostOptions() throws Exception {
 		int owner = newUser("kim");
@@ -353,7 +344,6 @@ public class TimelineJobsTest extends AppTestBase {
 		assertTrue(menuTitles(waitRow(list, "Keep me")).contains("Add to keepers"));
 	}
 
-	// J25
 	@Test
 	public void flagAPostOnceWithAReason() throws Exception {
 		int owner = newUser("fay");
@@ -370,7 +360,6 @@ public class TimelineJobsTest extends AppTestBase {
 		assertEquals(1, server.flags().stream().filter(f -> f.startsWith("1:" + id + ":")).count());
 	}
 
-	// J26
 	@Test
 	public void deleteMyPostRemovesItHereAndOnTheServer() throws Exception {
 		QuavilinTabsManager tabs = logInNewUserAndOpenTabs("dora");
@@ -388,7 +377,6 @@ public class TimelineJobsTest extends AppTestBase {
 		assertEquals(1, posts(list));
 	}
 
-	// J27
 	@Test
 	public void sharePostOffersItsPageLink() throws Exception {
 		int owner = newUser("sia");
@@ -402,7 +390,6 @@ public class TimelineJobsTest extends AppTestBase {
 		assertEquals("Check out this pheed on Quavilin: " + AppConfig.getPageUrl(id), send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	// J28
 	@Test
 	public void pheedbacksListAddAndDeleteShowInTheNextRead() throws Exception {
 		int owner = newUser("pia");
@@ -440,7 +427,6 @@ public class TimelineJobsTest extends AppTestBase {
 		assertEquals(View.GONE, post.findViewById(R.id.tvPheedbackNo2).getVisibility());
 	}
 
-	// J29
 	@Test
 	public void photoAlbumOpensInTheGalleryWithItsPages() throws Exception {
 		int owner = newUser("gia");
@@ -455,7 +441,6 @@ public class TimelineJobsTest extends AppTestBase {
 		waitFor("the second photo", () -> "2 of 2".equals(title.getText().toString()));
 	}
 
-	// J30
 	@Test
 	public void videoPostsPlayFullScreenOrInTheWebPlayer() throws Exception {
 		int owner = newUser("vic");
@@ -479,7 +464,6 @@ public class TimelineJobsTest extends AppTestBase {
 		assertTrue(shadowOf(view).getLastLoadData().data.contains("youtube.com/embed/abc123XYZ00"));
 	}
 
-	// J31
 	@Test
 	public void audioPostPlaysInline() throws Exception {
 		int owner = newUser("ava");
@@ -497,7 +481,7 @@ public class TimelineJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, post.findViewById(R.id.audio_player_view_play_btn).getVisibility());
 	}
 
-	// J28: others' pheedbacks may be replied to or flagged once, not removed
+	// others' pheedbacks may be replied to or flagged once, not removed
 	@Test
 	public void othersPheedbackCanBeRepliedToAndFlaggedOnce() throws Exception {
 		int owner = newUser("nora");
