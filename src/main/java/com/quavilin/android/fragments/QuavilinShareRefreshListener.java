@@ -10,21 +10,21 @@ import java.util.Map;
 
 /**
  * Handles the reply to a love request. A success broadcasts the quavilin update tagged with this
- * fragment's id; any other reply toggles the view's love state again, using the same refresh flag.
+ * fragment's id; any other reply toggles the view's love state again, using the same oppositeWasOn flag.
  */
 class QuavilinShareRefreshListener implements Response.Listener<Map>
 {
 	final TimelineFragment2 fragment;
 	final Quavilin quavilin;
 	final QuavilinView view;
-	final boolean refresh;
+	final boolean oppositeWasOn;
 	
-	QuavilinShareRefreshListener(TimelineFragment2 fragment, Quavilin quavilin, QuavilinView view, boolean refresh)
+	QuavilinShareRefreshListener(TimelineFragment2 fragment, Quavilin quavilin, QuavilinView view, boolean oppositeWasOn)
 	{
 		this.fragment = fragment;
 		this.quavilin = quavilin;
 		this.view = view;
-		this.refresh = refresh;
+		this.oppositeWasOn = oppositeWasOn;
 	}
 	
 	@Override
@@ -38,7 +38,7 @@ class QuavilinShareRefreshListener implements Response.Listener<Map>
 		}
 		else
 		{
-			fragment.toggleLoveState(view, refresh);
+			fragment.toggleLoveState(view, oppositeWasOn);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Handles the reply to a heartache request. A success broadcasts the quavilin update tagged with this
- * fragment's id; any other reply toggles the view's heartache state again, using the same refresh
+ * fragment's id; any other reply toggles the view's heartache state again, using the same oppositeWasOn
  * flag.
  */
 class QuavilinTagResponseListener implements Response.Listener<Map>
@@ -18,14 +18,14 @@ class QuavilinTagResponseListener implements Response.Listener<Map>
 	final TimelineFragment2 fragment;
 	final Quavilin quavilin;
 	final QuavilinView view;
-	final boolean refresh;
+	final boolean oppositeWasOn;
 	
-	QuavilinTagResponseListener(TimelineFragment2 fragment, Quavilin quavilin, QuavilinView view, boolean refresh)
+	QuavilinTagResponseListener(TimelineFragment2 fragment, Quavilin quavilin, QuavilinView view, boolean oppositeWasOn)
 	{
 		this.fragment = fragment;
 		this.quavilin = quavilin;
 		this.view = view;
-		this.refresh = refresh;
+		this.oppositeWasOn = oppositeWasOn;
 	}
 	
 	@Override
@@ -39,7 +39,7 @@ class QuavilinTagResponseListener implements Response.Listener<Map>
 		}
 		else
 		{
-			fragment.toggleHeartacheState(view, refresh);
+			fragment.toggleHeartacheState(view, oppositeWasOn);
 		}
 	}
 }

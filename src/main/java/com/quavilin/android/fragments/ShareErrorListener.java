@@ -15,21 +15,21 @@ class ShareErrorListener extends RequestErrorHandler
 {
 	final TimelineFragment2 fragment;
 	final QuavilinView view;
-	final boolean refresh;
+	final boolean oppositeWasOn;
 	
-	ShareErrorListener(TimelineFragment2 fragment, Context ctx, QuavilinView view, boolean refresh)
+	ShareErrorListener(TimelineFragment2 fragment, Context ctx, QuavilinView view, boolean oppositeWasOn)
 	{
 		super(ctx);
 		
 		this.fragment = fragment;
 		this.view = view;
-		this.refresh = refresh;
+		this.oppositeWasOn = oppositeWasOn;
 	}
 	
 	@Override
 	public void onErrorResponse(VolleyError error)
 	{
 		BugSenseHandler.leaveBreadcrumb("TF:TL:OER");
-		fragment.toggleLoveState(view, refresh);
+		fragment.toggleLoveState(view, oppositeWasOn);
 	}
 }

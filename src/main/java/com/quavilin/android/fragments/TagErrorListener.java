@@ -15,21 +15,21 @@ class TagErrorListener extends RequestErrorHandler
 {
 	final TimelineFragment2 fragment;
 	final QuavilinView view;
-	final boolean refresh;
+	final boolean oppositeWasOn;
 	
-	TagErrorListener(TimelineFragment2 fragment, Context ctx, QuavilinView view, boolean refresh)
+	TagErrorListener(TimelineFragment2 fragment, Context ctx, QuavilinView view, boolean oppositeWasOn)
 	{
 		super(ctx);
 		
 		this.fragment = fragment;
 		this.view = view;
-		this.refresh = refresh;
+		this.oppositeWasOn = oppositeWasOn;
 	}
 	
 	@Override
 	public void onErrorResponse(VolleyError error)
 	{
 		BugSenseHandler.leaveBreadcrumb("TF:TH:OER");
-		fragment.toggleHeartacheState(view, refresh);
+		fragment.toggleHeartacheState(view, oppositeWasOn);
 	}
 }

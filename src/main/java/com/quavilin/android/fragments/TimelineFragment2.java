@@ -243,16 +243,16 @@ public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallb
 		return retVal;
 	}
 
-	final void toggleLoveState(QuavilinView v, boolean showHint) {
-		if (showHint) {
+	final void toggleLoveState(QuavilinView v, boolean oppositeWasOn) {
+		if (oppositeWasOn) {
 			handleHeartache(v, false);
 		} else {	    	
 	    	handleLove(v, false);
 		}
 	}
 	
-	final void toggleHeartacheState(QuavilinView v, boolean showHint) {
-		if (showHint) {	    	
+	final void toggleHeartacheState(QuavilinView v, boolean oppositeWasOn) {
+		if (oppositeWasOn) {	    	
 	    	handleLove(v, false);
 		} else {
 			handleHeartache(v, false);

@@ -39,7 +39,7 @@ class WatchUrlResponseListener implements Response.Listener<Map>
         if (ApiErrors.isSuccessResponse(response)) {
             // A success reply must carry both watch_url and watch_token.
             String streamUrl = response.get("watch_url").toString();
-            String wokzaId = response.get("watch_token").toString();
+            String watchToken = response.get("watch_token").toString();
             // Uses the owner background when the quavilin has no poster URL.
             String poster = quavilin.getPosterURL() == null ? quavilin.getOwnerBg() : quavilin.getPosterURL();
             Intent intent = new Intent(fragment.hostActivity, FullScreenVideoPreviewActivity.class);
@@ -51,7 +51,7 @@ class WatchUrlResponseListener implements Response.Listener<Map>
             state.setTitle(streamUrl);
             intent.putExtra("com.android.quavilin.EXTRA_VIDEO_STATE", state);
             intent.putExtra("com.quavilin.android.EXTRA_LIVE_STREAM", true);
-            intent.putExtra("com.quavilin.android.EXTRA_LIVE_TOKEN", wokzaId);
+            intent.putExtra("com.quavilin.android.EXTRA_LIVE_TOKEN", watchToken);
             intent.putExtra("com.quavilin.android.EXTRA_LIVE_QUAVILIN_ID", quavilin.getId());
             intent.putExtra(FullScreenVideoPreviewActivity.PREVIEW_IMAGE_EXTRA, poster);
             fragment.startActivity(intent);
