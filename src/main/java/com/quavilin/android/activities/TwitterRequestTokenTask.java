@@ -1,6 +1,5 @@
 package com.quavilin.android.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -35,7 +34,7 @@ class TwitterRequestTokenTask extends AsyncTask<Void, Void, Void> {
 			parent.activity.startActivityForResult(intent, 9);
 		} catch (Exception e) {
 			// Any failure shows a generic server error alert.
-			DialogUtils.broadcastTitledAlert((Context) parent.activity,
+			DialogUtils.broadcastTitledAlert(parent.activity,
 					parent.activity.getString(R.string.general_server_error_body),
 					parent.activity.getString(R.string.general_server_error_title));
 		}

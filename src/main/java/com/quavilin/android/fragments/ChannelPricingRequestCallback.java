@@ -48,7 +48,7 @@ class ChannelPricingRequestCallback extends DefaultResponseListener {
                 parent.parent.fragment.broadcastAddFragment(extras);
             } else {
                 DialogUtils.broadcastTimedAlert(getContext(),
-                        parent.parent.fragment.getString(R.string.general_server_error_toast), (long) 1);
+                        parent.parent.fragment.getString(R.string.general_server_error_toast), 1L);
                 parent.parent.fragment.setSpinnerVisible(false, 0);
             }
         }

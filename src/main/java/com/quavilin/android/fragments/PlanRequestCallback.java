@@ -36,7 +36,7 @@ class PlanRequestCallback extends DefaultResponseListener {
             fragment.reloadViews();
         } else if (!fragment.destroyed) {
             DialogUtils.broadcastTimedAlert(getContext(),
-                    fragment.getString(R.string.general_server_error_toast), (long) 1);
+                    fragment.getString(R.string.general_server_error_toast), 1L);
             fragment.onDataLoaded();
         }
     }

@@ -53,7 +53,7 @@ class SwitchToFreeRequestCallback extends DefaultResponseListener {
                 // The spinner stays visible on success. Only the failure and error paths hide it.
                 parent.parent.fragment.broadcastAddFragment(extras);
             } else {
-                DialogUtils.broadcastTimedAlert(getContext(), parent.parent.fragment.getString(R.string.general_server_error_toast), (long) 1);
+                DialogUtils.broadcastTimedAlert(getContext(), parent.parent.fragment.getString(R.string.general_server_error_toast), 1L);
                 parent.parent.fragment.setSpinnerVisible(false, 0);
             }
         }

@@ -52,7 +52,7 @@ class SwitchToPremiumRequestCallback extends DefaultResponseListener {
                 }
             } else {
                 DialogUtils.broadcastTimedAlert(getContext(),
-                        parent.parent.fragment.getString(R.string.general_server_error_toast), (long) 1);
+                        parent.parent.fragment.getString(R.string.general_server_error_toast), 1L);
                 parent.parent.fragment.setSpinnerVisible(false, 0);
             }
         }
