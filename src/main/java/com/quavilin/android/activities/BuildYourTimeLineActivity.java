@@ -58,7 +58,7 @@ public class BuildYourTimeLineActivity extends QuavilinBaseActivity implements R
 		navigationBar.getBackButton().setVisibility(View.VISIBLE);
 		navigationBar.getNextButton().setVisibility(View.VISIBLE);
 		navigationBar.getTitle().setText(getString(R.string.featured_channels_title));
-		navigationBar.getBackButton().setOnClickListener(new BackClickListener2(this));
+		navigationBar.getBackButton().setOnClickListener(new BuildYourTimeLineBackClickListener(this));
 		navigationBar.getNextButton().setOnClickListener(nextClickListener);
 		navigationBar.getNextButton().setEnabled(true);
 		

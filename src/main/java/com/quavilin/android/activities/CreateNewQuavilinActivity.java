@@ -216,16 +216,16 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 	View.OnClickListener	pickPhotoListener			= new NextPageClickListener(this);
 
 	View.OnClickListener	recordVideoListener			= new RecordClickListener(this);
-	View.OnClickListener	chooseVideoListener			= new ContextMenuClickListener2(this);
-	View.OnClickListener	recordAudioListener			= new ActionClickListener2(this);
-	private MediaPlayer.OnCompletionListener	playbackCompleteListener	= new PlaybackCompletionListener2(this);
+	View.OnClickListener	chooseVideoListener			= new RetakeAudioMenuClickListener(this);
+	View.OnClickListener	recordAudioListener			= new StartRecordingClickListener(this);
+	private MediaPlayer.OnCompletionListener	playbackCompleteListener	= new AudioPlaybackCompletionListener(this);
 	View.OnClickListener	photoRetakeListener			= new PlayPauseClickListener(this);
 	View.OnClickListener	videoPlayListener			= new ActivityActionClickListener(this);
 	View.OnClickListener	videoStopListener			= new RecordOrUploadClickListener(this);
 	View.OnClickListener	videoRetakeListener			= new SecondContextMenuClickListener(this);
 	View.OnClickListener	audioPlayListener			= new FullScreenPreviewClickListener(this);
 	View.OnClickListener	audioStopListener			= new ResumeVideoClickListener(this);
-	View.OnClickListener	audioPauseListener			= new ProxyClickListener2(this);
+	View.OnClickListener	audioPauseListener			= new PlayVideoProxyClickListener(this);
 	View.OnClickListener	audioRetakeListener			= new FullScreenPreviewForResultClickListener(this);
 
 	PagerAdapter			pagerAdapter				= new CreateNewQuavilinPagerAdapter(this);

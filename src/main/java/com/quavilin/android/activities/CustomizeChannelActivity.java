@@ -143,7 +143,7 @@ public class CustomizeChannelActivity extends QuavilinBaseActivity {
 	private BroadcastReceiver uploadReceiver = new ChannelUpdateReceiver(this); 
 	private BroadcastReceiver joinReceiver = new FinishBroadcastReceiver(this);
 	
-	private View.OnClickListener nextClickListener = new ReloadClickListener2(this);
+	private View.OnClickListener nextClickListener = new CustomizeChannelNextClickListener(this);
 
 	private void registerReceivers() {
 		registerReceiver(joinReceiver, new IntentFilter("com.quavilin.android.ACTION_JOIN_FINISHED"));

@@ -527,7 +527,7 @@ public class HPActivity extends QuavilinBaseActivity {
     	
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(imageUrl,
 				CustomizedPictureView.displayOptions,
-				new ImageLoadListener2(this));
+				new HPBackgroundImageLoadListener(this));
     }
     
 	@Override

@@ -2,12 +2,12 @@ package com.quavilin.android.activities;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
+class BuildYourTimeLineBackClickListener implements View.OnClickListener {
 
     final BuildYourTimeLineActivity activity;
 
 
-    BackClickListener2(BuildYourTimeLineActivity activity) {
+    BuildYourTimeLineBackClickListener(BuildYourTimeLineActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.quavilin.android.activities;
 
 import android.media.MediaPlayer;
 
-class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
+class AudioPlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     final CreateNewQuavilinActivity activity;
 
-    PlaybackCompletionListener2(CreateNewQuavilinActivity activity) {
+    AudioPlaybackCompletionListener(CreateNewQuavilinActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Every callback is empty, so image load events are ignored.
  */
-class ImageLoadListener2 implements com.nostra13.universalimageloader.core.assist.ImageLoadingListener {
+class HPBackgroundImageLoadListener implements com.nostra13.universalimageloader.core.assist.ImageLoadingListener {
 	final HPActivity activity;
 
-	ImageLoadListener2(HPActivity activity) {
+	HPBackgroundImageLoadListener(HPActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click listener that checks the default image before continuing.
  */
-class ReloadClickListener2 implements View.OnClickListener {
+class CustomizeChannelNextClickListener implements View.OnClickListener {
 
     final CustomizeChannelActivity activity;
 
 
-    ReloadClickListener2(CustomizeChannelActivity activity) {
+    CustomizeChannelNextClickListener(CustomizeChannelActivity activity) {
         this.activity = activity;
     }
 

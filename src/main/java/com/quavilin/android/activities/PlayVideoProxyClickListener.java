@@ -2,10 +2,10 @@ package com.quavilin.android.activities;
 
 import android.view.View;
 
-class ProxyClickListener2 implements View.OnClickListener {
+class PlayVideoProxyClickListener implements View.OnClickListener {
     final CreateNewQuavilinActivity activity;
 
-    ProxyClickListener2(CreateNewQuavilinActivity activity) {
+    PlayVideoProxyClickListener(CreateNewQuavilinActivity activity) {
         this.activity = activity;
     }
 

@@ -2,15 +2,15 @@ package com.quavilin.android.activities;
 
 import android.view.View;
 
-class ActionClickListener2 implements View.OnClickListener {
+class RetakeAudioMenuClickListener implements View.OnClickListener {
     final CreateNewQuavilinActivity activity;
 
-    ActionClickListener2(CreateNewQuavilinActivity activity) {
+    RetakeAudioMenuClickListener(CreateNewQuavilinActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.startRecording();
+        activity.openContextMenu(activity.retakeAudioButton);
     }
 }
