@@ -133,13 +133,13 @@ public class ChannelListAdapter extends ScreenAwareAdapter {
 	}
 
 	/**
-	 * True only for a recycled view going to a channel row whose tag is not a ViewHolder2, such as
+	 * True only for a recycled view going to a channel row whose tag is not a ChannelViewHolder, such as
 	 * a footer. The caller handles a null view.
 	 */
 	private boolean needsNewView(int viewType , View convertView) {
 		return convertView != null && 
 		(viewType == 0 && (convertView.getTag() == null 
-							|| !(convertView.getTag() instanceof ViewHolder2)));
+							|| !(convertView.getTag() instanceof ChannelViewHolder)));
 	}
 
 	public User2 getChannelAt(int position) {
@@ -165,7 +165,7 @@ public class ChannelListAdapter extends ScreenAwareAdapter {
 	com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener imageLoadListener = new BackgroundResetListener(this);
 		
 	protected void bindChannelView(View view, int position) {
-		ViewHolder2 holder = (ViewHolder2) view.getTag();
+		ChannelViewHolder holder = (ChannelViewHolder) view.getTag();
 
 		// Every field is reset first because the row view may be recycled from another channel.
 		holder.parentView.setSelected(showFiller);
@@ -299,11 +299,11 @@ public class ChannelListAdapter extends ScreenAwareAdapter {
 	@Override
 	public View getView(int pos, View convertView, ViewGroup parent) {
 		final int viewType = getItemViewType(pos);
-		// A recycled view is reused unless a channel row gets a view without a ViewHolder2 tag.
+		// A recycled view is reused unless a channel row gets a view without a ChannelViewHolder tag.
 		if (convertView == null || needsNewView(viewType, convertView)) {
 			if (viewType == 0) {	//regular channel
 				convertView = inflater.inflate(R.layout.channel_list_element_layout, parent, false);
-				ViewHolder2 holder = new ViewHolder2(this);
+				ChannelViewHolder holder = new ChannelViewHolder(this);
 				holder.pictureView = (CustomizedPictureView) convertView.findViewById(R.id.list_item_iv);
 				holder.userNameView = (TextView) convertView.findViewById(R.id.user_name_tv);
 				holder.channelNameView = (TextView) convertView.findViewById(R.id.channel_name_tv);

@@ -59,7 +59,7 @@ public class ChannelListWithInvitesAdapter extends ChannelListAdapter {
                 : invites.size() == 0 || channels.size() == 0 ? 0 : 3;
     }
     protected void bindInviteView(View view, int position) {
-        ViewHolder2 holder = (ViewHolder2) view.getTag();
+        ChannelViewHolder holder = (ChannelViewHolder) view.getTag();
         holder.parentView.setSelected(false);
         holder.verifiedIcon.setVisibility(View.GONE);
         holder.userNameView.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class ChannelListWithInvitesAdapter extends ChannelListAdapter {
         if (convertView == null) {
             if (type == 0 || type == 3 ) {
                 convertView = inflater.inflate(R.layout.channel_list_element_layout, parent, false);
-                ViewHolder2 holder = new ViewHolder2(this);
+                ChannelViewHolder holder = new ChannelViewHolder(this);
                 holder.pictureView = (CustomizedPictureView) convertView.findViewById(R.id.list_item_iv);
                 holder.userNameView = (TextView) convertView.findViewById(R.id.user_name_tv);
                 holder.channelNameView = (TextView) convertView.findViewById(R.id.channel_name_tv);

@@ -241,7 +241,7 @@ public class NotificationListAdapter extends ScreenAwareAdapter {
 					notification.setPreviewURL(previewUrls.get(notification.getVideoID()));
 					holder.extraNetworkImage.setImageUrl(notification.getPreviewURL(), imageLoader);
 				}else{
-					new VimeoThumbnailTask(new PreviewUrlCallback2(this, notification, notification, holder)).execute(notification.getVideoID());
+					new VimeoThumbnailTask(new NotificationPreviewUrlCallback(this, notification, notification, holder)).execute(notification.getVideoID());
 				}
 			}else{
 				previewUrl = notification.getPreviewURL();

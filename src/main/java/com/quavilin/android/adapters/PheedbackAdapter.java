@@ -76,7 +76,7 @@ public class PheedbackAdapter extends ArrayAdapter {
     	CustomizedPictureView apiv = (CustomizedPictureView) view.findViewById(R.id.iconImageView);
     	apiv.loadImage(context, pheedback.getOwnerIcon());
         // Tapping the owner icon broadcasts a request to open the owner's fragment.
-        apiv.setOnClickListener(new AddFragmentClickListener2(this, context, pheedback.getOwnerId(), pheedback.getOwnerUrl(), pheedback.getOwnerNameHtml(), pheedback.getOwnerIcon(), pheedback, context));
+        apiv.setOnClickListener(new PheedbackOwnerClickListener(this, context, pheedback.getOwnerId(), pheedback.getOwnerUrl(), pheedback.getOwnerNameHtml(), pheedback.getOwnerIcon(), pheedback, context));
 
         CustomTextView pt = (CustomTextView) view.findViewById(R.id.ChannelNameView);
         pt.setText(pheedback.buildSpanned(context));

@@ -7,13 +7,13 @@ import com.quavilin.android.models.QuavilinNotificationsObject;
  * Receives the thumbnail URL fetched for a notification's video and applies it to the row it was
  * started for.
  */
-class PreviewUrlCallback2 implements ThumbnailCallback {
+class NotificationPreviewUrlCallback implements ThumbnailCallback {
 	final NotificationListAdapter adapter;
 	final QuavilinNotificationsObject notification;
 	final QuavilinNotificationsObject notificationCopy;
 	final ExtendedViewHolder holder;
 
-	PreviewUrlCallback2(NotificationListAdapter notificationListAdapter,
+	NotificationPreviewUrlCallback(NotificationListAdapter notificationListAdapter,
 			QuavilinNotificationsObject notification,
 			QuavilinNotificationsObject notificationCopy,
 			ExtendedViewHolder holder) {

@@ -12,7 +12,7 @@ import com.quavilin.android.views.SubscribeButton;
  * Caches a row's subviews in its tag so binding skips findViewById. needsNewView checks that the
  * tag is this type.
  */
-public class ViewHolder2 {
+public class ChannelViewHolder {
     public FrameLayout parentView;
     public CustomizedPictureView pictureView;
     public TextView channelNameView;
@@ -22,7 +22,7 @@ public class ViewHolder2 {
     public ImageView invitedIcon;
     public View divider;
 
-    public ViewHolder2(ChannelListAdapter ha) {
+    public ChannelViewHolder(ChannelListAdapter ha) {
         owner = ha;
     }
 

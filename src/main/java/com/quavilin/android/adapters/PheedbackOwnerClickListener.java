@@ -12,9 +12,9 @@ import com.quavilin.android.models.Pheedback;
  * On click it broadcasts ACTION_ADD_FRAGMENT with function 9 and the pheedback owner's channel id
  * and URL. The values passed to super are not read by this onClick.
  */
-class AddFragmentClickListener2 extends QuavilinLinkClickListener {
+class PheedbackOwnerClickListener extends QuavilinLinkClickListener {
 
-    public AddFragmentClickListener2(PheedbackAdapter pa, Context context, long ownerId, String url, String shortName, String longName, 
+    public PheedbackOwnerClickListener(PheedbackAdapter pa, Context context, long ownerId, String url, String shortName, String longName, 
             Pheedback pheedback, Context appContext) {
         super(context, ownerId, url, shortName, longName);
         this.adapter = pa;
