@@ -11,11 +11,11 @@ import oauth.signpost.exception.OAuthMessageSignerException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class OAuthRequest2<T> extends com.android.volley.toolbox.JsonRequest<T> {
+public abstract class OAuthSearchRequest<T> extends com.android.volley.toolbox.JsonRequest<T> {
 
 	private Map<String, String> headers;
 
-	public OAuthRequest2(int method, String url, String requestBody, com.android.volley.Response.Listener<T> rl, com.android.volley.Response.ErrorListener listener) {
+	public OAuthSearchRequest(int method, String url, String requestBody, com.android.volley.Response.Listener<T> rl, com.android.volley.Response.ErrorListener listener) {
 		super(method, url, requestBody, rl, listener);
 		signRequest();
 	}

@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
  * Parses search results into users keyed by id, in the order the parser returns them. The requests
  * are tagged for group cancellation.
  */
-public class SearchChannelsRequest extends OAuthRequest2<LinkedHashMap<Long, User2>> {
+public class SearchChannelsRequest extends OAuthSearchRequest<LinkedHashMap<Long, User2>> {
 
 	public SearchChannelsRequest(int method, String url, String body,
 			Response.Listener<LinkedHashMap<Long, User2>> listener, Response.ErrorListener errorListener) {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SearchHashtagsRequest extends OAuthRequest2<ArrayList<Hashtag>> {
+public class SearchHashtagsRequest extends OAuthSearchRequest<ArrayList<Hashtag>> {
 
 	public SearchHashtagsRequest(int method, String url, String body,
 			Response.Listener<ArrayList<Hashtag>> listener, Response.ErrorListener errorListener) {

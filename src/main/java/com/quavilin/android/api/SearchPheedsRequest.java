@@ -17,7 +17,7 @@ import java.util.Map;
  * Search request that builds Quavilin models from each row. Parsing needs the application context
  * supplied at construction.
  */
-public class SearchPheedsRequest extends OAuthRequest2<ArrayList<Quavilin>> {
+public class SearchPheedsRequest extends OAuthSearchRequest<ArrayList<Quavilin>> {
 
 	protected Context appContext;
 
