@@ -4,9 +4,9 @@ package com.quavilin.android.fragments;
  * Runs 150 ms after the click, so the fragment must still have an activity by then.
  */
 class BackPressedRunnable implements Runnable {
-    private final BackButtonClickListener2 clickListener;
+    private final EditProfileBackClickListener clickListener;
 
-    BackPressedRunnable(BackButtonClickListener2 l) {
+    BackPressedRunnable(EditProfileBackClickListener l) {
         this.clickListener = l;
     }
 

@@ -146,7 +146,7 @@ public class ChannelFragment extends TimelineFragment2 implements ReceiverProvid
 		headerView.setOnRefreshClickListener(new ChannelActionClickListener(this));
 		headerView.setLogoVisible(false);
 		headerView.setBackVisible(true);
-		headerView.setOnBackPressedListener(new BackPressClickListener2(this));
+		headerView.setOnBackPressedListener(new ChannelBackClickListener(this));
 		
 	}
 	

@@ -36,7 +36,7 @@ public class ChannelsListFragment extends BaseListFragment implements ReceiverPr
 
 	private ChannelListener itemListener = new ChannelCallbackListener(this);
 
-	private View.OnClickListener backClickListener = new BackClickListener3(this);
+	private View.OnClickListener backClickListener = new ChannelsListBackClickListener(this);
 	
 	@Override
 	protected void loadPage(int page) {

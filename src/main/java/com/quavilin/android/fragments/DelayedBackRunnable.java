@@ -4,9 +4,9 @@ import android.app.Activity;
 
 class DelayedBackRunnable implements Runnable {
 	
-	final BackClickListener2 owner;
+	final PheedbackBackClickListener owner;
 
-	DelayedBackRunnable(BackClickListener2 _owner) {
+	DelayedBackRunnable(PheedbackBackClickListener _owner) {
 		owner=_owner;
 	}
 

@@ -27,7 +27,7 @@ class DeleteResponseCallback extends DefaultResponseListener {
 				ArrayList<LinkedHashMap> maps = parent.fragment.getPheedbacksAsMaps();
 				if (maps != null) {
 					// A successful delete passes -1 here; a successful add passes 1 in
-					// PheedbackRequestCallback2.
+					// AddPheedbackCallback.
 					parent.fragment.quavilin.overridePheedbacksData(maps, -1);
 				}
 				

@@ -64,7 +64,7 @@ public class EditProfileFragment extends BaseFragment{
 
 	private View.OnClickListener saveClickListener = new SaveProfileClickListener(this);
 		
-	private View.OnClickListener backClickListener = new BackButtonClickListener2(this);
+	private View.OnClickListener backClickListener = new EditProfileBackClickListener(this);
 
 	void showToast(String msg) {
 		DialogUtils.broadcastAlert(getActivity(),msg);

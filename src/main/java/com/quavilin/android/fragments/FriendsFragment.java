@@ -92,9 +92,9 @@ public class FriendsFragment extends BaseListFragment implements ReceiverProvide
      */
     Intent loginResult = null;
 
-    private BroadcastReceiver loginReceiver = new IntentReceiver2(this);
+    private BroadcastReceiver loginReceiver = new FriendsLoginResultReceiver(this);
 
-    private View.OnClickListener backClickListener = new BackClickListener4(this);
+    private View.OnClickListener backClickListener = new FriendsBackClickListener(this);
 
     private ChannelListener channelListener = new ChannelSelectionListener(this);
 
@@ -109,7 +109,7 @@ public class FriendsFragment extends BaseListFragment implements ReceiverProvide
 
     @Override
     protected void loadPage(int pageToLoad) {
-        this.requestQueue.cancelAll(new AcceptAllFilter2(this));
+        this.requestQueue.cancelAll(new FriendsAcceptAllFilter(this));
         String url;
         com.android.volley.Response.Listener<Map> listener;
         // Referrer 1 fetches Facebook friends with 84x84 pictures. Any other value fetches Twitter
@@ -214,7 +214,7 @@ public class FriendsFragment extends BaseListFragment implements ReceiverProvide
             }
             return;
         }
-        // 322 comes from the login intent started by TwitterLoginTask2. RESULT_OK continues with
+        // 322 comes from the login intent started by TwitterFriendsLoginTask. RESULT_OK continues with
         // the returned data, and RESULT_CANCELED (0) leaves the screen.
         if (requestCode == 322) {
             if (resultCode == -1) {

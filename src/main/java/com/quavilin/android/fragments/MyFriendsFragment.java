@@ -248,7 +248,7 @@ public class MyFriendsFragment extends BaseFragment {
 
     final void handleTwitterResult(Intent data, int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
-            new TwitterAccessTokenTask2(this).execute(new Intent[] { data });
+            new TwitterContactsAccessTokenTask(this).execute(new Intent[] { data });
         } else {
             setHeaderLoading("com.quavilin.android.TAG_TW_CONTACTS", false);
         }

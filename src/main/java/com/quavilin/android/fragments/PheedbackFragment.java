@@ -165,7 +165,7 @@ public class PheedbackFragment extends BaseFragment implements View.OnLongClickL
         pendingIds.add(tempId);
 		adapter.addPheedback(pendingPheedback);
 		adapter.notifyDataSetChanged();
-        requestService.addPheedback(quavilinId, text, new PheedbackRequestCallback2(this, getActivity(), tempId));
+        requestService.addPheedback(quavilinId, text, new AddPheedbackCallback(this, getActivity(), tempId));
         editText.setText("");
 		disableSubmit();
 		// Aims past the last row so the list ends on the new entry.
@@ -280,7 +280,7 @@ public class PheedbackFragment extends BaseFragment implements View.OnLongClickL
         if(! reloadPending) {
         }
         reloadPending = false;
-        new LoadPheedbacksTask2(this, response).execute();
+        new ShowPheedbacksTask(this, response).execute();
     }
 
 	/**
@@ -323,7 +323,7 @@ public class PheedbackFragment extends BaseFragment implements View.OnLongClickL
 			ignoreNextResume = false;
 		} else {
 			if(pendingScroll) {
-				new Handler().postDelayed(new BackPressRunnable2(this), 150);
+				new Handler().postDelayed(new PheedbackBackPressRunnable(this), 150);
 			}
 		}
 	}
@@ -348,7 +348,7 @@ public class PheedbackFragment extends BaseFragment implements View.OnLongClickL
                 case 8:
                     // The owner URL is used as the mention slug.
                     insertMention(selectedPheedback.getOwnerUrl());
-                    new Handler().postDelayed(new RefreshRunnable2(this), 100);
+                    new Handler().postDelayed(new PheedbackShowKeyboardRunnable(this), 100);
                     break;
                 case 6:
                     // Already-seen pheedbacks are not flagged twice.
@@ -478,7 +478,7 @@ public class PheedbackFragment extends BaseFragment implements View.OnLongClickL
         navigationBar.getBackButton().setVisibility(View.VISIBLE);
         navigationBar.getNextButton().setVisibility(View.GONE);
         navigationBar.getTitle().setText(getString(R.string.pheedbacks));
-		navigationBar.getBackButton().setOnClickListener(new BackClickListener2(this));
+		navigationBar.getBackButton().setOnClickListener(new PheedbackBackClickListener(this));
 		
 		disableSubmit();
 

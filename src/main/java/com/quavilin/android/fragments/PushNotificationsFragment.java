@@ -379,7 +379,7 @@ public class PushNotificationsFragment extends BaseFragment {
 	private DefaultResponseListener loadCallback;
 	
 	
-	final private View.OnClickListener backClickListener = new BackClickListener5(this);
+	final private View.OnClickListener backClickListener = new PushNotificationsBackClickListener(this);
 	
 	
 	/**

@@ -337,7 +337,7 @@ public class SearchFragment extends BaseFragment implements ReceiverProvider {
 		refreshSpinnerWrapper = (FrameLayout)rootView.findViewById(R.id.refresh_spinner_wrapper);
 		refreshButton = (Button) rootView.findViewById(R.id.btn_refresh);
 
-		refreshButton.setOnClickListener(new RefreshClickListener2(this));
+		refreshButton.setOnClickListener(new SearchRefreshClickListener(this));
 
 		tabIndicator = (FrameLayout) rootView.findViewById(R.id.tab_indicator);
 		tabsWrapper = rootView.findViewById(R.id.tabs_wrapper);
@@ -367,7 +367,7 @@ public class SearchFragment extends BaseFragment implements ReceiverProvider {
 		    searchEditText.setText(searchQuery);
 		}
 
-		searchEditText.addTextChangedListener(new SearchTextWatcher2(this));
+		searchEditText.addTextChangedListener(new SearchQueryTextWatcher(this));
 		searchEditText.setOnEditorActionListener(editorActionListener);
 		searchEditText.setAntiStrenuous(true);
 

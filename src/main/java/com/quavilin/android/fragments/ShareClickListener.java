@@ -83,7 +83,7 @@ class ShareClickListener implements View.OnClickListener {
                     cb.setOAuthConsumerKey(activity.getString(R.string.tw_oauth_consumer_key));
                     cb.setOAuthConsumerSecret(activity.getString(R.string.tw_oauth_consumer_secret));
 
-                    new TwitterRequestTokenTask2(this, cb, token, secret, activity).execute();
+                    new TwitterInviteRequestTokenTask(this, cb, token, secret, activity).execute();
                 } else {
 
                     fragment.sendDirectMessages();

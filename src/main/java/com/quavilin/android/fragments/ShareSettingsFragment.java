@@ -21,7 +21,7 @@ public class ShareSettingsFragment extends BaseFragment {
 
     protected FrameLayout rootView;
 
-    private OnClickListener backClickListener = new BackButtonClickListener3(this);
+    private OnClickListener backClickListener = new ShareSettingsBackClickListener(this);
 
     /**
      * Looks everything up in rootView, so it may run only after inflation in onCreateView.

@@ -48,7 +48,7 @@ public class SingleSelectionFragment extends BaseFragment {
     DefaultResponseListener callback;
     boolean showSaveButton = false;
 
-    private OnClickListener saveClickListener = new SaveClickListener2(this);
+    private OnClickListener saveClickListener = new SingleSelectionSaveClickListener(this);
 
     private OnClickListener backClickListener = new ToggleClickListener(this);
 

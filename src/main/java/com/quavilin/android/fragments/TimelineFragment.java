@@ -211,7 +211,7 @@ public class TimelineFragment extends TimelineFragment2 {
 		isLoading = true;
 
 		requestQueue.add(new TimelineRequest(0, QuavilinUrls.getInfoUrl(quavilinId, "84x84"), null,
-				new TimelineResponseListener2(this, append), new TimelineErrorListener2(this, hostActivity.getApplicationContext())));
+				new TimelineInfoResponseListener(this, append), new TimelineInfoErrorListener(this, hostActivity.getApplicationContext())));
 	}
 
 	@Override

@@ -942,7 +942,7 @@ public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallb
             builder.setOAuthConsumerKey(activity.getString(R.string.tw_oauth_consumer_key));
             builder.setOAuthConsumerSecret(activity.getString(R.string.tw_oauth_consumer_secret));
             
-            new TwitterLoginTask3(
+            new QuavilinTwitterLoginTask(
             		this,
             		builder,
             		token,
@@ -1131,7 +1131,7 @@ public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallb
         	case Activity.RESULT_OK:
                 String verifier = data.getExtras().getString("oauth_verifier");
                 
-                new TwitterAccessTokenTask3(this, verifier).execute();
+                new QuavilinTwitterAccessTokenTask(this, verifier).execute();
                 break;
         	}
         }

@@ -7,9 +7,9 @@ import com.quavilin.android.api.RequestErrorHandler;
 
 /** Clears the Twitter contacts progress on request error **/
 class TwitterContactsErrorListener extends RequestErrorHandler {
-	final TwitterAccessTokenTask2 parent;
+	final TwitterContactsAccessTokenTask parent;
 	
-	TwitterContactsErrorListener(TwitterAccessTokenTask2 p, Context context) {
+	TwitterContactsErrorListener(TwitterContactsAccessTokenTask p, Context context) {
 		super(context);
 		parent = p;
 	}

@@ -8,9 +8,9 @@ import java.util.Map;
 
 /** Fetches Twitter contacts on successful request **/
 class TwitterContactsListener implements Response.Listener<Map> {
-	final TwitterAccessTokenTask2 parent;
+	final TwitterContactsAccessTokenTask parent;
 	
-	TwitterContactsListener(TwitterAccessTokenTask2 p) {parent = p;}	
+	TwitterContactsListener(TwitterContactsAccessTokenTask p) {parent = p;}	
 	
 	@Override
 	public void onResponse(Map response) {

@@ -37,7 +37,7 @@ class TwitterFriendsResponseListener implements com.android.volley.Response.List
             this.fragment.twitter = factory.getInstance();
             // Cleared so that the login starts without any earlier access token.
             this.fragment.twitter.setOAuthAccessToken(null);
-            this.fragment.loginTask = new TwitterLoginTask2(this);
+            this.fragment.loginTask = new TwitterFriendsLoginTask(this);
             // The activity is the task parameter. If it is null, the task returns null and starts
             // nothing.
             this.fragment.loginTask.execute( this.fragment.getActivity());

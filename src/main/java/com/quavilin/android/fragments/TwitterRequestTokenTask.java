@@ -19,7 +19,7 @@ class TwitterRequestTokenTask extends AsyncTask<Intent, Void, Intent> {
 	protected Intent doInBackground(Intent... params) {
 		Intent intent = null;
 		try {
-			// Stored on the fragment because TwitterAccessTokenTask2 needs this request token to
+			// Stored on the fragment because TwitterContactsAccessTokenTask needs this request token to
 			// exchange the verifier.
 			fragment.requestToken = fragment.twitter.getOAuthRequestToken(fragment.getString(R.string.tw_oauth_callback));
 			intent = params[0];

@@ -10,12 +10,12 @@ import java.util.ArrayList;
 /**
  * Converts a pheedbacks page from the API response into a model object
  * off the UI thread. */
-class LoadPheedbacksTask2 extends AsyncTask<Object, Object, Object> {
+class ShowPheedbacksTask extends AsyncTask<Object, Object, Object> {
 	
 	final PheedbackFragment fragment;
 	final ApiResponse response;
 	
-	LoadPheedbacksTask2(PheedbackFragment myFragment, ApiResponse myResponse) {
+	ShowPheedbacksTask(PheedbackFragment myFragment, ApiResponse myResponse) {
 		fragment = myFragment;
 		response = myResponse;
 	}

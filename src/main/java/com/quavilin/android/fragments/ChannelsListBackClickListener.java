@@ -2,11 +2,11 @@ package com.quavilin.android.fragments;
 
 import android.view.View;
 
-class BackClickListener3 implements View.OnClickListener {
+class ChannelsListBackClickListener implements View.OnClickListener {
     
     final ChannelsListFragment fragment;
 
-    BackClickListener3( ChannelsListFragment fragment ) {
+    ChannelsListBackClickListener( ChannelsListFragment fragment ) {
         this.fragment = fragment;
     }
 

@@ -7,11 +7,11 @@ import android.text.TextWatcher;
  * Feeds each edit of the search box into the owning SearchFragment's query, tab visibility and
  * active result view.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class SearchQueryTextWatcher implements TextWatcher {
 
 	final SearchFragment owner;
 
-	SearchTextWatcher2(SearchFragment owner) {
+	SearchQueryTextWatcher(SearchFragment owner) {
 		this.owner = owner;
 	}
 

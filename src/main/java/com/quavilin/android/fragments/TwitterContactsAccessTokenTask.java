@@ -17,10 +17,10 @@ import twitter4j.auth.AccessToken;
  * @see TwitterContactsListener
  * @see TwitterContactsErrorListener
  **/
-class TwitterAccessTokenTask2 extends AsyncTask<Intent, Void, AccessToken> {
+class TwitterContactsAccessTokenTask extends AsyncTask<Intent, Void, AccessToken> {
 	final MyFriendsFragment fragment;
 	
-	TwitterAccessTokenTask2(MyFriendsFragment f) {fragment = f;}
+	TwitterContactsAccessTokenTask(MyFriendsFragment f) {fragment = f;}
 	
 	@Override
 	protected AccessToken doInBackground(Intent... intent) {

@@ -6,11 +6,11 @@ import android.view.View;
 //
 // "Back" callback
 //
-class BackButtonClickListener2 implements View.OnClickListener {
+class EditProfileBackClickListener implements View.OnClickListener {
 
     final EditProfileFragment profileFragment;
 
-    BackButtonClickListener2(EditProfileFragment fr) {
+    EditProfileBackClickListener(EditProfileFragment fr) {
         this.profileFragment = fr;
     }
 

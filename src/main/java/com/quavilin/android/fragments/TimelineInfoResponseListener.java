@@ -11,12 +11,12 @@ import java.util.Map;
 /**
  * Applies timeline responses to TimelineFragment; append is fixed when the request is made.
  */
-class TimelineResponseListener2 implements Response.Listener<Map> {
+class TimelineInfoResponseListener implements Response.Listener<Map> {
 
     final TimelineFragment fragment;
     final boolean append;
 
-    TimelineResponseListener2(TimelineFragment fragment, boolean append) {
+    TimelineInfoResponseListener(TimelineFragment fragment, boolean append) {
         this.fragment = fragment;
         this.append = append;
     }

@@ -10,10 +10,10 @@ import com.quavilin.android.lib.ContentFilterUtils;
 import com.quavilin.android.lib.Preferences;
 import com.quavilin.android.lib.RatingUtils;
 
-class SaveClickListener2 implements OnClickListener {
+class SingleSelectionSaveClickListener implements OnClickListener {
     final SingleSelectionFragment fragment;
 
-    SaveClickListener2(SingleSelectionFragment fragment) {
+    SingleSelectionSaveClickListener(SingleSelectionFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Acts like the device Back key by calling the activity's onBackPressed.
  */
-class BackClickListener4 implements View.OnClickListener {
+class FriendsBackClickListener implements View.OnClickListener {
 
     final FriendsFragment fragment;
 
-    BackClickListener4(FriendsFragment fragment) {
+    FriendsBackClickListener(FriendsFragment fragment) {
 
         this.fragment = fragment;
     }

@@ -17,7 +17,7 @@ import twitter4j.conf.ConfigurationBuilder;
  * Builds the fragment's Twitter client off the main thread. It then either fetches contacts with
  * the stored token or starts TwitterLoginActivity with a request token.
  */
-class TwitterRequestTokenTask2 extends AsyncTask<Void, Void, Boolean> {
+class TwitterInviteRequestTokenTask extends AsyncTask<Void, Void, Boolean> {
 
 	final ShareClickListener listener;
 	final ConfigurationBuilder builder;
@@ -27,7 +27,7 @@ class TwitterRequestTokenTask2 extends AsyncTask<Void, Void, Boolean> {
 	
 	RequestToken requestToken = null;
 	
-	TwitterRequestTokenTask2(ShareClickListener listener,
+	TwitterInviteRequestTokenTask(ShareClickListener listener,
             				 ConfigurationBuilder builder,
             				 String token,
             				 String tokenSecret,

@@ -17,14 +17,14 @@ import twitter4j.conf.ConfigurationBuilder;
  * With a stored key and secret, tweets the selected quavilin at once. Otherwise it fetches a request
  * token and starts TwitterLoginActivity with its authorization URL.
  */
-class TwitterLoginTask3 extends AsyncTask<Void, Void, RequestToken>
+class QuavilinTwitterLoginTask extends AsyncTask<Void, Void, RequestToken>
 {
 	final TimelineFragment2 fragment;
 	final ConfigurationBuilder builder;
 	final String accessSecret;
 	final String accessKey;
 	
-	TwitterLoginTask3(
+	QuavilinTwitterLoginTask(
 			TimelineFragment2 fragment,
 			ConfigurationBuilder builder,
 			String accessKey,
@@ -41,7 +41,7 @@ class TwitterLoginTask3 extends AsyncTask<Void, Void, RequestToken>
 	{
 		RequestToken result = null;
 		
-		// TwitterAccessTokenTask3 later exchanges the request token on this same instance, so it
+		// QuavilinTwitterAccessTokenTask later exchanges the request token on this same instance, so it
 		// must not be replaced between the two tasks.
 		fragment.twitter = new TwitterFactory(builder.build()).getInstance();
 		
@@ -131,7 +131,7 @@ class TwitterLoginTask3 extends AsyncTask<Void, Void, RequestToken>
 				"auth_url",
 				result.getAuthorizationURL()
 			);
-			// Kept on the fragment for the verifier exchange in TwitterAccessTokenTask3.
+			// Kept on the fragment for the verifier exchange in QuavilinTwitterAccessTokenTask.
 			fragment.twitterRequestToken = result;
 			// The login result comes back to the fragment's onActivityResult under request code
 			// 800.

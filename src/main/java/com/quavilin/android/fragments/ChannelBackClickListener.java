@@ -2,11 +2,11 @@ package com.quavilin.android.fragments;
 
 import android.view.View;
 
-class BackPressClickListener2 implements View.OnClickListener {
+class ChannelBackClickListener implements View.OnClickListener {
 
 	final ChannelFragment fragment;
 
-	BackPressClickListener2(ChannelFragment owner) {
+	ChannelBackClickListener(ChannelFragment owner) {
 		this.fragment = owner;
 	}
 

@@ -1,10 +1,10 @@
 package com.quavilin.android.fragments;
 
-class AcceptAllFilter2 implements com.android.volley.RequestQueue.RequestFilter {
+class FriendsAcceptAllFilter implements com.android.volley.RequestQueue.RequestFilter {
     
     final FriendsFragment fragment;
 
-    AcceptAllFilter2( FriendsFragment fragment) {
+    FriendsAcceptAllFilter( FriendsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,10 +1,10 @@
 package com.quavilin.android.fragments;
 
-class RefreshRunnable2 implements Runnable {
+class PheedbackShowKeyboardRunnable implements Runnable {
 	
 	final PheedbackFragment _owner;
 
-	RefreshRunnable2(PheedbackFragment owner) {
+	PheedbackShowKeyboardRunnable(PheedbackFragment owner) {
 		_owner=owner;
 	}
 

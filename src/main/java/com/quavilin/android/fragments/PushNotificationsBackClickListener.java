@@ -6,10 +6,10 @@ import android.view.View;
  * Back button of the navigation bar. It delegates to the activity's back handling, so the fragment
  * must be attached.
  */
-final class BackClickListener5 implements View.OnClickListener{
+final class PushNotificationsBackClickListener implements View.OnClickListener{
 	final PushNotificationsFragment owner;
 
-	BackClickListener5(PushNotificationsFragment owner){
+	PushNotificationsBackClickListener(PushNotificationsFragment owner){
 		this.owner = owner;
 	}
 

@@ -3,11 +3,11 @@ package com.quavilin.android.fragments;
 import android.os.Handler;
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
+class PheedbackBackClickListener implements View.OnClickListener {
 
 	final PheedbackFragment owner;
 
-	BackClickListener2(PheedbackFragment _owner) {
+	PheedbackBackClickListener(PheedbackFragment _owner) {
 		owner=_owner;
 	}
 

@@ -13,12 +13,12 @@ import twitter4j.auth.AccessToken;
  * Exchanges the verifier for an access token, stores the token and secret in Preferences, then
  * tweets the selected quavilin if one is set.
  */
-class TwitterAccessTokenTask3 extends AsyncTask<Void, Void, Void>
+class QuavilinTwitterAccessTokenTask extends AsyncTask<Void, Void, Void>
 {
 	final TimelineFragment2 fragment;
 	final String verifier;
 	
-	TwitterAccessTokenTask3(TimelineFragment2 fragment, String verifier)
+	QuavilinTwitterAccessTokenTask(TimelineFragment2 fragment, String verifier)
 	{
 		this.fragment = fragment;
 		this.verifier = verifier;
@@ -30,7 +30,7 @@ class TwitterAccessTokenTask3 extends AsyncTask<Void, Void, Void>
 		
 		try
 		{
-			// Needs the same twitter instance and request token that TwitterLoginTask3 set up.
+			// Needs the same twitter instance and request token that QuavilinTwitterLoginTask set up.
 			accessToken = fragment.twitter.getOAuthAccessToken(
 					fragment.twitterRequestToken,
 					verifier

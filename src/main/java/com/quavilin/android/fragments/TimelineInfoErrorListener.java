@@ -10,11 +10,11 @@ import com.quavilin.android.api.RequestErrorHandler;
  * On error, hides the waiting image and stops the animation. It then clears isLoading so
  * loadTimeline can run again, before the base handling.
  */
-class TimelineErrorListener2 extends RequestErrorHandler {
+class TimelineInfoErrorListener extends RequestErrorHandler {
 
     final TimelineFragment fragment;
 
-    TimelineErrorListener2(TimelineFragment tl, Context context) {
+    TimelineInfoErrorListener(TimelineFragment tl, Context context) {
         super(context);
         fragment = tl;
     }

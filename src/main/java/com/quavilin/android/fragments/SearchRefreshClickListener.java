@@ -6,10 +6,10 @@ import android.view.View;
  * The spinner shows while the active view goes back. With no active view it is hidden at once so
  * it does not keep spinning.
  */
-class RefreshClickListener2 implements View.OnClickListener {
+class SearchRefreshClickListener implements View.OnClickListener {
 	final SearchFragment fragment;
 
-    RefreshClickListener2(SearchFragment fragment) {
+    SearchRefreshClickListener(SearchFragment fragment) {
     	this.fragment = fragment;
     }
     

@@ -1,10 +1,10 @@
 package com.quavilin.android.fragments;
 
-class BackPressRunnable2 implements Runnable {
+class PheedbackBackPressRunnable implements Runnable {
 
     final PheedbackFragment fragment;
 
-    BackPressRunnable2(PheedbackFragment fragment) {
+    PheedbackBackPressRunnable(PheedbackFragment fragment) {
         this.fragment = fragment;
     }
 

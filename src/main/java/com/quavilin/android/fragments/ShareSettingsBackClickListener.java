@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * Hands the click to the activity's back handling; requires the fragment to be attached.
  */
-class BackButtonClickListener3 implements OnClickListener {
+class ShareSettingsBackClickListener implements OnClickListener {
     final ShareSettingsFragment fragment;
 
-    BackButtonClickListener3(ShareSettingsFragment fragment) {
+    ShareSettingsBackClickListener(ShareSettingsFragment fragment) {
         this.fragment = fragment;
     }
 

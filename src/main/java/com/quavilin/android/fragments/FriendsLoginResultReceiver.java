@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * Keeps only the most recent broadcast intent; each receipt overwrites the previous one.
  */
-class IntentReceiver2 extends BroadcastReceiver {
+class FriendsLoginResultReceiver extends BroadcastReceiver {
 
     final FriendsFragment fragment;
 
-    IntentReceiver2(FriendsFragment fragment) {
+    FriendsLoginResultReceiver(FriendsFragment fragment) {
 
         this.fragment = fragment;
     }

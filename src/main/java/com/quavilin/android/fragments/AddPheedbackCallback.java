@@ -13,11 +13,11 @@ import java.util.LinkedHashMap;
 /**
  * The value passed as userId is the key of the pending pheedback in pendingIds and in the adapter.
  */
-class PheedbackRequestCallback2 extends UserScopedCallback {
+class AddPheedbackCallback extends UserScopedCallback {
 	
 	final PheedbackFragment fragment;
 	
-	PheedbackRequestCallback2(PheedbackFragment myFragment, Context context, long userId) {
+	AddPheedbackCallback(PheedbackFragment myFragment, Context context, long userId) {
 		super(context, userId);
 		fragment = myFragment;
 	}

@@ -13,11 +13,11 @@ import twitter4j.TwitterException;
  * Fetches a request token off the main thread and returns the login intent. It returns null on
  * error, cancellation or a missing activity.
  */
-class TwitterLoginTask2 extends AsyncTask<Object, Object, Object> {
+class TwitterFriendsLoginTask extends AsyncTask<Object, Object, Object> {
     
     final TwitterFriendsResponseListener responseListener;
 
-    TwitterLoginTask2( TwitterFriendsResponseListener responseListener) {
+    TwitterFriendsLoginTask( TwitterFriendsResponseListener responseListener) {
         this.responseListener = responseListener;
     }
 
