@@ -192,7 +192,7 @@ public class HashtagSearchView extends FrameLayout implements ScreenController {
 				hashtagsList.setVisibility(View.VISIBLE);
 			}
 			
-			hashtagsList.post(new ScrollToTopRunnable2(this));
+			hashtagsList.post(new HashtagsScrollToTopRunnable(this));
 			headerView.setText(activity.getString(R.string.search_for) + " \"" + pQuery + "\"");
 			performSearch(activity, pQuery, false, false);	
         }

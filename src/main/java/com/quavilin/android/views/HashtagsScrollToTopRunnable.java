@@ -1,10 +1,10 @@
 package com.quavilin.android.views;
 
-class ScrollToTopRunnable2 implements Runnable {
+class HashtagsScrollToTopRunnable implements Runnable {
 	
 	final HashtagSearchView searchView;
 	
-	ScrollToTopRunnable2(HashtagSearchView searchView) {
+	HashtagsScrollToTopRunnable(HashtagSearchView searchView) {
 		this.searchView = searchView;
 	}
 	
