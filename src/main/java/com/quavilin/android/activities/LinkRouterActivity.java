@@ -199,173 +199,132 @@ public class LinkRouterActivity extends QuavilinBaseActivity {
 
 		// Maps the numeric code to extras. Codes 12, 13 and 14 all become FUNCTION 5 with request
 		// types 1, 2 and 3, and code 22 becomes FUNCTION 9 with only a channel id.
-		switch (function) {
-		case 1: {
-			bundle.putInt("com.quavilin.android.FUNCTION", 1);
+		// A missing or non-numeric segment in any branch goes to the default screen.
+		try {
+			switch (function) {
+			case 1: {
+				bundle.putInt("com.quavilin.android.FUNCTION", 1);
 
-			break;
-		}
-		case 6: {
-			bundle.putInt("com.quavilin.android.FUNCTION", 6);
+				break;
+			}
+			case 6: {
+				bundle.putInt("com.quavilin.android.FUNCTION", 6);
 
-			break;
-		}
-		case 7: {
-			bundle.putInt("com.quavilin.android.FUNCTION", 7);
-			break;
-		}
-		case 9: {
-			bundle.putInt("com.quavilin.android.FUNCTION", 9);
+				break;
+			}
+			case 7: {
+				bundle.putInt("com.quavilin.android.FUNCTION", 7);
+				break;
+			}
+			case 9: {
+				bundle.putInt("com.quavilin.android.FUNCTION", 9);
 
-			// Expected segments are 9, channel id, owner URL, then an optional full name and an
-			// optional icon image.
-			try {
+				// Expected segments are 9, channel id, owner URL, then an optional full name and an
+				// optional icon image.
 				bundle.putLong("com.quavilin.android.EXTRA_CHANNEL_ID",
 						Long.valueOf(segments[1]));
 				bundle.putString("com.quavilin.android.EXTRA_OWNER_URL", segments[2]);
-			} catch (RuntimeException ex) {
-				rollbackToDefault(new Bundle());
-				finish();
-				return;
-			}
 
-			if (segments.length > 3) {
-				bundle.putString("com.quavilin.android.EXTRA_OWNER_FULLNAME", segments[3]);
+				if (segments.length > 3) {
+					bundle.putString("com.quavilin.android.EXTRA_OWNER_FULLNAME", segments[3]);
 
-				if (segments.length > 4) {
-					bundle.putString("com.quavilin.android.EXTRA_OWNER_ICON_IMAGE", segments[4]);
+					if (segments.length > 4) {
+						bundle.putString("com.quavilin.android.EXTRA_OWNER_ICON_IMAGE", segments[4]);
+
+					}
 
 				}
 
+				break;
 			}
+			case 10: {
+				bundle.putInt("com.quavilin.android.FUNCTION", 10);
 
-			break;
-		}
-		case 10: {
-			bundle.putInt("com.quavilin.android.FUNCTION", 10);
-
-			// Long.decode also accepts "0x" and "#" hex forms, unlike the Long.valueOf used for
-			// channel ids.
-			try {
+				// Long.decode also accepts "0x" and "#" hex forms, unlike the Long.valueOf used for
+				// channel ids.
 				bundle.putLong("com.quavilin.android.EXTRA_QUAVILIN_ID",
 						Long.decode(segments[1]));
 				bundle.putInt(
 						"com.quavilin.android.EXTRA_EDIT_TEXT_SHOULD_REQUEST_FOCUS",
 						Integer.parseInt(segments[2]));
 				bundle.putString("com.quavilin.android.EXTRA_QUAVILIN_OBJECT", segments[3]);
-			} catch (RuntimeException ex) {
-				rollbackToDefault(new Bundle());
-				finish();
-				return;
-			}
 
-			break;
-		}
-		case 11: {
-			bundle.putInt("com.quavilin.android.FUNCTION", 11);
-			bundle.putInt("com.quavilin.android.EXTRA_REQUEST_FOCUS_FOR_VIEW", 1);
-			break;
-		}
-		case 12: {
-			bundle.putInt("com.quavilin.android.FUNCTION", 5);
-			bundle.putInt("com.quavilin.android.EXTRA_REQUEST_TYPE", 1);
-			try {
+				break;
+			}
+			case 11: {
+				bundle.putInt("com.quavilin.android.FUNCTION", 11);
+				bundle.putInt("com.quavilin.android.EXTRA_REQUEST_FOCUS_FOR_VIEW", 1);
+				break;
+			}
+			case 12: {
+				bundle.putInt("com.quavilin.android.FUNCTION", 5);
+				bundle.putInt("com.quavilin.android.EXTRA_REQUEST_TYPE", 1);
 				bundle.putLong("com.quavilin.android.EXTRA_QUAVILIN_ID",
 						Long.decode(segments[1]));
-			} catch (RuntimeException ex) {
-				rollbackToDefault(new Bundle());
-				finish();
-				return;
+				break;
 			}
-			break;
-		}
-		case 13: {
-			bundle.putInt("com.quavilin.android.FUNCTION", 5);
-			bundle.putInt("com.quavilin.android.EXTRA_REQUEST_TYPE", 2);
-			try {
+			case 13: {
+				bundle.putInt("com.quavilin.android.FUNCTION", 5);
+				bundle.putInt("com.quavilin.android.EXTRA_REQUEST_TYPE", 2);
 				bundle.putLong("com.quavilin.android.EXTRA_QUAVILIN_ID",
 						Long.decode(segments[1]));
-			} catch (RuntimeException ex) {
-				rollbackToDefault(new Bundle());
-				finish();
-				return;
+				break;
 			}
-			break;
-		}
-		case 14: {
-			bundle.putInt("com.quavilin.android.FUNCTION", 5);
-			bundle.putInt("com.quavilin.android.EXTRA_REQUEST_TYPE", 3);
-			try {
+			case 14: {
+				bundle.putInt("com.quavilin.android.FUNCTION", 5);
+				bundle.putInt("com.quavilin.android.EXTRA_REQUEST_TYPE", 3);
 				bundle.putLong("com.quavilin.android.EXTRA_QUAVILIN_ID",
 						Long.decode(segments[1]));
-			} catch (RuntimeException ex) {
-				rollbackToDefault(new Bundle());
-				finish();
-				return;
+				break;
 			}
-			break;
-		}
-		case 21: {
-			bundle.putInt("com.quavilin.android.FUNCTION", 21);
+			case 21: {
+				bundle.putInt("com.quavilin.android.FUNCTION", 21);
 
-			try {
 				bundle.putLong("com.quavilin.android.EXTRA_CHANNEL_ID",
 						Long.valueOf(segments[1]));
 				bundle.putLong("com.quavilin.android.EXTRA_QUAVILIN_ID",
 						Long.valueOf(segments[2]));
-			} catch (RuntimeException ex) {
-				rollbackToDefault(new Bundle());
-				finish();
-				return;
+				break;
 			}
-			break;
-		}
-		case 22: {
-			bundle.putInt("com.quavilin.android.FUNCTION", 9);
+			case 22: {
+				bundle.putInt("com.quavilin.android.FUNCTION", 9);
 
-			try {
 				bundle.putLong("com.quavilin.android.EXTRA_CHANNEL_ID",
 						Long.valueOf(segments[1]));
-			} catch (RuntimeException ex) {
-				rollbackToDefault(new Bundle());
-				finish();
-				return;
+				break;
 			}
-			break;
-		}
 		
-		case 24: {
-			bundle.putInt("com.quavilin.android.FUNCTION", 24);
+			case 24: {
+				bundle.putInt("com.quavilin.android.FUNCTION", 24);
 
-			break;
-		}		
+				break;
+			}		
 		
-		case 25: {
+			case 25: {
 
-			bundle.putInt("com.quavilin.android.FUNCTION", 25);
+				bundle.putInt("com.quavilin.android.FUNCTION", 25);
 
-			// This key has no package prefix, so readers must use it exactly as written.
-			bundle.putBoolean("SHOULD_SHOW_FILTERS_BAR", false);
-			try {
+				// This key has no package prefix, so readers must use it exactly as written.
+				bundle.putBoolean("SHOULD_SHOW_FILTERS_BAR", false);
 				bundle.putString("com.quavilin.android.EXTRA_HASHTAG_NAME", segments[1]);
 				if (segments.length > 2) {
 					bundle.putLong("com.quavilin.android.EXTRA_HASHTAG_COUNT", Long.valueOf(segments[2]));
 				}
-			} catch (RuntimeException ex) {
-				rollbackToDefault(new Bundle());
+
+				break;			
+			}
+		
+			// Numeric codes not listed here fall back to the default screen.
+			default: {
+				rollbackToDefault(bundle);
 				finish();
 				return;
 			}
-
-			break;			
-		}
-		
-		// Numeric codes not listed here fall back to the default screen.
-		default: {
-			rollbackToDefault(bundle);
+			}
+		} catch (RuntimeException ex) {
+			rollbackToDefault(new Bundle());
 			finish();
 			return;
-		}
 		}
 
 		launchWakeAppService(this, bundle);
