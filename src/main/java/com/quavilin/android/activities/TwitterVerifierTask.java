@@ -4,10 +4,9 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.quavilin.android.R;
+import com.quavilin.android.api.ApiErrors;
 import com.quavilin.android.api.AuthRequests;
 import com.quavilin.android.lib.Preferences;
-import com.quavilin.android.lib.utils.DialogUtils;
 
 import twitter4j.auth.AccessToken;
 
@@ -70,8 +69,7 @@ class TwitterVerifierTask extends AsyncTask<Void, Void, Void> {
 
 		if (failed) {
 			activity.setLoginCoverVisible(false);
-			DialogUtils.broadcastTitledAlert(activity, activity.getString(R.string.general_server_error_body),
-					activity.getString(R.string.general_server_error_title));
+			ApiErrors.showApiError(activity, null);
 		}
 	}
 }

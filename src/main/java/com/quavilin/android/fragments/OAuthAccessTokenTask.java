@@ -2,9 +2,8 @@ package com.quavilin.android.fragments;
 
 import android.os.AsyncTask;
 
-import com.quavilin.android.R;
+import com.quavilin.android.api.ApiErrors;
 import com.quavilin.android.lib.Preferences;
-import com.quavilin.android.lib.utils.DialogUtils;
 
 import twitter4j.TwitterException;
 import twitter4j.auth.AccessToken;
@@ -63,9 +62,7 @@ class OAuthAccessTokenTask extends AsyncTask<Void, Void, Void> {
             fragment.sendDirectMessages();
         } else if (!fragment.destroyed) {
 
-            DialogUtils.broadcastTitledAlert(fragment.getActivity(),
-                    fragment.getString(R.string.general_server_error_body),
-                    fragment.getString(R.string.general_server_error_title));
+            ApiErrors.showApiError(fragment.getActivity(), null);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.quavilin.android.fragments;
 import android.os.AsyncTask;
 
 import com.quavilin.android.R;
+import com.quavilin.android.api.ApiErrors;
 import com.quavilin.android.lib.Preferences;
 import com.quavilin.android.lib.utils.DialogUtils;
 
@@ -64,11 +65,7 @@ class QuavilinTwitterAccessTokenTask extends AsyncTask<Void, Void, Void>
 			catch (TwitterException e)
 			{
 				e.printStackTrace();
-				DialogUtils.broadcastTitledAlert(
-						fragment.getActivity(),
-						fragment.getString(R.string.general_server_error_body),
-						fragment.getString(R.string.general_server_error_title)
-					);
+				ApiErrors.showApiError(fragment.getActivity(), null);
 			}
 		}
 		

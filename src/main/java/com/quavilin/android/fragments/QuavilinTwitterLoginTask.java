@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.quavilin.android.R;
 import com.quavilin.android.activities.TwitterLoginActivity;
+import com.quavilin.android.api.ApiErrors;
 import com.quavilin.android.lib.utils.DialogUtils;
 
 import twitter4j.TwitterException;
@@ -87,11 +88,7 @@ class QuavilinTwitterLoginTask extends AsyncTask<Void, Void, RequestToken>
 				
 				if (result == null)
 				{
-					DialogUtils.broadcastTitledAlert(
-							fragment.getActivity(),
-							fragment.getString(R.string.general_server_error_body),
-							fragment.getString(R.string.general_server_error_title)
-						);
+					ApiErrors.showApiError(fragment.getActivity(), null);
 				}
 			}
 		}
@@ -109,11 +106,7 @@ class QuavilinTwitterLoginTask extends AsyncTask<Void, Void, RequestToken>
 			catch (TwitterException e)
 			{
 				e.printStackTrace();
-				DialogUtils.broadcastTitledAlert(
-						fragment.getActivity(),
-						fragment.getString(R.string.general_server_error_body),
-						fragment.getString(R.string.general_server_error_title)
-					);
+				ApiErrors.showApiError(fragment.getActivity(), null);
 			}
 		}
 		

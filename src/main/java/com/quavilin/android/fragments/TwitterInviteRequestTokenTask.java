@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.quavilin.android.R;
 import com.quavilin.android.activities.TwitterLoginActivity;
-import com.quavilin.android.lib.utils.DialogUtils;
+import com.quavilin.android.api.ApiErrors;
 
 import twitter4j.TwitterFactory;
 import twitter4j.auth.AccessToken;
@@ -95,8 +95,7 @@ class TwitterInviteRequestTokenTask extends AsyncTask<Void, Void, Boolean> {
 					listener.fragment.startActivityForResult(intent, 34311);
 				} else {
 
-					DialogUtils.broadcastTitledAlert(activity, activity.getString(R.string.general_server_error_body),
-							activity.getString(R.string.general_server_error_title));
+					ApiErrors.showApiError(activity, null);
 				}
 			}
 		}

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.quavilin.android.R;
 import com.quavilin.android.activities.TwitterLoginActivity;
+import com.quavilin.android.api.ApiErrors;
 import com.quavilin.android.lib.AppConfig;
 import com.quavilin.android.lib.utils.DialogUtils;
 
@@ -72,8 +73,7 @@ class TwitterLoginTask extends AsyncTask<Void, Void, RequestToken> {
 					}
 				}
 				if (requestToken == null) {
-					DialogUtils.broadcastTitledAlert(fragment.getActivity(), fragment.getString(R.string.general_server_error_body),
-							fragment.getString(R.string.general_server_error_title));
+					ApiErrors.showApiError(fragment.getActivity(), null);
 				}
 			}
 		} else {
@@ -83,8 +83,7 @@ class TwitterLoginTask extends AsyncTask<Void, Void, RequestToken> {
 				requestToken = fragment.twitter.getOAuthRequestToken(fragment.getString(R.string.tw_oauth_callback));
 			} catch (TwitterException e) {
 				e.printStackTrace();
-				DialogUtils.broadcastTitledAlert(fragment.getActivity(), fragment.getString(R.string.general_server_error_body),
-						fragment.getString(R.string.general_server_error_title));
+				ApiErrors.showApiError(fragment.getActivity(), null);
 			}			
 		}
 		// Null after a direct post or a failed token fetch. In both cases onPostExecute starts

@@ -3,6 +3,7 @@ package com.quavilin.android.fragments;
 import android.os.AsyncTask;
 
 import com.quavilin.android.R;
+import com.quavilin.android.api.ApiErrors;
 import com.quavilin.android.lib.utils.DialogUtils;
 
 import twitter4j.TwitterException;
@@ -37,11 +38,7 @@ class TwitterShareTask extends AsyncTask<Void, Void, RequestToken>
 		{
 			// A failed tweet is printed and reported with the general server error alert.
 			e.printStackTrace();
-			DialogUtils.broadcastTitledAlert(
-					fragment.getActivity(),
-					fragment.getString(R.string.general_server_error_body),
-					fragment.getString(R.string.general_server_error_title)
-				);
+			ApiErrors.showApiError(fragment.getActivity(), null);
 		}
 		
 		return null;

@@ -3,6 +3,7 @@ package com.quavilin.android.fragments;
 import android.os.AsyncTask;
 
 import com.quavilin.android.R;
+import com.quavilin.android.api.ApiErrors;
 import com.quavilin.android.lib.AppConfig;
 import com.quavilin.android.lib.utils.DialogUtils;
 
@@ -39,8 +40,7 @@ class TwitterStatusTask extends AsyncTask<Void, Void, RequestToken> {
 			DialogUtils.broadcastAlert(fragment.getActivity(), fragment.getString(R.string.share_channel_success_toast));
 		} catch (TwitterException e) {
 			e.printStackTrace();
-			DialogUtils.broadcastTitledAlert(fragment.getActivity(), fragment.getString(R.string.general_server_error_body),
-					fragment.getString(R.string.general_server_error_title));
+			ApiErrors.showApiError(fragment.getActivity(), null);
 		}
 			
 		// Always returns null; the RequestToken result type carries nothing here.
