@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.quavilin.android.lib.compat.ListUtils;
 import com.quavilin.android.lib.registry.ActivityListenerRegistry;
 import com.quavilin.android.lib.subscription.SubscriptionHandler;
 import com.quavilin.android.listeners.ReceiverProvider;
@@ -60,7 +61,7 @@ public class QuavilinBaseActivity extends FragmentActivity implements StatusCode
 
 	protected void watchKeyboard(View rootView) {
         if (keyboardListener != null) {
-            keyboardRoot.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
+            ListUtils.removeOnGlobalLayoutListener(keyboardRoot, keyboardListener);
         }
         keyboardRoot = rootView;
         keyboardListener = new KeyboardVisibilityListener(this, rootView);
