@@ -2,14 +2,12 @@ package com.quavilin.android.activities;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Display;
@@ -37,6 +35,7 @@ import com.quavilin.android.api.DefaultResponseListener;
 import com.quavilin.android.api.VersionRequests;
 import com.quavilin.android.lib.AppConfig;
 import com.quavilin.android.lib.Preferences;
+import com.quavilin.android.lib.compat.ListUtils;
 import com.quavilin.android.lib.contacts.ContactsFetcher;
 import com.quavilin.android.lib.utils.AppInfo;
 import com.quavilin.android.lib.utils.DialogUtils;
@@ -604,11 +603,7 @@ public class HPActivity extends QuavilinBaseActivity {
 		loadBackgroundImage();
 
 		IntentFilter loginFilter = new IntentFilter("com.quavilin.android.ACTION_FACEBOOL_LOGIN_COMPLETE");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(facebookLoginReceiver, loginFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(facebookLoginReceiver, loginFilter);
-		}
+		ListUtils.registerNotExportedReceiver(this, facebookLoginReceiver, loginFilter);
 	}
 
 	@Override

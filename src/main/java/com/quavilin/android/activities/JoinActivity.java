@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Html;
@@ -37,6 +36,7 @@ import com.quavilin.android.api.JoinUrls;
 import com.quavilin.android.api.OAuthRequest;
 import com.quavilin.android.lib.AppConfig;
 import com.quavilin.android.lib.Preferences;
+import com.quavilin.android.lib.compat.ListUtils;
 import com.quavilin.android.lib.task.IconUploadTask;
 import com.quavilin.android.lib.utils.BitmapUtils;
 import com.quavilin.android.lib.utils.DialogUtils;
@@ -398,11 +398,7 @@ public class JoinActivity extends QuavilinBaseActivity {
 		IntentFilter filter = new IntentFilter("com.quavilin.android.ACTION_FACEBOOL_LOGIN_COMPLETE");
 		// Registered here in onCreate and unregistered in onDestroy. The upload receiver is paired
 		// with onStart and onStop instead.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(facebookLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(facebookLoginReceiver, filter);
-		}
+		ListUtils.registerNotExportedReceiver(this, facebookLoginReceiver, filter);
 	}
 	
 	private void bindViews() {

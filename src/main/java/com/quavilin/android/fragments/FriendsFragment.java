@@ -1,12 +1,10 @@
 package com.quavilin.android.fragments;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -21,6 +19,7 @@ import com.quavilin.android.api.RequestErrorHandler;
 import com.quavilin.android.api.SocialRequest;
 import com.quavilin.android.api.SocialUrls;
 import com.quavilin.android.lib.AppConfig;
+import com.quavilin.android.lib.compat.ListUtils;
 import com.quavilin.android.lib.utils.DialogUtils;
 import com.quavilin.android.listeners.ReceiverProvider;
 import com.quavilin.android.models.QuavilinInfo;
@@ -231,11 +230,7 @@ public class FriendsFragment extends BaseListFragment implements ReceiverProvide
         // Registered in onCreate and unregistered in onDestroy, so login completions are heard
         // even while the view is gone.
         IntentFilter loginFilter = new IntentFilter("com.quavilin.android.ACTION_FACEBOOL_LOGIN_COMPLETE");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(this.loginReceiver, loginFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(this.loginReceiver, loginFilter);
-        }
+        ListUtils.registerNotExportedReceiver(getActivity(), this.loginReceiver, loginFilter);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -150,11 +149,7 @@ public class MyFriendsFragment extends BaseFragment {
         if (contactsReceiver == null) {
             contactsReceiver = new IntentReceiver(this);
             IntentFilter loginFilter = new IntentFilter("com.quavilin.android.ACTION_FACEBOOL_LOGIN_COMPLETE");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                getActivity().registerReceiver(contactsReceiver, loginFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                getActivity().registerReceiver(contactsReceiver, loginFilter);
-            }
+            ListUtils.registerNotExportedReceiver(getActivity(), contactsReceiver, loginFilter);
         }
         addHeaderViews();
         friendsAdapter = new FriendsAdapter(getActivity().getApplicationContext());

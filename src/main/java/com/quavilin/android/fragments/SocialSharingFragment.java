@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -26,6 +25,7 @@ import com.quavilin.android.api.ApiResponse;
 import com.quavilin.android.api.DefaultResponseListener;
 import com.quavilin.android.lib.AppConfig;
 import com.quavilin.android.lib.Preferences;
+import com.quavilin.android.lib.compat.ListUtils;
 import com.quavilin.android.lib.contacts.ContactsFetcher;
 import com.quavilin.android.views.MaxWidthLinearLayout;
 import com.quavilin.android.views.NavigationBarView;
@@ -450,14 +450,7 @@ public class SocialSharingFragment extends BaseFragment
         
         IntentFilter loginFilter = new IntentFilter("com.quavilin.android.ACTION_FACEBOOL_LOGIN_COMPLETE");
         
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-        {
-            getActivity().registerReceiver(loginReceiver, loginFilter, Context.RECEIVER_NOT_EXPORTED);
-        }
-        else
-        {
-            getActivity().registerReceiver(loginReceiver, loginFilter);
-        }
+        ListUtils.registerNotExportedReceiver(getActivity(), loginReceiver, loginFilter);
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.quavilin.android.lib.compat;
 
 import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
@@ -11,6 +14,19 @@ import android.widget.SeekBar;
  * View helpers that differ between API levels.
  */
 public class ListUtils {
+
+    /**
+     * Registers a receiver for this app's own broadcasts only. The flag that says so exists from
+     * API 33; older releases have no such flag.
+     */
+    @SuppressLint("NewApi")
+    public static void registerNotExportedReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
 
     /**
      * removeOnGlobalLayoutListener exists from API 16; older releases have the deprecated
