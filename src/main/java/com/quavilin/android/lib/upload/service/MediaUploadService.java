@@ -288,13 +288,21 @@ public class MediaUploadService extends IntentService {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null && intent.getBooleanExtra("com.quavilin.android.EXTRA_CANCEL_UPLOAD", false)) {
-			DefaultHttpClient client = httpClient;
-			if (client != null && uploadRecord != null && intent.getStringExtra("com.quavilin.android.EXTRA_FILE_NAME").equalsIgnoreCase(fileName)) {
-				uploadRecord.addBytes(-bytesSent);
-				client.getConnectionManager().shutdown();
-			}
+			cancelUpload(intent);
 		}
 		return super.onStartCommand(intent, flags, startId);
+	}
+	
+	/**
+	 * Stops the upload in progress when the intent names its file, through a cancel intent or
+	 * the cancel broadcast.
+	 */
+	void cancelUpload(Intent intent) {
+		DefaultHttpClient client = httpClient;
+		if (client != null && uploadRecord != null && intent.getStringExtra("com.quavilin.android.EXTRA_FILE_NAME").equalsIgnoreCase(fileName)) {
+			uploadRecord.addBytes(-bytesSent);
+			client.getConnectionManager().shutdown();
+		}
 	}
 	
 	@Override
