@@ -90,7 +90,7 @@ public class PostingJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void blankTextIsRefusedWithTheCodesMessage() throws Exception {
+	public void blankTextIsRefusedWithTheCodesMessageAndBackAsksBeforeDroppingTheDraft() throws Exception {
 		CreateNewQuavilinActivity create = openCreateScreen("blank");
 		((EditText) create.findViewById(R.id.create_new_quavilin_et)).setText("   ");
 		create.findViewById(R.id.right_action_btn).performClick();
@@ -98,6 +98,10 @@ public class PostingJobsTest extends AppTestBase {
 		assertEquals("Please write something", shadowOf(dialog).getMessage().toString());
 		assertFalse(create.isFinishing());
 		assertEquals(0, runStartedServices());
+
+		create.onBackPressed();
+		assertEquals("Your quavilin will not be saved", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertFalse(create.isFinishing());
 	}
 
 	@Test

@@ -191,7 +191,7 @@ public class CreateNewQuavilinActivity extends QuavilinBaseActivity {
 
 	IntPair					quavilinDraft		= new IntPair();
 
-	private boolean			confirmOnBack;
+	private boolean			confirmOnBack = true;
 
 	boolean					transitioning;
 
