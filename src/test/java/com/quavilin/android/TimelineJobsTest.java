@@ -332,10 +332,25 @@ public class TimelineJobsTest extends AppTestBase {
 	public void keepAndUnkeepFromPostOptions() throws Exception {
 		int owner = newUser("kim");
 		server.addTextPost(owner, "Keep me");
+		server.addTextPost(owner, "Not me");
 		QuavilinTabsManager tabs = homeOf("kai", owner);
 		ListView list = currentList(tabs);
-		choose(waitRow(list, "Keep me"), "Add to keepers");
+		QuavilinView other = waitRow(list, "Not me");
+		assertTrue(menuTitles(waitRow(list, "Keep me")).contains("Add to keepers"));
+		ListView items = openMenuItems();
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if ("Add to keepers".equals(((MenuItem) items.getAdapter().getItem(i)).getTitle().toString())) {
+				items.performItemClick(items.getChildAt(i), i, items.getAdapter().getItemId(i));
+			}
+		}
+		// another post's options are opened before the reply comes
+		other.findViewById(R.id.optionsButton).performClick();
+		ShadowDialog.getLatestDialog().dismiss();
 		waitFor("the added toast", () -> "Pheed added to your keepers.".equals(toast(tabs)));
+		assertTrue(menuTitles(waitRow(list, "Keep me")).contains("Remove from keepers"));
+		ShadowDialog.getLatestDialog().dismiss();
+		assertTrue(menuTitles(waitRow(list, "Not me")).contains("Add to keepers"));
+		ShadowDialog.getLatestDialog().dismiss();
 
 		refresh(tabs);
 		choose(waitRow(list, "Keep me"), "Remove from keepers");

@@ -2,6 +2,7 @@ package com.quavilin.android.fragments;
 
 import com.android.volley.Response;
 import com.quavilin.android.api.ApiErrors;
+import com.quavilin.android.models.Quavilin;
 
 import java.util.Map;
 
@@ -11,10 +12,12 @@ import java.util.Map;
 class FavoriteResponseListener implements Response.Listener<Map>
 {
 	final TimelineFragment2 fragment;
+	final Quavilin quavilin;
 	
-	FavoriteResponseListener(TimelineFragment2 fragment)
+	FavoriteResponseListener(TimelineFragment2 fragment, Quavilin quavilin)
 	{
 		this.fragment = fragment;
+		this.quavilin = quavilin;
 	}
 	
 	@Override
@@ -22,9 +25,9 @@ class FavoriteResponseListener implements Response.Listener<Map>
 	{
 		if (ApiErrors.isSuccessResponse(response))
 		{
-			// selectedQuavilin is read when the reply arrives, not when the request was sent.
-			fragment.selectedQuavilin.setIsFavorite(!fragment.selectedQuavilin.isFavorite());
-			fragment.addToKeepers(fragment.selectedQuavilin);
+			// The quavilin is the one selected when the request was sent.
+			quavilin.setIsFavorite(!quavilin.isFavorite());
+			fragment.addToKeepers(quavilin);
 		}
 	}
 }

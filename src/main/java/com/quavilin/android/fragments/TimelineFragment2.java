@@ -1213,7 +1213,7 @@ public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallb
 	                    com.android.volley.Request.Method.GET,
 	                    QuavilinUrls.getMarkUrl(quavilinId, com.quavilin.android.api.ReactionType.FAVORITE, status),
 	                    null,
-	                    new FavoriteResponseListener(this),
+	                    new FavoriteResponseListener(this, selectedQuavilin),
 	                    new RequestErrorHandler(hostActivity.getApplicationContext())));
 
 				break;
