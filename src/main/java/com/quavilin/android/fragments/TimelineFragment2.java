@@ -1416,7 +1416,7 @@ public class TimelineFragment2 extends BaseFragment implements QuavilinViewCallb
     	}
 			
         if (lifecycleHelper != null) {
-            lifecycleHelper.reset();
+            lifecycleHelper.release();
         }
         
         // Clean up any images we consumed

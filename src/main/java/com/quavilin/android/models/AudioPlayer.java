@@ -183,6 +183,14 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         listener = null;
     }
 
+    /**
+     * Resets and then releases the MediaPlayer; this player can't be used afterwards.
+     */
+    public void release() {
+        reset();
+        player.release();
+    }
+
     private MediaPlayer.OnErrorListener errorListener = new ErrorListener(this);
 
     private MediaPlayer.OnPreparedListener preparedListener = new PreparedListener(this);
