@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -90,6 +91,10 @@ public class LinkJobsTest extends AppTestBase {
 		prompt.findViewById(R.id.btnRate).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(tabs.getString(R.string.rate_btn_submit), ((TextView) prompt.findViewById(R.id.btnRate)).getText().toString());
+		// Focusing the description moves it up and hides the stars
+		assertTrue(prompt.findViewById(R.id.etDescription).requestFocus());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, prompt.findViewById(R.id.ratingBar).getVisibility());
 		((EditText) prompt.findViewById(R.id.etDescription)).setText("Needs dark mode");
 		prompt.findViewById(R.id.btnRate).performClick();
 

@@ -2,16 +2,16 @@ package com.quavilin.android.views;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.RelativeLayout;
+import android.widget.FrameLayout;
 
 import com.quavilin.android.R;
 
 class FocusDownEndListener implements Animation.AnimationListener
 {
 	final RateAppView owner;
-	final RelativeLayout.LayoutParams params;
+	final FrameLayout.LayoutParams params;
 	
-	FocusDownEndListener (RateAppView owner, RelativeLayout.LayoutParams params)
+	FocusDownEndListener (RateAppView owner, FrameLayout.LayoutParams params)
 	{
 		this.owner = owner;
 		this.params = params;

@@ -2,16 +2,16 @@ package com.quavilin.android.views;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.RelativeLayout;
+import android.widget.FrameLayout;
 
 import com.quavilin.android.R;
 
 class FocusUpEndListener implements Animation.AnimationListener
 {
 	final RateAppView owner;
-	final RelativeLayout.LayoutParams params;
+	final FrameLayout.LayoutParams params;
 	
-	FocusUpEndListener (RateAppView owner, RelativeLayout.LayoutParams params)
+	FocusUpEndListener (RateAppView owner, FrameLayout.LayoutParams params)
 	{
 		this.owner = owner;
 		this.params = params;
@@ -40,7 +40,6 @@ class FocusUpEndListener implements Animation.AnimationListener
 		// 170 is in pixels and 20 in dp. These params are changed in place and take effect on the
 		// next layout pass.
 		params.height = owner.descriptionEdit.getHeight() + owner.rateButton.getHeight() + 170;
-		params.alignWithParent = false;
 		params.topMargin = com.quavilin.android.lib.utils.UiUtils.dpToPx(owner.getContext(), 20);
 	}
 }

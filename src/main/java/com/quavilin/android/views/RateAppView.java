@@ -256,7 +256,7 @@ public class RateAppView extends RelativeLayout
 		int rateButtonShiftUp = this.rateButtonTopMargin - rateButtonToTopMargin;
 			     
 		// FocusUpEndListener changes these params when the animation starts.
-		RelativeLayout.LayoutParams paramsDisable = (RelativeLayout.LayoutParams) rateContainer.getLayoutParams();
+		FrameLayout.LayoutParams paramsDisable = (FrameLayout.LayoutParams) rateContainer.getLayoutParams();
 		
 		currentAnimation = new FocusUpAnimation(this, descriptionTopMargin, descriptionShiftUp, rateButtonShiftUp);
 		currentAnimation.setDuration(animationDuration);
@@ -312,7 +312,7 @@ public class RateAppView extends RelativeLayout
 		// -210.
 		int rateButtonShiftDown =  rateFromTopMargin - this.rateButtonTopMargin;
 
-		RelativeLayout.LayoutParams paramsDisable = (RelativeLayout.LayoutParams) rateContainer.getLayoutParams();
+		FrameLayout.LayoutParams paramsDisable = (FrameLayout.LayoutParams) rateContainer.getLayoutParams();
 		
 		currentAnimation = new FocusDownAnimation(this, descriptionFromTopMargin, descriptionShiftDown, rateFromTopMargin, rateButtonShiftDown);
 		currentAnimation.setDuration(animationDuration);
