@@ -67,10 +67,10 @@ class HPFacebookCallback extends DefaultResponseListener {
 
 	@Override
 	public void onFailure(ApiRequest request, ApiResponse response, Object data) {
-		// As in onNoNetwork, failures surface only when the device is offline.
-		if (!NetworkUtils
-				.isNetworkAvailable(activity)) {
+		// A failure shows the error and hides the cover unless the activity is destroyed.
+		if (!activity.destroyed) {
 			super.onFailure(request, response, data);
+			showError(response);
 			activity.setLoginCoverVisible(false);
 		}
 	}
