@@ -25,12 +25,14 @@ class KeepersResponseListener implements Response.Listener<Map> {
 		fragment.waitingHeaderImage.setVisibility(View.GONE);
 		fragment.refreshHeader();
 		
-		// A successful reply without "pheeds" leaves the list and isLoading unchanged. Only a
-		// failed reply clears isLoading here.
+		// A successful reply without "pheeds" leaves the list unchanged. Any reply that loads no
+		// list clears isLoading here.
 		if (ApiErrors.isSuccessResponse(json)) {
 			if (json.get("pheeds") != null) {
 				fragment.loadQuavilinDetails(json, refreshing);
 				AnalyticsTracker.trackScreen("/favorites");
+			} else {
+				fragment.isLoading = false;
 			}
 		} else {
 			fragment.isLoading = false;
