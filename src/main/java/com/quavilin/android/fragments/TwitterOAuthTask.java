@@ -13,6 +13,7 @@ class TwitterOAuthTask extends AsyncTask<Void, Void, Void>
 {
     final SocialSharingFragment fragment;
     final Intent intent;
+    private boolean exchangeFailed;
 
     TwitterOAuthTask(SocialSharingFragment fragment, Intent intent)
     {
@@ -37,7 +38,7 @@ class TwitterOAuthTask extends AsyncTask<Void, Void, Void>
         catch (TwitterException e)
         {
             e.printStackTrace();
-            fragment.getActivity().onBackPressed();
+            exchangeFailed = true;
         }
         
         return null;
@@ -47,5 +48,15 @@ class TwitterOAuthTask extends AsyncTask<Void, Void, Void>
     protected Void doInBackground(Void... params)
     {
         return runOAuthExchange(params);
+    }
+
+    @Override
+    protected void onPostExecute(Void result)
+    {
+        // A failed exchange goes back here, on the main thread.
+        if (exchangeFailed)
+        {
+            fragment.getActivity().onBackPressed();
+        }
     }
 }
