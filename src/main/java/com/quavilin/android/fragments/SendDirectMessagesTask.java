@@ -4,6 +4,8 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
 import android.view.View;
 
+import com.quavilin.android.api.ApiErrors;
+
 import twitter4j.TwitterException;
 
 /**
@@ -13,6 +15,7 @@ import twitter4j.TwitterException;
 class SendDirectMessagesTask extends AsyncTask<Void, Void, Void> {
 
     final FriendsFragment fragment;
+    private boolean sendFailed;
 
     SendDirectMessagesTask(FriendsFragment fragment) {
         this.fragment = fragment;
@@ -21,15 +24,15 @@ class SendDirectMessagesTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
 
-        try {
-
-            // A single TwitterException ends the loop, so ids after it get no message.
-            for (String id : fragment.friendNames) {
+        // A TwitterException is noted and the loop goes on to the next id.
+        for (String id : fragment.friendNames) {
+            try {
                 fragment.twitter.sendDirectMessage(Long.valueOf(id), fragment.shareMessage);
-            }
-        } catch (TwitterException e) {
+            } catch (TwitterException e) {
 
-            e.printStackTrace();
+                e.printStackTrace();
+                sendFailed = true;
+            }
         }
 
         return null;
@@ -48,7 +51,11 @@ class SendDirectMessagesTask extends AsyncTask<Void, Void, Void> {
             }
 
             fragment.progressBar.setVisibility(View.INVISIBLE);
-            fragment.onInvitationSent();
+            if (sendFailed) {
+                ApiErrors.showApiError(fragment.getActivity(), null);
+            } else {
+                fragment.onInvitationSent();
+            }
         }
     }
 
