@@ -51,7 +51,7 @@ public class ApiResponse {
             }
         }   
         
-        this.success = (this.data != null) ? (Boolean)this.data.get("success") : false;
+        this.success = (this.data != null) ? Boolean.TRUE.equals(this.data.get("success")) : false;
     }
     
     public Object get(String key) {
