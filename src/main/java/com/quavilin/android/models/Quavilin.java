@@ -333,25 +333,26 @@ public class Quavilin implements Serializable
 		this.plan = 0;
 		this.ownerVerified = false;
 		mContext = context;
-		// JSONObject.get throws when a key is absent, so every key read below must be present. The
-		// first absent or unparsable key jumps to the catch, which keeps the fields read so far,
-		// leaves the rest at their defaults and skips building the cached spans.
+		// JSONObject.get throws when a key is absent, so id and type must be present; the other keys
+		// are read with opt and an absent one keeps its default. The first absent id or type, or an
+		// unparsable value, jumps to the catch, which keeps the fields read so far, leaves the rest
+		// at their defaults and skips building the cached spans.
 		try {
 					Object jsonTmp;
 
 		      id =  Long.parseLong(jsonobj.get("id").toString());
 					type = Integer.parseInt(jsonobj.get("type").toString());
 
-		      jsonTmp =  jsonobj.get("copyright");
+		      jsonTmp =  jsonobj.opt("copyright");
 		      copyright = jsonTmp != null ? jsonTmp.toString().equals("1") : false ;
 
-					jsonTmp =  jsonobj.get("album");
+					jsonTmp =  jsonobj.opt("album");
 					album = jsonTmp != null ? jsonTmp.toString().equals("1") : false ;
 
-		      jsonTmp =  jsonobj.get("album_preview_count");
+		      jsonTmp =  jsonobj.opt("album_preview_count");
 		      albumPreviewCount = jsonTmp==null ? 0 : Integer.valueOf(jsonTmp.toString());
 
-		      jsonTmp =  jsonobj.get("album_medias");
+		      jsonTmp =  jsonobj.opt("album_medias");
 		      if (jsonTmp instanceof JSONArray) {
 		        JSONArray amArr = (JSONArray) jsonTmp;
 		        albumMedias = new ArrayList<String>();
@@ -359,105 +360,105 @@ public class Quavilin implements Serializable
 		      } else
 		      albumMedias = jsonTmp==null ? null : (ArrayList) jsonTmp;
 
-		      jsonTmp =  jsonobj.get("body");
+		      jsonTmp =  jsonobj.opt("body");
 	        body =  jsonTmp==null ? "" : jsonTmp.toString();
 			
-	        jsonTmp =  jsonobj.get("created_at") ;
+	        jsonTmp =  jsonobj.opt("created_at") ;
 	        createdAt =  jsonTmp==null ? 0 : Long.parseLong(jsonTmp.toString());
 
-	        jsonTmp =  jsonobj.get("owner") ;
+	        jsonTmp =  jsonobj.opt("owner") ;
 	        owner =  jsonTmp==null ? 0 : Long.parseLong(jsonTmp.toString());
 
-			jsonTmp =  jsonobj.get("nickname");
+			jsonTmp =  jsonobj.opt("nickname");
 	        nickname =  jsonTmp==null ? null : jsonTmp.toString();
 
-			jsonTmp =  jsonobj.get("owner_url");
+			jsonTmp =  jsonobj.opt("owner_url");
 	        ownerUrl =  jsonTmp==null ? null : jsonTmp.toString();
 
-			jsonTmp =  jsonobj.get("owner_bg");
+			jsonTmp =  jsonobj.opt("owner_bg");
 			ownerBg =  jsonTmp==null ? null : jsonTmp.toString();
 
-	        jsonTmp =  jsonobj.get("owner_icon") ;
+	        jsonTmp =  jsonobj.opt("owner_icon") ;
 	        ownerIcon =  jsonTmp==null ? null : jsonTmp.toString();
 
-		      jsonTmp =  jsonobj.get("owner_monthly");
+		      jsonTmp =  jsonobj.opt("owner_monthly");
 	        ownerMonthly =  jsonTmp==null ? null : jsonTmp.toString();
 
-				jsonTmp =  jsonobj.get("owner_plan");
+				jsonTmp =  jsonobj.opt("owner_plan");
 				ownerPlan =  jsonTmp==null ? 0 : Integer.valueOf(jsonTmp.toString());
 
-				jsonTmp =  jsonobj.get("media_id") ;
+				jsonTmp =  jsonobj.opt("media_id") ;
 				mediaId =  jsonTmp==null ? 0 : Long.parseLong(jsonTmp.toString()) ;
 
-				jsonTmp =  jsonobj.get("media_url") ;
+				jsonTmp =  jsonobj.opt("media_url") ;
 	      mediaUrl =  jsonTmp==null ? null : jsonTmp.toString();
 
-				jsonTmp =  jsonobj.get("thumb_url") ;
+				jsonTmp =  jsonobj.opt("thumb_url") ;
 				thumbUrl =  jsonTmp==null ? null : jsonTmp.toString();
 
-        jsonTmp =  jsonobj.get("url");
+        jsonTmp =  jsonobj.opt("url");
         url =  jsonTmp==null ? null : jsonTmp.toString();
 
-				jsonTmp =  jsonobj.get("width");
+				jsonTmp =  jsonobj.opt("width");
 				width = jsonTmp==null ? 0 : Integer.valueOf(jsonTmp.toString());
 
-				jsonTmp =  jsonobj.get("height");
+				jsonTmp =  jsonobj.opt("height");
 				height = jsonTmp==null ? 0 : Integer.valueOf(jsonTmp.toString());
 
-				jsonTmp =  jsonobj.get("title");
+				jsonTmp =  jsonobj.opt("title");
 				title = jsonTmp==null ? null : jsonTmp.toString();
 
-				jsonTmp =  jsonobj.get("start_date");
+				jsonTmp =  jsonobj.opt("start_date");
 				startDate = jsonTmp==null ? 0 : Long.valueOf(jsonTmp.toString()).longValue();
 
-		      jsonTmp =  jsonobj.get("replies");
+		      jsonTmp =  jsonobj.opt("replies");
 		      replies = jsonTmp==null ? 0 : Integer.valueOf(jsonTmp.toString());
 
-		      jsonTmp =  jsonobj.get("likes");
+		      jsonTmp =  jsonobj.opt("likes");
 		      loves = jsonTmp==null ? 0 : Integer.valueOf(jsonTmp.toString());
 
-		      jsonTmp =  jsonobj.get("dislikes");
+		      jsonTmp =  jsonobj.opt("dislikes");
 		      heartaches = jsonTmp==null ? 0 : Integer.valueOf(jsonTmp.toString());
 
-		      jsonTmp =  jsonobj.get("remixes");
+		      jsonTmp =  jsonobj.opt("remixes");
 		      remixes = jsonTmp==null ? 0 : Integer.valueOf(jsonTmp.toString());
 		      
-		      jsonTmp =  jsonobj.get("is_like");
+		      jsonTmp =  jsonobj.opt("is_like");
 		      isLike = jsonTmp==null ? false : (boolean)jsonTmp;
 
-		      jsonTmp =  jsonobj.get("is_dislike");
+		      jsonTmp =  jsonobj.opt("is_dislike");
 		      isDislike = jsonTmp==null ? false : (boolean)jsonTmp;
 
-		      jsonTmp =  jsonobj.get("is_remixed");
+		      jsonTmp =  jsonobj.opt("is_remixed");
 		      isRemix = jsonTmp==null ? false : (boolean)jsonTmp;
 
-		      jsonTmp =  jsonobj.get("ruser_id");
+		      jsonTmp =  jsonobj.opt("ruser_id");
 		      remixOwnerId = jsonTmp==null ? 0 : Long.valueOf(jsonTmp.toString()).longValue();
 
-		      jsonTmp =  jsonobj.get("ruser_url");
+		      jsonTmp =  jsonobj.opt("ruser_url");
 		      remixOwnerUrl = jsonTmp==null ? null : jsonTmp.toString();
 
-		      jsonTmp =  jsonobj.get("ruser_name");
+		      jsonTmp =  jsonobj.opt("ruser_name");
 		      remixOwnerName = jsonTmp==null ? null : jsonTmp.toString();
 
-		      jsonTmp =  jsonobj.get("is_favorite");
+		      jsonTmp =  jsonobj.opt("is_favorite");
 		      isFavorite = jsonTmp != null && (Boolean)jsonTmp;
 
-		      jsonTmp =  jsonobj.get("owner_perm_level");
+		      jsonTmp =  jsonobj.opt("owner_perm_level");
 		      ownerPermLevel = jsonTmp==null ? 1 : Integer.valueOf(jsonTmp.toString());
 
-					jsonTmp =  jsonobj.get("sub_only");
+					jsonTmp =  jsonobj.opt("sub_only");
 		      subOnly = jsonTmp==null ? false: Boolean.valueOf(jsonTmp.toString());
 
-					jsonTmp =  jsonobj.get("live_sub_status");
+					jsonTmp =  jsonobj.opt("live_sub_status");
 					liveSubStatus = jsonTmp==null ? 0 : Float.valueOf(jsonTmp.toString()).intValue();
 
 		      myQuavilin = owner == AppConfig.getInstance().getUserId();
 
-					jsonTmp =  jsonobj.get("loop");
+					jsonTmp =  jsonobj.opt("loop");
 					loop = jsonTmp==null? false: jsonTmp.toString().equals("1");
 
-					jsonTmp = jsonobj.get("previews");
+					jsonTmp = jsonobj.opt("previews");
 					if (jsonTmp==null)
 						previews = null;
 					else {
