@@ -317,9 +317,9 @@ public class ZoomablePictureView extends CustomizedPictureView {
         // A defaultScale of 0 means fit to the view. Any other value draws the bitmap at 1:1.
         if(defaultScale == 0) {
             float f;
-            // Wider than the view: fit the width and center vertically. A 1080x1920 view and a
-            // 2160x1440 bitmap give f = 0.5, height 720 and offY 600.
-            if (bitmapWidth > viewWidth) {
+            // Wider than the view, also in proportion: fit the width and center vertically. A
+            // 1080x1920 view and a 2160x1440 bitmap give f = 0.5, height 720 and offY 600.
+            if (bitmapWidth > viewWidth && bitmapWidth * viewHeight >= bitmapHeight * viewWidth) {
                 f = (float) viewWidth / (float) bitmapWidth;
                 int x = (int) (bitmapHeight * f);
                 offY = (viewHeight - x) / 2;
@@ -327,10 +327,14 @@ public class ZoomablePictureView extends CustomizedPictureView {
                 f = (float) viewHeight / (float) bitmapHeight;
                 int y = (int) (bitmapWidth * f);
                 offX = (viewWidth - y) / 2;
-            } else {
+            } else if (bitmapWidth * viewHeight >= bitmapHeight * viewWidth) {
                 f = (float) viewWidth / (float) bitmapWidth;
                 int x = (int) (bitmapHeight * f);
                 offY = (viewHeight - x) / 2;
+            } else {
+                f = (float) viewHeight / (float) bitmapHeight;
+                int y = (int) (bitmapWidth * f);
+                offX = (viewWidth - y) / 2;
             }
 
             // center the image
@@ -516,7 +520,7 @@ public class ZoomablePictureView extends CustomizedPictureView {
         int offX = 0;
         int offY = 0;
         if(defaultScale == 0) {
-            if (bitmapWidth > viewWidth) {
+            if (bitmapWidth > viewWidth && bitmapWidth * viewHeight >= bitmapHeight * viewWidth) {
                 f = (float) viewWidth / (float) bitmapWidth;
                 int x = (int) (bitmapHeight * f);
                 offY = (viewHeight - x) / 2;
@@ -524,7 +528,7 @@ public class ZoomablePictureView extends CustomizedPictureView {
                 f = (float) viewHeight / (float) bitmapHeight;
                 int y = (int) (bitmapWidth * f);
                 offX = (viewWidth - y) / 2;
-            } else if (bitmapWidth > bitmapHeight) {
+            } else if (bitmapWidth * viewHeight >= bitmapHeight * viewWidth) {
                 f = (float) viewWidth / (float) bitmapWidth;
                 int x = (int) (bitmapHeight * f);
                 offY = (viewHeight - x) / 2;
@@ -561,7 +565,7 @@ public class ZoomablePictureView extends CustomizedPictureView {
                 } else {
                     offY = (viewHeight - bitmapHeight)/2;
                 }
-                imageMatrix.postTranslate(offX, 0);
+                imageMatrix.postTranslate(offX, offY);
             }
             offsetX = offX;
             offsetY = offY;
