@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.quavilin.android.activities.FullScreenVideoPreviewActivity;
 import com.quavilin.android.activities.ImageGalleryActivity;
+import com.quavilin.android.activities.ImageGalleryPagerAdapter;
 import com.quavilin.android.activities.WebVideoPlayerActivity;
 import com.quavilin.android.activities.tabs.AccountTabStack;
 import com.quavilin.android.activities.tabs.FragmentStackActivity;
@@ -35,6 +36,7 @@ import com.quavilin.android.lib.AppConfig;
 import com.quavilin.android.models.IdSetRegistry;
 import com.quavilin.android.models.Pheedback;
 import com.quavilin.android.views.QuavilinView;
+import com.quavilin.android.views.ZoomablePictureView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -454,6 +456,16 @@ public class TimelineJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, gallery.findViewById(R.id.bottom_bar).getVisibility());
 		gallery.findViewById(R.id.gallery_right_btn).performClick();
 		waitFor("the second photo", () -> "2 of 2".equals(title.getText().toString()));
+
+		// A page given a smaller bitmap fits it at a larger scale, and still pages at that fit.
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) gallery.findViewById(R.id.view_pager);
+		ZoomablePictureView page = (ZoomablePictureView) ((ImageGalleryPagerAdapter) pager.getAdapter()).getImageViews().get(1);
+		waitFor("the photo", () -> page.getPhotoBitmap() != null);
+		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+		page.draw(canvas);
+		page.setImageBitmap(android.graphics.Bitmap.createBitmap(4, 3, android.graphics.Bitmap.Config.ARGB_8888));
+		page.draw(canvas);
+		assertTrue(pager.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0)));
 	}
 
 	@Test

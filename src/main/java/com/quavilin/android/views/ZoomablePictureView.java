@@ -88,7 +88,7 @@ public class ZoomablePictureView extends CustomizedPictureView {
 
     private GestureDetector gestureDetector;
     /**
-     * baseScale and maxScale are captured from the first draw that has a bitmap.
+     * baseScale and maxScale are captured from the first draw after a bitmap is set or fitted.
      */
     private boolean firstLayout = true;
 
@@ -274,7 +274,7 @@ public class ZoomablePictureView extends CustomizedPictureView {
             canvas.drawBitmap(photoBitmap, imageMatrix, paint);
         }
 
-        // set the zoom level metrics on the first draw with a bitmap
+        // set the zoom level metrics on the first draw after the bitmap was fitted
         
         if(firstLayout && photoBitmap != null)
         {
@@ -364,6 +364,7 @@ public class ZoomablePictureView extends CustomizedPictureView {
             // The image may not shrink below its natural size.
             minScale = 1;
         }
+        firstLayout = true;
         invalidate();
     }
 
@@ -506,6 +507,7 @@ public class ZoomablePictureView extends CustomizedPictureView {
             return;
 
         photoBitmap = bitmap;
+        firstLayout = true;
         // These sizes are 0 before layout. onSizeChanged recomputes the fit once the real size is
         // known.
         viewWidth = this.getWidth();
